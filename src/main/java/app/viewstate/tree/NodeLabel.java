@@ -1,0 +1,146 @@
+package app.viewstate.tree;
+
+import app.resource.cache.ResourceId;
+import app.core.assist.ui.format.SpanText;
+import app.util.StringUtils;
+
+/**
+ * Describes a view node for display to the user with an optional view identifier, additional
+ * text and a visible label.
+ */
+public class NodeLabel {
+  /**
+   * The label when none is available.
+   */
+  public static final NodeLabel EMPTY = NodeLabel.ofLabel("");
+
+  /**
+   * Contextual view identifier
+   */
+  public final String viewId;
+
+  public final String className;
+
+  /**
+   * A visible label
+   */
+  public final String label;
+
+  private NodeLabel(String viewId, String className, String label) {
+    this.viewId = viewId;
+    this.className = className;
+    this.label = label;
+  }
+
+  /**
+   * equals also asks the other object's canEqual, so a subclass overriding it can refuse equality
+   * in both directions.
+   */
+  protected boolean canEqual(Object other) {
+    return other instanceof NodeLabel;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof NodeLabel)) return false;
+    NodeLabel other = (NodeLabel) o;
+    if (!other.canEqual((Object) this)) return false;
+    Object this$node = this.viewId;
+    Object other$node = other.viewId;
+    if (this$node == null ? other$node != null : !this$node.equals(other$node)) return false;
+    Object this$klass = this.className;
+    Object other$klass = other.className;
+    if (this$klass == null ? other$klass != null : !this$klass.equals(other$klass)) return false;
+    Object this$thing = this.label;
+    Object other$thing = other.label;
+    if (this$thing == null ? other$thing != null : !this$thing.equals(other$thing)) return false;
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // Null fields contribute 43; with all three null the result is ((1*59 + 43)*59 + 43)*59 + 43 =
+    // 357642.
+    final int PRIME = 59;
+    int result = 1;
+    Object $node = this.viewId;
+    result = (result*PRIME) + ($node == null ? 43 : $node.hashCode());
+    Object $klass = this.className;
+    result = (result*PRIME) + ($klass == null ? 43 : $klass.hashCode());
+    Object $thing = this.label;
+    result = (result*PRIME) + ($thing == null ? 43 : $thing.hashCode());
+    return result;
+  }
+  /**
+   * Create an instance that only has a visible label
+   */
+  public static NodeLabel ofLabel(String label) {
+    return new NodeLabel(null, null, label);
+  }
+
+  /**
+   * Create a label object from a node.
+   * @param node Node to inspect
+   * @param showPrivate Whether the view identifier is included even when a label is present.
+   * @param withCount Whether the view identifier includes the node index.
+   */
+  public static NodeLabel fromNode(AccessibleViewNode node, boolean showPrivate, boolean withCount) {
+    // node.getNodeInfo() must be non-null.
+    final ResourceId id = node.getNodeInfo();
+    final CharSequence text = node.getText();
+    final CharSequence description = node.getContentDescription();
+    final String idName = node.getViewIdResourceName();
+    final int index = node.getIndex();
+
+    String viewId;
+    String className = null;
+    String thing;
+
+    // A non-empty resource entry name takes priority over text and content description.
+    final boolean nodeIsContentRich = StringUtils.isNotEmpty(id.getEntryName());
+
+    if (nodeIsContentRich) {
+      thing = id.getEntryName();
+      if (StringUtils.isNotEmpty(id.getTypeName())) {
+        // className is set only when both the entry name and the type name are non-empty.
+        className = SpanText.stringOf(node);
+      }
+    } else {
+      if (StringUtils.isNotEmpty(text)) {
+        thing = text.toString();
+      } else if (StringUtils.isNotEmpty(description)) {
+        thing = SpanText.braced(description);
+      } else {
+        thing = null;
+      }
+    }
+
+    // The id is used when there is no other label, or always when showPrivate is set.
+    if (StringUtils.isNotEmpty(idName) && (StringUtils.isEmpty(thing) || showPrivate)) {
+      String idLabel;
+      if (withCount) {
+        idLabel = SpanText.withCount(idName, index);
+      } else {
+        idLabel = SpanText.lastSegment(idName);
+      }
+
+      // With a label present the id becomes a prefix; otherwise the id itself becomes the label.
+      if (StringUtils.isNotEmpty(thing)) {
+        viewId = SpanText.withColon(idLabel);
+      } else {
+        thing = idLabel;
+        viewId = null;
+      }
+    } else {
+      viewId = null;
+    }
+
+    // Last fallback so the result never lacks both an id and a label.
+    if (StringUtils.isEmpty(viewId) && StringUtils.isEmpty(thing)) {
+      thing = "View";
+    }
+
+    return new NodeLabel(viewId, className, thing);
+  }
+}

@@ -1,0 +1,25 @@
+package com.jw.base.utils.log;
+
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Implementation of the logger delegate, sends log messages and exceptions to Crashlytics.
+ */
+public class CrashlyticsDelegate implements Logger.Delegate {
+
+    @Override
+	public void logMessage(Logger level, String tag, String message,
+            Throwable throwable) {
+		// log only to crashlytics
+		if (tag != null && message != null){
+            // The line is built from the enum name. Example: ERROR, "Main", "boom" gives
+            // "ERROR/Main: boom". A null tag or message drops the text, but the throwable is still
+            // sent.
+            String log = level + "/" + tag + ":" + " " + message;
+            Crashlytics.log(log);
+        }
+		if (throwable != null){
+		    Crashlytics.logException(throwable);
+        }
+	}
+}

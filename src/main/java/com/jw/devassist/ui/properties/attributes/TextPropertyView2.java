@@ -1,0 +1,47 @@
+package com.jw.devassist.ui.properties.attributes;
+
+import android.widget.TextView;
+
+import app.resource.cache.ResourceIdList;
+
+import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
+import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
+
+/**
+ * Row for a CharSequence value, shown as plain text.
+ */
+public class TextPropertyView2 extends AttributePropertyView<CharSequence> {
+
+    public static final Class<CharSequence> valueType = CharSequence.class;
+
+    private TextView textView;
+
+    @Override
+    public Class<CharSequence> getType() {
+        return valueType;
+    }
+
+    // Shows a sample value under the given name
+    @Override
+    protected void setDisplayName(CharSequence name) {
+        setNameAndValue(name,
+                new AttributeValue<>(Attribute.RuntimeAttributes.text, "Value")
+        );
+    }
+
+    @Override
+    protected void bindValue(ResourceIdList resources, CharSequence value) {
+        if (value != null) {
+            getValueBottomView().setVisibility(VISIBLE);
+            // The value is set as given, so any styling spans in the CharSequence are kept.
+            textView.setText(value);
+        } else {
+            // A null value hides the bottom area.
+            getValueBottomView().setVisibility(GONE);
+        }
+    }
+
+    protected TextPropertyView2() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,27 @@
+package com.jw.devassist.ui.properties.resources;
+
+import app.resource.cache.ResourceId;
+import app.resource.cache.ResourceIdList;
+
+import com.jw.devassist.ui.properties.selection.SelectionState;
+
+public final class ResourceSelectionLoader {
+
+    /**
+     * Empties the given state and refills it in place, then returns it. Items without an entry
+     * name are skipped. The selected index is taken from data as is.
+     */
+    public static SelectionState<CharSequence> populateSelection(
+            SelectionState<CharSequence> state, ResourceIdList data) {
+
+        state.clear();
+        for (ResourceId item : data.getItems()) {
+            if (item.getEntryName() != null) {
+                state.addItem(item, item.getEntryName());
+            }
+        }
+        state.setSelectedPosition(data.getSelectedIndex());
+
+        return state;
+    }
+}

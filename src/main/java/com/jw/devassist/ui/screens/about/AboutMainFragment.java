@@ -1,0 +1,138 @@
+package com.jw.devassist.ui.screens.about;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import app.core.assist.analytics.keys.ActionType;
+import app.core.assist.analytics.keys.CommandId;
+import app.core.assist.analytics.keys.ScreenId;
+import app.util.IntentHelper;
+import c.d.a.c.analytics.Analytics;
+
+import com.androwolf.developerassistant.R;
+import com.jw.devassist.ui.screens.about.fragments.TransitionFragment;
+import com.jw.devassist.ui.screens.about.content.DiagnosticInfo;
+
+public class AboutMainFragment extends TransitionFragment {
+
+	public static final String screenName = ScreenId.about_screen.name();
+
+	/**
+	 * Package-private so the generated binding class can assign these views.
+	 */
+	Toolbar toolbar;
+
+	TextView versionTextView;
+
+	TextView copyrightsTextView;
+
+	private DiagnosticInfo appInfo;
+
+	private IntentHelper intentHelper;
+
+	public static AboutMainFragment newInstance() {
+		AboutMainFragment fragment = new AboutMainFragment();
+
+		Bundle args = new Bundle();
+
+		fragment.m(args);
+
+		return fragment;
+	}
+
+	@Override
+	public void X() {
+		super.X();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.about_main_screen, container, false);
+
+		// Must run before the toolbar is used below, since binding is what fills toolbar and the
+		// text views.
+		ButterKnife.bind(this, view);
+
+		getBaseActivity().a(toolbar);
+
+		ActionBar actionBar = getBaseActivity().n();
+		if (actionBar != null) {
+			actionBar.b(R.string.title_about);
+		}
+
+		return view;
+	}
+
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		// The helper holds the application context rather than this screen's own context.
+		this.intentHelper = new IntentHelper(n().getApplicationContext());
+		this.appInfo = new DiagnosticInfo(n());
+	}
+
+	void onMoreAppsClick() {
+		// Logged before the launch attempt, so the event is recorded whatever the launch outcome.
+		Analytics.logEvent(ActionType.select, CommandId.about_openMoreApps, new Analytics.Parameter[0]);
+
+		intentHelper.startActivitySafely(intentHelper.marketDeveloperIntent("Apps+Isle"));
+	}
+
+	void onOpenDependencyListClick(View view) {
+		Analytics.logEvent(ActionType.select, CommandId.about_showDependencyNoticesList, new Analytics.Parameter[0]);
+
+		showWithTransition(view, DependencyNoticesListFragment.newInstance(),
+				DependencyNoticesListFragment.screenName);
+	}
+
+	void onPrivacyPolicyClick(View view) {
+		Analytics.logEvent(ActionType.select, CommandId.about_showPrivacyPolicy, new Analytics.Parameter[0]);
+
+		showWithTransition(view, PrivacyPolicyFragment.newInstance(),
+				PrivacyPolicyFragment.screenName);
+	}
+
+	void onRateAppClick() {
+		Analytics.logEvent(ActionType.select, CommandId.about_openRateMe, new Analytics.Parameter[0]);
+
+		intentHelper.startActivitySafely(intentHelper.marketIntent("com.androwolf.developerassistant"));
+	}
+
+	void onSupportClick() {
+		Analytics.logEvent(ActionType.select, CommandId.about_openSupport, new Analytics.Parameter[0]);
+
+		// Subject and body come from the diagnostic info, so the support mail carries that
+		// diagnostic data.
+		intentHelper.startActivitySafely(intentHelper.emailIntent("support@mail.example",
+				appInfo.getSupportSubject(), appInfo.getDiagnosticData()));
+	}
+
+	@Override
+	public String getScreenTitle() {
+		return screenName;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		// appInfo is created only in c(Bundle). If that has not run, this throws a
+		// NullPointerException.
+		versionTextView.setText(appInfo.getVersion());
+
+		copyrightsTextView.setText(appInfo.getCopyright());
+	}
+
+	@Override
+	public boolean hasVisibleChildFragments() {
+		return false;
+	}
+}

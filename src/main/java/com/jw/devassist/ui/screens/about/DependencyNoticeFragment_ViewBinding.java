@@ -1,0 +1,39 @@
+package com.jw.devassist.ui.screens.about;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.androwolf.developerassistant.R;
+
+/**
+ * Binds only toolbar and content text and sets no listeners, so unbind just clears the two fields.
+ */
+public class DependencyNoticeFragment_ViewBinding implements Unbinder {
+
+	private DependencyNoticeFragment target;
+
+	public DependencyNoticeFragment_ViewBinding(final DependencyNoticeFragment target, View source) {
+		this.target = target;
+
+		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.contentTextView = Utils.b(source, R.id.contentTextView, "field 'contentTextView'", TextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		DependencyNoticeFragment target = this.target;
+		// A second unbind throws rather than clearing nothing.
+		if (target == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		this.target = null;
+
+		target.toolbar = null;
+		target.contentTextView = null;
+	}
+}

@@ -1,0 +1,66 @@
+package com.jw.devassist.ui.screens.assistant.frame.resize;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.util.dimen.DimensionConverter;
+import app.ui.overlay.Layer;
+
+import com.jw.devassist.ui.screens.assistant.pager.layout.Grid;
+
+/**
+ * Draws the snapping grid's lines across the whole canvas.
+ */
+public class GridOverlay implements Layer {
+    private GridStyle style;
+    private final DimensionConverter scale;
+    private Grid frame;
+
+    public GridOverlay(Context context, GridStyle style) {
+        this.style = style;
+        this.scale = new DimensionConverter(context);
+    }
+
+    public void setFrame(Grid frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * Draws nothing until a grid is set. A line that falls exactly on the canvas edge is still
+     * drawn.
+     */
+    public void drawGrid(Canvas canvas) {
+        if (frame == null)
+            return;
+
+        float w = canvas.getWidth();
+        float h = canvas.getHeight();
+
+        DimensionConverter.Unit unit = frame.getUnit();
+        float yStep = frame.getResolution().getHeight();
+        float xStep = frame.getResolution().getWidth();
+
+        float l = scale.fromPx(unit, frame.getOffset().left);
+        int k = 0;
+        while (l <= w) {
+            canvas.drawLine(l, 0, l, h, style.linePaint);
+            // Later lines sit at whole multiples of the step, and k counts the lines already
+            // drawn.
+            l = scale.fromPx(unit, ++k * xStep);
+        }
+
+        float t = scale.fromPx(unit, frame.getOffset().top);
+        k = 0;
+        while (t <= h) {
+            canvas.drawLine(0, t, w, t, style.linePaint);
+            t = scale.fromPx(unit, ++k * yStep);
+        }
+    }
+
+    public static class GridStyle {
+        public Paint linePaint;
+
+    }
+
+}

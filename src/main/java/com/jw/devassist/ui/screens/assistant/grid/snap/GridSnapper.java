@@ -1,0 +1,59 @@
+package com.jw.devassist.ui.screens.assistant.grid.snap;
+
+import android.graphics.PointF;
+
+import app.util.dimen.DimensionConverter;
+
+import com.jw.devassist.ui.screens.assistant.pager.layout.Grid;
+
+public class GridSnapper {
+
+    private final DimensionConverter grid;
+
+    public GridSnapper(DimensionConverter grid) {
+        this.grid = grid;
+    }
+
+    // Rounds value to a multiple of size shifted by offset; a zero size leaves value unchanged.
+    public float snapToGrid(float value, float size, float offset) {
+        return Math.round(size != 0 ? (int) (Math.round(value / size) + offset) * size : value);
+    }
+
+    public float snapHorizontal(float x, Grid g) {
+        return snapToGrid(x, width(g), topOffset(g));
+    }
+
+    public float snapVertical(float y, Grid g) {
+
+        return snapToGrid(y, height(g), leftOffset(g));
+    }
+
+    /**
+     * Mutates p in place and returns the same instance, so callers holding p see the snapped
+     * coordinates.
+     */
+    public PointF snapPoint(PointF p, Grid g) {
+
+        p.x = snapHorizontal(p.x, g);
+        p.y = snapVertical(p.y, g);
+        return p;
+    }
+
+    private float height(Grid g) {
+        return grid.fromPx(g.getUnit(), g.getResolution().getHeight());
+    }
+
+
+    private float width(Grid g) {
+        return grid.fromPx(g.getUnit(), g.getResolution().getWidth());
+    }
+
+
+    private float topOffset(Grid g) {
+        return grid.fromPx(g.getUnit(), g.getOffset().x);
+    }
+
+    private float leftOffset(Grid g) {
+        return grid.fromPx(g.getUnit(), g.getOffset().y);
+    }
+}

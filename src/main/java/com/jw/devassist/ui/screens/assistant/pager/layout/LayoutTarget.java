@@ -1,0 +1,7 @@
+package com.jw.devassist.ui.screens.assistant.pager.layout;
+
+/**
+ * Declares no members.
+ */
+public interface LayoutTarget {
+}

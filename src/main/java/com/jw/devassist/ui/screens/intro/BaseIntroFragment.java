@@ -1,0 +1,77 @@
+package com.jw.devassist.ui.screens.intro;
+
+import android.os.Bundle;
+import android.transition.Fade;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.base.BaseFragment;
+
+import core.kit.common.ui.transition.ScrimTransition;
+
+import com.androwolf.developerassistant.R;
+
+/**
+ * Shared navigation for the intro screens, plus a jump animation that is loaded once.
+ */
+public abstract class BaseIntroFragment extends BaseFragment {
+
+    private Animation jumpAnimation;
+
+    /**
+     * from is the view the scrim starts from. If it or the container is null, plain fades with
+     * default timing are used.
+     */
+    public void navigateTo(View from, Fragment to, String backStackName) {
+        ViewGroup parentContainer = getBaseActivity().getCurrentContainer();
+        if (parentContainer != null && from != null) {
+
+            // Twice the platform's long animation time; if that is 500 ms, the transitions last
+            // 1000 ms.
+            int animDuration = from.getResources().getInteger(android.R.integer.config_longAnimTime) * 2;
+
+            Fade slideExit = new Fade();
+            slideExit.setDuration(animDuration);
+            slideExit.setInterpolator(new DecelerateInterpolator());
+            b(slideExit);
+
+            ScrimTransition scrim = new ScrimTransition(parentContainer, from);
+            scrim.setScrimColor(R.color.black_alpha_500);
+            scrim.setDuration(animDuration);
+            to.a(scrim);
+
+            to.g(true);
+        } else {
+            Fade simpleFade = new Fade();
+            b(simpleFade);
+            Fade simpleFade2 = new Fade();
+            to.a(simpleFade2);
+            to.g(true);
+        }
+
+        // Transitions are set before the replace, so that they apply to it.
+        getBaseActivity().replaceFragment(to, backStackName);
+    }
+
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Loaded on first use and then reused, so every caller gets the same Animation object.
+     */
+    public Animation getJumpAnimation() {
+        if (jumpAnimation == null) {
+            jumpAnimation = AnimationUtils.loadAnimation(n(), R.anim.jump);
+        }
+        return jumpAnimation;
+    }
+}
