@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.layout.match.LayoutMatch;
-import app.layout.tree.Layout2;
+import app.layout.tree.Layout;
 import app.layout.tree.LayoutCache;
 import app.layout.tree.LayoutNode;
 import app.resource.cache.ResourceId;
@@ -68,7 +68,7 @@ public class LayoutMatcher {
 
     final List<ResourceId> resourceVariants = new ArrayList<>(matches.size());
     for (LayoutMatch matched : matches) {
-      resourceVariants.add(matched.layout.getLayout());
+      resourceVariants.add(matched.layout.getSource());
     }
     viewResources.put(view, new ViewLayoutResources(view, resourceVariants));
 
@@ -90,7 +90,7 @@ public class LayoutMatcher {
 
         matchedLayoutPositions.add(
             ViewLayoutPosition.builder()
-                .layout(matched.layout.getLayout())
+                .layout(matched.layout.getSource())
                 .positionInLayout(layoutNode.getPosition())
                 .className(layoutNode.getClassName())
                 .id(ResourceId.fromResourceId(resources, layoutNode.getViewId()))
@@ -119,7 +119,7 @@ public class LayoutMatcher {
 
       for (Integer layoutId : resourcesCache.getLayoutIdsToNames().keySet()) {
 
-        Layout2 layout = styleCache.getLayout(context, layoutId);
+        Layout layout = styleCache.getLayout(context, layoutId);
 
         if (layout == null) {
           continue;

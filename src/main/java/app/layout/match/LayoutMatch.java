@@ -1,6 +1,6 @@
 package app.layout.match;
 
-import app.layout.tree.Layout2;
+import app.layout.tree.Layout;
 import app.layout.tree.LayoutNode;
 import app.viewstate.tree.ViewNode;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class LayoutMatch {
 
-    public final Layout2 layout;
+    public final Layout layout;
 
     public final ViewNode rootView;
     public final int totalLayoutScore;
@@ -29,7 +29,7 @@ public final class LayoutMatch {
     private final Map<ViewNode, LayoutNode> matchedViewsView
             = Collections.unmodifiableMap(matchedViews);
 
-    public LayoutMatch(ViewNode rootView, Layout2 layout, int totalLayoutScore) {
+    public LayoutMatch(ViewNode rootView, Layout layout, int totalLayoutScore) {
         this.layout = layout;
         this.rootView = rootView;
         this.totalLayoutScore = totalLayoutScore;

@@ -1,6 +1,6 @@
 package app.layout.match;
 
-import app.layout.tree.Layout2;
+import app.layout.tree.Layout;
 import app.viewstate.tree.ViewNode;
 
 import com.jw.base.utils.log.Logger;
@@ -22,7 +22,7 @@ public final class LayoutMatcher {
 
     protected List<ViewPath> rootPaths = new ArrayList<>();
 
-    protected Layout2 layout;
+    protected Layout layout;
     protected int totalPathScore;
     protected Map<ViewNode, LayoutMatch> matchesByView
             = new HashMap<>();
@@ -64,7 +64,7 @@ public final class LayoutMatcher {
         return sum;
     }
 
-    public void matchLayout(Layout2 layout) {
+    public void matchLayout(Layout layout) {
         reset();
         this.layout = layout;
         rootPaths = ViewPath.buildPaths(layout.getNodes(), rootPaths, 14);

@@ -51,6 +51,11 @@ public class LayoutNode implements ViewNode {
     }
 
     @Override
+    public int getIndex() {
+        return indexInParent;
+    }
+
+    @Override
     public String getViewIdResourceName() {
         return accessibilityName;
     }

@@ -1,10 +1,10 @@
 package app.source.cache;
 
-import static app.source.cache.EnumAttributeMappings.ELLIPSIZE_MODES;
-import static app.source.cache.EnumAttributeMappings.FONT_FAMILIES;
-import static app.source.cache.EnumAttributeMappings.INPUT_TYPES;
-import static app.source.cache.EnumAttributeMappings.TEXT_ALIGNMENTS;
-import static app.source.cache.EnumAttributeMappings.TEXT_STYLES;
+import static app.source.cache.StyleableAttributeEnums.ELLIPSIZE_MODES;
+import static app.source.cache.StyleableAttributeEnums.FONT_FAMILIES;
+import static app.source.cache.StyleableAttributeEnums.INPUT_TYPES;
+import static app.source.cache.StyleableAttributeEnums.TEXT_ALIGNMENTS;
+import static app.source.cache.StyleableAttributeEnums.TEXT_STYLES;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.LayoutSize;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.Offset;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.Size;
@@ -211,8 +211,8 @@ public class ThemeAttributeResolver {
             }
 
             addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_width, SourceAttributes.layoutWidth, LayoutSize));
-            addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_width, SourceAttributes.layoutHeight, LayoutSize));
-            addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_height, SourceAttributes.layoutWeight, LayoutSize));
+            addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_height, SourceAttributes.layoutHeight, LayoutSize));
+            addAttribute(attrs, parseFloat(res, type, android.R.attr.layout_weight, SourceAttributes.layoutWeight));
 
             addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_margin, SourceAttributes.layoutMargin, Offset));
             addAttribute(attrs, parseDimension(res, type, android.R.attr.layout_marginBottom, SourceAttributes.layoutMarginBottom, Offset));
@@ -251,7 +251,7 @@ public class ThemeAttributeResolver {
             addAttribute(attrs, parseEmpty(res, type, android.R.attr.textAppearance, SourceAttributes.textAppearance));
             addAttribute(attrs, parseDimension(res, type, android.R.attr.lineSpacingExtra, SourceAttributes.lineSpacingExtra, TextSize));
             addAttribute(attrs, parseFloat(res, type, android.R.attr.lineSpacingMultiplier, SourceAttributes.lineSpacingMultiplier));
-            addAttribute(attrs, parseDimension(res, type, android.R.attr.letterSpacing, SourceAttributes.letterSpacing, Offset));
+            addAttribute(attrs, parseFloat(res, type, android.R.attr.letterSpacing, SourceAttributes.letterSpacing));
 
             addAttribute(attrs, parseColorStateList(res, type, android.R.attr.textColor, SourceAttributes.textColor));
             addAttribute(attrs, parseMappedString(res, type, android.R.attr.textStyle, SourceAttributes.textStyle, TEXT_STYLES));

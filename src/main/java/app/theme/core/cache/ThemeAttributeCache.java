@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
-import app.theme.core.Styleable;
+import com.rey.material.R;
 
 /**
  * Store and retrieve theme attributes.
@@ -35,8 +35,8 @@ public class ThemeAttributeCache {
     public static int resolveThemeId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // 0 is returned when the attribute is unset. The TypedArray must be recycled once it has
         // been read.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ThemableView, defStyleAttr, defStyleRes);
-        int styleId = typedArray.getResourceId(Styleable.ThemableView_v_styleId, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemableView, defStyleAttr, defStyleRes);
+        int styleId = typedArray.getResourceId(R.styleable.ThemableView_v_styleId, 0);
         typedArray.recycle();
         return styleId;
     }

@@ -45,7 +45,7 @@ public class SpanText {
     }
 
     public static String stringOf(AccessibleViewNode node) {
-        return ResourceId.asPrefix(node != null ? node.getNodeInfo() : null);
+        return ResourceId.typePrefix(node != null ? node.getNodeInfo() : null);
     }
 
     public static String braced(CharSequence text) {

@@ -28,11 +28,13 @@ import app.viewstate.tree.ViewNode;
 
 import com.jw.base.utils.log.Logger;
 
-import d.a.k;
-import d.a.l;
-import d.a.o.b.a_2;
-import d.a.r.f;
-import d.a.x.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.List;
@@ -46,17 +48,17 @@ public class CachingResourceStore implements ResourceStore {
      */
     private final static String TAG = ResourceStore.class.getSimpleName();
 
-    private final k ioScheduler = b_2.a();
-    private final k mainScheduler = a_2.a();
+    private final Scheduler ioScheduler = Schedulers.io();
+    private final Scheduler mainScheduler = AndroidSchedulers.mainThread();
 
-    private final SingleArgCache<l<ResourcesCache>, String> resourcesCache;
-    private final SingleArgCache<l<ActivityCache>, ComponentName> activityCache;
-    private final SingleArgCache<l<ApplicationCache>, String> applicationCache;
-    private final DualArgCache<l<LocalizedStringsCache>, String, Integer> localizedStringsCache;
-    private final DualArgCache<l<LayoutHierarchyCache>, String, List<? extends ViewNode>> layoutHierarchyCache;
-    private final DualArgCache<l<SourceAttributesCache>, ViewLayoutPosition, ResourceId> viewStyledAttributesCache;
+    private final SingleArgCache<Single<ResourcesCache>, String> resourcesCache;
+    private final SingleArgCache<Single<ActivityCache>, ComponentName> activityCache;
+    private final SingleArgCache<Single<ApplicationCache>, String> applicationCache;
+    private final DualArgCache<Single<LocalizedStringsCache>, String, Integer> localizedStringsCache;
+    private final DualArgCache<Single<LayoutHierarchyCache>, String, List<? extends ViewNode>> layoutHierarchyCache;
+    private final DualArgCache<Single<SourceAttributesCache>, ViewLayoutPosition, ResourceId> viewStyledAttributesCache;
 
-    private final d.a.p.a_2 disposables = new d.a.p.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private Locale locale = Locale.getDefault();
 
@@ -103,7 +105,7 @@ public class CachingResourceStore implements ResourceStore {
 
         // Unlike the others, this cache is built with explicit storage. Its keys are never null
         // because fetchViewStyledAttributes substitutes EMPTY.
-        this.viewStyledAttributesCache = Cache.newStoredDualArgCache(
+        this.viewStyledAttributesCache = Cache.newDualArgCache(
                 new ClearingStorage<>(new MapStorage<>()),
                 new LoggingDualArgProvider<>(Logger.DEBUG, TAG + ".viewStyledAttributesCache",
                         (key, style) -> fromCallable(() -> new ThemeAttributeResolver().
@@ -115,13 +117,14 @@ public class CachingResourceStore implements ResourceStore {
     @Override
     public void clear() {
         // Also called from setConfiguration whenever the default locale changes.
-        disposables.c();
+        disposables.clear();
 
         resourcesCache.clear();
         activityCache.clear();
         applicationCache.clear();
         localizedStringsCache.clear();
         layoutHierarchyCache.clear();
+        viewStyledAttributesCache.clear();
     }
 
     @Override
@@ -145,16 +148,16 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(ActivityCache.builder().build());
             return;
         }
-        disposables.c(this.activityCache.get(key).a((f<ActivityCache>) callback::accept));
+        disposables.add(this.activityCache.get(key).subscribe((Consumer<ActivityCache>) callback::accept));
     }
 
     @Override
     public void fetchResources(Collection<String> keys, ResourcesCache.CachesCallback callback) {
         // The keys collection must be non-null. The callback receives a Map built with
-        // ResourcesCache::getKey.
-        disposables.c(d.a.d_2.a(keys).
-                a(resourcesCache::get).b(ResourcesCache::getKey).
-                a((f<Map>) callback::onCachesReady)
+        // ResourcesCache::getPackageName.
+        disposables.add(Flowable.fromIterable(keys).
+                flatMapSingle(resourcesCache::get).toMap(ResourcesCache::getPackageName).
+                subscribe((Consumer<Map>) callback::onCachesReady)
         );
     }
 
@@ -165,7 +168,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.onCacheReady(null);
             return;
         }
-        disposables.c(this.resourcesCache.get(key).a((f<ResourcesCache>) callback::onCacheReady));
+        disposables.add(this.resourcesCache.get(key).subscribe((Consumer<ResourcesCache>) callback::onCacheReady));
     }
 
     @Override
@@ -174,7 +177,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(LocalizedStringsCache.builder().build());
             return;
         }
-        disposables.c(this.localizedStringsCache.get(config, id).a((f<LocalizedStringsCache>) callback::accept));
+        disposables.add(this.localizedStringsCache.get(config, id).subscribe((Consumer<LocalizedStringsCache>) callback::accept));
     }
 
     @Override
@@ -183,7 +186,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(LayoutHierarchyCache.builder().build());
             return;
         }
-        disposables.c(this.layoutHierarchyCache.get(source, hierarchy).a((f<LayoutHierarchyCache>) callback::accept));
+        disposables.add(this.layoutHierarchyCache.get(source, hierarchy).subscribe((Consumer<LayoutHierarchyCache>) callback::accept));
     }
 
     @Override
@@ -193,21 +196,21 @@ public class CachingResourceStore implements ResourceStore {
             return;
         }
         // A null style is stored under ResourceId.EMPTY, so both share one cache entry.
-        disposables.c(this.viewStyledAttributesCache.get(location, style == null ? ResourceId.EMPTY : style).
-                a((f<SourceAttributesCache>) callback::onCache));
+        disposables.add(this.viewStyledAttributesCache.get(location, style == null ? ResourceId.EMPTY : style).
+                subscribe((Consumer<SourceAttributesCache>) callback::onCache));
     }
 
     protected ResourcesCache resourcesFor(String key) {
         // A null key returns null without querying the cache. Loaders for items without a package
         // therefore receive null resources.
-        return key != null ? this.resourcesCache.get(key).a() : null;
+        return key != null ? this.resourcesCache.get(key).blockingGet() : null;
     }
 
-    protected <T> l<T> fromCallable(Callable<T> callable) {
+    protected <T> Single<T> fromCallable(Callable<T> callable) {
         // ioScheduler is passed before mainScheduler. Every loader above is wrapped this way.
-        return l.a(callable).
-                b(ioScheduler).
-                a(mainScheduler).
-                b();
+        return Single.fromCallable(callable).
+                subscribeOn(ioScheduler).
+                observeOn(mainScheduler).
+                cache();
     }
 }

@@ -192,8 +192,8 @@ public final class Attribute<Type> {
         public static final Attribute<DimensionValue> layoutHeight =
                 register(DimensionValue.class, "layoutHeight", R.string.property_layoutHeight);
 
-        public static final Attribute<DimensionValue> layoutWeight =
-                register(DimensionValue.class, "layoutWeight", R.string.property_layoutWeight);
+        public static final Attribute<Float> layoutWeight =
+                register(Float.class, "layoutWeight", R.string.property_layoutWeight);
 
         public static final Attribute<Void> textAppearance =
                 register(Void.class, "textAppearance", R.string.property_textAppearance);
@@ -221,8 +221,8 @@ public final class Attribute<Type> {
                 register(Float.class, "lineSpacingMultiplier",
                         R.string.property_lineSpacingMultiplier);
 
-        public static final Attribute<DimensionValue> letterSpacing =
-                register(DimensionValue.class, "letterSpacing", R.string.property_letterSpacing);
+        public static final Attribute<Float> letterSpacing =
+                register(Float.class, "letterSpacing", R.string.property_letterSpacing);
 
         public static final Attribute<CharSequence> textAlignment =
                 register(CharSequence.class, "textAlignment", R.string.property_textAlignment);
