@@ -6,6 +6,13 @@ package billing.core;
 public interface Purchase {
     String getOrderId();
 
+    String getProductId();
+
+    /**
+     * @return if a subscription renews at the end of its period
+     */
+    boolean isAutoRenewing();
+
     /**
      * @return if the transaction was already confirmed on the platform
      */

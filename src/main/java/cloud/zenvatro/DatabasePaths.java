@@ -17,19 +17,19 @@ public class DatabasePaths {
      * SnapshotListener checks ref text for ".info", the name used here.
      */
     public static DatabaseReference infoRef(FirebaseDatabase database) {
-        return database.a().a(".info");
+        return database.getReference().child(".info");
     }
 
     public static DatabaseReference serverOffsetRef(FirebaseDatabase database) {
-        return infoRef(database).a("serverTimeOffset");
+        return infoRef(database).child("serverTimeOffset");
     }
 
     public static DatabaseReference deviceRef(FirebaseDatabase database, String deviceId) {
-        return database.a().a(apiVersion).a("devices").a(deviceId);
+        return database.getReference().child(apiVersion).child("devices").child(deviceId);
     }
 
     public static DatabaseReference installTimeRef(FirebaseDatabase database, String deviceId) {
-        return deviceRef(database, deviceId).a("installTime");
+        return deviceRef(database, deviceId).child("installTime");
     }
 
 }

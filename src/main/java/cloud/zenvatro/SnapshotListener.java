@@ -12,19 +12,19 @@ public class SnapshotListener implements ValueEventListener {
      * The task completes from the callbacks below, with a snapshot or with the error's exception.
      */
     protected TaskCompletionSource<DataSnapshot> snapshotSource = new TaskCompletionSource<>();
-    protected Task<DataSnapshot> snapshotTask = snapshotSource.a();
+    protected Task<DataSnapshot> snapshotTask = snapshotSource.getTask();
 
     public SnapshotListener(DatabaseReference ref) {
         // The Firebase SDK rejects keepSynced on .info paths, so those refs skip it.
         if (!ref.toString().contains(".info")) {
             ref.keepSynced(true);
         }
-        ref.a(this);
+        ref.addListenerForSingleValueEvent(this);
     }
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        snapshotSource.a(dataSnapshot);
+        snapshotSource.setResult(dataSnapshot);
     }
 
     public Task<DataSnapshot> getSnapshotTask() {
@@ -33,10 +33,10 @@ public class SnapshotListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        snapshotSource.a(error.c());
+        snapshotSource.setException(error.toException());
     }
 
-    public DataSnapshot getSnapshot() { return snapshotTask.b(); }
+    public DataSnapshot getSnapshot() { return snapshotTask.getResult(); }
 
     /**
      * Returns null when getSnapshot returns null, so callers must handle a missing value.

@@ -25,4 +25,12 @@ public class DefaultTimingConfig implements AppServices {
         // Milliseconds: 3,600,000, one hour.
         return 60l * 60 * 1000;
     }
+
+    /**
+     * The interval between page unlocks in free mode: the check interval.
+     */
+    @Override
+    public long nowMillis() {
+        return getCheckIntervalMillis();
+    }
 }

@@ -3,6 +3,7 @@ package app.billing.iab;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import billing.core.BillingClient;
 import billing.core.BillingResponse;
@@ -71,13 +72,13 @@ public class BillingManager implements BillingClient, PurchaseReceiver.PurchaseU
                 @Override
                 public void onSuccess(PurchaseProvider result) {
                     Logger.d(TAG, "onInventoryChanged: queryPurchases succeeded, inventory size: " + result.getPurchases().size());
-                    inventoryHolder.setInventory(result);
+                    inventoryHolder.setValue(result);
                 }
 
                 @Override
                 public void onError(BillingResponse errorResult) {
                     Logger.d(TAG, "onInventoryChanged: queryPurchases failed with code: " + errorResult);
-                    inventoryHolder.setInventory(PurchaseProvider.EMPTY);
+                    inventoryHolder.setValue(PurchaseProvider.EMPTY);
                 }
             });
         }
@@ -145,7 +146,7 @@ public class BillingManager implements BillingClient, PurchaseReceiver.PurchaseU
             setupDone = false;
             disposed = true;
             pendingListeners.clear();
-            inventoryHolder.clear();
+            inventoryHolder.clearListeners();
 
             if(receiver != null) {
                 context.unregisterReceiver(receiver);
@@ -184,7 +185,7 @@ public class BillingManager implements BillingClient, PurchaseReceiver.PurchaseU
     void notifyReady(PurchaseProvider inventory, BillingResponse responseCode) {
         setupDone = true;
         lastResult = responseCode;
-        inventoryHolder.setInventory(inventory != null ? inventory : PurchaseProvider.EMPTY);
+        inventoryHolder.setValue(inventory != null ? inventory : PurchaseProvider.EMPTY);
 
         for(Callback<BillingClient> callback : pendingListeners) {
             if(inventory != null) {
@@ -198,7 +199,13 @@ public class BillingManager implements BillingClient, PurchaseReceiver.PurchaseU
         pendingListeners.clear();
 
         receiver = new PurchaseReceiver(this);
-        context.registerReceiver(receiver, receiver.createFilter());
+        // The broadcast comes from the Play Store, another app: from Android 14 it must be exported
+        // (the flag exists since Android 13).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, receiver.createFilter(), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, receiver.createFilter());
+        }
     }
 
     @Override

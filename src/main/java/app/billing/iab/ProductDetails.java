@@ -59,7 +59,7 @@ public class ProductDetails implements billing.core.ProductDetails {
     }
 
     @Override
-    public String getCurrencyCode() {
+    public String getPriceCurrency() {
         return currencyCode;
     }
 
@@ -113,8 +113,8 @@ public class ProductDetails implements billing.core.ProductDetails {
         if (Float.compare(getPriceAmount(), other.getPriceAmount()) != 0) {
             return false;
         }
-        String thisCurrency = getCurrencyCode();
-        String otherCurrency = other.getCurrencyCode();
+        String thisCurrency = getPriceCurrency();
+        String otherCurrency = other.getPriceCurrency();
         if (thisCurrency == null ? otherCurrency != null : !thisCurrency.equals(otherCurrency)) {
             return false;
         }
@@ -155,7 +155,7 @@ public class ProductDetails implements billing.core.ProductDetails {
         result = result * 59 + (productType == null ? 43 : productType.hashCode());
         String price = getPriceText();
         result = (result * 59 + (price == null ? 43 : price.hashCode())) * 59 + Float.floatToIntBits(getPriceAmount());
-        String currency = getCurrencyCode();
+        String currency = getPriceCurrency();
         result = result * 59 + (currency == null ? 43 : currency.hashCode());
         String productTitle = getTitle();
         result = result * 59 + (productTitle == null ? 43 : productTitle.hashCode());

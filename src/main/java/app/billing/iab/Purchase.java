@@ -94,4 +94,9 @@ public class Purchase implements billing.core.Purchase {
     public String getProductId() {
         return productId;
     }
+
+    @Override
+    public boolean isAutoRenewing() {
+        return autoRenewing;
+    }
 }

@@ -20,7 +20,7 @@ public abstract class CloudBase {
     private final FirebaseAuth.AuthStateListener authListener = new FirebaseAuth.AuthStateListener() {
         @Override
         public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-            user = firebaseAuth.a();
+            user = firebaseAuth.getCurrentUser();
         }
     };
 
@@ -31,7 +31,7 @@ public abstract class CloudBase {
     /**
      * Connected and disconnected with {@link #connectDatabase()} and {@link #disconnectDatabase()}.
      */
-    protected final FirebaseDatabase database = FirebaseDatabase.e();
+    protected final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
     protected FirebaseUser user;
 
@@ -40,10 +40,10 @@ public abstract class CloudBase {
 
         // Read before registering the listener, so user holds a value even if registration fails
         // below.
-        user = auth.a();
+        user = auth.getCurrentUser();
         // A registration failure is only logged; after that, user keeps the value read here.
         try {
-            auth.a(authListener);
+            auth.addAuthStateListener(authListener);
         } catch (Exception e) {
             Logger.e(LOG_TAG, "Failed to register FirebaseAuth state listener", e);
         }
@@ -55,12 +55,12 @@ public abstract class CloudBase {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        auth.b(authListener);
+        auth.removeAuthStateListener(authListener);
     }
 
     protected void disconnectDatabase() {
         Logger.d(LOG_TAG, "disconnectDatabase");
-        database.b();
+        database.goOffline();
     }
 
     protected Task<FirebaseUser> getUserTask() {
@@ -68,8 +68,8 @@ public abstract class CloudBase {
         // listener changes the field.
         final FirebaseUser finalFirebaseUser = user;
         if (finalFirebaseUser == null) {
-            return auth.b().a(task -> {
-                AuthResult authResult = task.b();
+            return auth.signInAnonymously().continueWith(task -> {
+                AuthResult authResult = task.getResult();
                 if (authResult == null) {
                     // The returned task fails here when there is no result, rather than yielding a
                     // null user.
@@ -84,7 +84,7 @@ public abstract class CloudBase {
 
     protected void connectDatabase() {
         Logger.d(LOG_TAG, "connectDatabase");
-        database.c();
+        database.goOnline();
     }
 
     private static final String LOG_TAG = "b";
@@ -100,7 +100,7 @@ public abstract class CloudBase {
         public void onComplete(DatabaseError error, DatabaseReference ref) {
             // Errors are logged with the reference path; successes go only to the debug log.
             if (error != null) {
-                Logger.e(LOG_TAG, "Failure on: " + ref.toString() + " message: " + error.b(), error.c());
+                Logger.e(LOG_TAG, "Failure on: " + ref.toString() + " message: " + error.getMessage(), error.toException());
             } else {
                 Logger.d(LOG_TAG, "Success on: " + ref.toString());
             }

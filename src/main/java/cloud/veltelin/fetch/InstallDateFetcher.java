@@ -40,12 +40,12 @@ public class InstallDateFetcher extends CloudBase implements DateRangeSource {
         final SnapshotListener offsetListener = new SnapshotListener(DatabasePaths.serverOffsetRef(database));
         final SnapshotListener installListener = new SnapshotListener(DatabasePaths.installTimeRef(database, installId));
 
-        Tasks.a(offsetListener.getSnapshotTask(), installListener.getSnapshotTask()).addOnCompleteListener((OnCompleteListener<Void>) task -> {
+        Tasks.whenAll(offsetListener.getSnapshotTask(), installListener.getSnapshotTask()).addOnCompleteListener((OnCompleteListener<Void>) task -> {
             // Runs on both success and failure, so a failed query does not leave the database
             // connected.
             disconnectDatabase();
 
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 final long serverTime = toServerTime(offsetListener.getValue(Double.class));
                 Long install = installListener.getValue(Long.class);
                 // No stored install time: write one and report the server time as the install
@@ -60,7 +60,7 @@ public class InstallDateFetcher extends CloudBase implements DateRangeSource {
                  */
                 dispatchDates(serverTime, install, callback);
             } else {
-                Logger.e(LOG_TAG, "queryDatesOnSignedInUser: fetching dates failed", task.a());
+                Logger.e(LOG_TAG, "queryDatesOnSignedInUser: fetching dates failed", task.getException());
 
                 // On failure the callback gets two nulls, never a partial result.
                 callback.onDateRange(null, null);
@@ -80,7 +80,7 @@ public class InstallDateFetcher extends CloudBase implements DateRangeSource {
             Logger.i(LOG_TAG, "saveInstallTime: new entry will be created: " + ref.toString());
         }
 
-        ref.a(ServerValue.a, new CompletionLogger() {
+        ref.setValue(ServerValue.TIMESTAMP, new CompletionLogger() {
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 super.onComplete(error, ref);
@@ -97,10 +97,10 @@ public class InstallDateFetcher extends CloudBase implements DateRangeSource {
         Analytics.logEvent(ActionType.obtain, InstallTimeSource.licenseBackend_installTime_queriedFromFirebase);
 
         getUserTask().addOnCompleteListener((OnCompleteListener<FirebaseUser>) task -> {
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 queryDatesOnSignedInUser(callback);
             } else {
-                Logger.e(LOG_TAG, "queryInstallDate: login failed", task.a());
+                Logger.e(LOG_TAG, "queryInstallDate: login failed", task.getException());
                 // A sign-in failure also gives two nulls.
                 callback.onDateRange(null, null);
             }

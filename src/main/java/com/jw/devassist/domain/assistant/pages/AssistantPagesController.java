@@ -48,7 +48,7 @@ public class AssistantPagesController implements AssistantPages {
 
 	private final LicenseManager.LicenseListener licenseListener = new LicenseManager.LicenseListener() {
 		@Override
-		public void onLicenseChange(LicenseStatus status) {
+		public void onLicenseChanged(LicenseStatus status) {
 			onLicenseLevelChanged(status.getLicenseType().getLevel());
 		}
 	};
@@ -105,7 +105,7 @@ public class AssistantPagesController implements AssistantPages {
 					" setting to: " + unlockedPage);
 			storage.saveUnlockedPage(unlockedPage);
 		}
-		licenseManager.registerListener(licenseListener);
+		licenseManager.addListener(licenseListener);
 		logState("constructor");
 	}
 

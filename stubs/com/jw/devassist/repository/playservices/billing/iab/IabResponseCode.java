@@ -1,0 +1,27 @@
+package com.jw.devassist.repository.playservices.billing.iab;
+
+/**
+ * Stand-in for the Play in-app billing helper's response codes (Play billing is not available
+ * here).
+ */
+public enum IabResponseCode {
+    OK,
+    USER_CANCELED,
+    SERVICE_UNAVAILABLE,
+    BILLING_UNAVAILABLE,
+    ITEM_UNAVAILABLE,
+    DEVELOPER_ERROR,
+    RESULT_ERROR,
+    ITEM_ALREADY_OWNED,
+    ITEM_NOT_OWNED,
+    IAB_HELPER_ERROR,
+    IAB_HELPER_REMOTE_EXCEPTION,
+    IAB_HELPER_BAD_RESPONSE,
+    IAB_HELPER_VERIFICATION_FAILED,
+    IAB_HELPER_SEND_INTENT_FAILED,
+    IAB_HELPER_MISSING_TOKEN,
+    IAB_HELPER_SUBSCRIPTIONS_NOT_AVAILABLE,
+    IAB_HELPER_INVALID_CONSUMPTION,
+    IAB_HELPER_SUBSCRIPTION_UPDATE_NOT_AVAILABLE,
+    IAB_HELPER_DEVELOPER_ERROR
+}
