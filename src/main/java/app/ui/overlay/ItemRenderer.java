@@ -75,7 +75,7 @@ public class ItemRenderer implements Layer {
         for (AccessibleViewNode item : items) {
             if (hidden.contains(item)) continue;
             canvas.save();
-            canvas.concat(item.getBounds().matrix);
+            canvas.concat(item.getBounds().transform);
             drawItem(canvas, item, basePaints);
             if (selected.contains(item)) drawItem(canvas, item, selectionPaints);
             canvas.restore();
@@ -85,16 +85,16 @@ public class ItemRenderer implements Layer {
     /**
      * A null paint from the provider skips that pass. The fill covers the full local rect. The
      * stroke rect is first adjusted by clipMode using the stroke width, in the shared scratchRect,
-     * so the node's own localRect is not modified.
+     * so the node's own bounds are not modified.
      */
     public void drawItem(Canvas canvas, AccessibleViewNode item, PaintProvider paintProvider) {
         Paint paint = paintProvider.fillPaint(item);
         if (paint != null) {
-            canvas.drawRect(item.getBounds().localRect, paint);
+            canvas.drawRect(item.getBounds().bounds, paint);
         }
         paint = paintProvider.strokePaint(item);
         if (paint != null) {
-            scratchRect.set(item.getBounds().localRect);
+            scratchRect.set(item.getBounds().bounds);
             clipMode.clip(scratchRect, paint.getStrokeWidth(), canvas);
             canvas.drawRect(scratchRect, paint);
         }

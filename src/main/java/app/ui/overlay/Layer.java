@@ -1,8 +1,11 @@
 package app.ui.overlay;
 
+import android.graphics.Canvas;
+
 /**
- * A marker for layers drawn on the overlay.
+ * A layer drawn on the overlay.
  */
 public interface Layer {
 
+    void draw(Canvas canvas);
 }

@@ -70,8 +70,8 @@ public class SelectionAnimator implements Layer, SelectionSource.SelectionListen
         // Each animation frame repaints both nodes' screen areas, so the fading and the appearing
         // rectangle are both redrawn.
         this.progress = progress;
-        if (previous != null) TextMetrics.invalidateArea(this.view, previous.getBounds().screenRect, 10);
-        if (selected != null) TextMetrics.invalidateArea(this.view, selected.getBounds().screenRect, 10);
+        if (previous != null) TextMetrics.invalidateArea(this.view, previous.getBounds().mappedBounds, 10);
+        if (selected != null) TextMetrics.invalidateArea(this.view, selected.getBounds().mappedBounds, 10);
     }
 
     public float getProgress() {
@@ -100,9 +100,9 @@ public class SelectionAnimator implements Layer, SelectionSource.SelectionListen
             // restored even if drawing throws.
             int pAlpha = paint.getAlpha();
             try {
-                canvas.concat(node.getBounds().matrix);
+                canvas.concat(node.getBounds().transform);
                 paint.setAlpha(alpha);
-                canvas.drawRect(node.getBounds().localRect, paint);
+                canvas.drawRect(node.getBounds().bounds, paint);
             } finally {
                 paint.setAlpha(pAlpha);
                 canvas.restore();

@@ -195,6 +195,7 @@ public class TextLabel implements Layer, Positionable, Layoutable {
             this.bottomBaseline.set(TextMetrics.baselineAt(bottomBounds.left, bottomBounds.top, style.sidePaint));
 
             // Shifts the baselines by the padding that positionBounds adds around the text.
+            topBaseline.offset(style.paddingX, style.paddingY);
             mainBaseline.offset(style.paddingX, style.paddingY);
             bottomBaseline.offset(style.paddingX, style.paddingY);
 
@@ -207,6 +208,7 @@ public class TextLabel implements Layer, Positionable, Layoutable {
          */
         void positionBounds() {
             bounds.setEmpty();
+            bounds.union(this.topBounds);
             bounds.union(this.mainBounds);
             bounds.union(this.bottomBounds);
             this.bounds.inset(-style.paddingX, -style.paddingY);
