@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Helpers for animating a {@link CircularRevealWidget}.
  */
@@ -22,8 +24,8 @@ public final class RevealAnimator {
 		// The property animator runs on every API level and drives the widget's RevealInfo toward
 		// the given center and end radius.
 		ObjectAnimator revealAnimator = ObjectAnimator.ofObject(widget,
-				CircularRevealWidget.RevealProperties.CIRCULAR_REVEAL,
-				CircularRevealWidget.RevealEvaluators.CIRCULAR_REVEAL,
+				CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+				CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
 				new CircularRevealWidget.RevealInfo(cX, cY, radius));
 		// On Lollipop and later the native clip animator runs alongside it in one AnimatorSet, so
 		// both share the same timing.
@@ -56,16 +58,16 @@ public final class RevealAnimator {
 	 * @return a listener
 	 */
 	public static android.animation.Animator.AnimatorListener createRevealListener(final CircularRevealWidget widget) {
-		// onAnimationEnd also follows a cancel, so finishReveal runs however the animation stops.
+		// onAnimationEnd also follows a cancel, so destroyCircularRevealCache runs however the animation stops.
 		return new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(android.animation.Animator animation) {
-				widget.startReveal();
+				widget.buildCircularRevealCache();
 			}
 
 			@Override
 			public void onAnimationEnd(android.animation.Animator animation) {
-				widget.finishReveal();
+				widget.destroyCircularRevealCache();
 			}
 		};
 	}

@@ -2,9 +2,9 @@ package app.shadow;
 
 import android.graphics.Rect;
 
-import b.a.l.a.c_2;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public class ShadowDrawable extends c_2 {
+public class ShadowDrawable extends DrawableWrapper {
 	/**
 	 * About 0.7071.
 	 */

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends b.i.a.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
 	/**
 	 * A ClassLoaderCreator, so the loader given on restore reaches the parcel reads; the plain
 	 * overload passes null.
@@ -27,11 +27,11 @@ public class ExtendableSavedState extends b.i.a.a_2 {
 			return new ExtendableSavedState[size];
 		}
 	};
-	public final g<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		states = new g<>();
+		states = new SimpleArrayMap<>();
 	}
 
 	private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -43,7 +43,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
 		in.readStringArray(keys);
 		Bundle[] states = new Bundle[size];
 		in.readTypedArray(states, Bundle.CREATOR);
-		this.states = new g<>(size);
+		this.states = new SimpleArrayMap<>(size);
 		for (int i = 0; i < size; i++) {
 			// Keys and bundles are paired by index.
 			this.states.put(keys[i], states[i]);
@@ -60,8 +60,8 @@ public class ExtendableSavedState extends b.i.a.a_2 {
 		String[] keys = new String[size];
 		Bundle[] states = new Bundle[size];
 		for (int index = 0; index < size; index++) {
-			keys[index] = this.states.b(index);
-			states[index] = this.states.d(index);
+			keys[index] = this.states.keyAt(index);
+			states[index] = this.states.valueAt(index);
 		}
 		parcel.writeStringArray(keys);
 		parcel.writeTypedArray(states, 0);

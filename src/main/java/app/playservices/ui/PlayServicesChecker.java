@@ -18,7 +18,7 @@ public class PlayServicesChecker {
 
     public void showErrorIfNeeded() {
         if (!isAvailable()) {
-            PlayServicesErrorDialog.newInstance().a(activity.j(), PlayServicesErrorDialog.TAG);
+            PlayServicesErrorDialog.newInstance().show(activity.getSupportFragmentManager(), PlayServicesErrorDialog.TAG);
         }
     }
 }

@@ -24,15 +24,15 @@ public class PlayServicesErrorDialog extends DialogFragment {
 
     public static PlayServicesErrorDialog newInstance() {
         PlayServicesErrorDialog fragment = new PlayServicesErrorDialog();
-        fragment.m(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        l(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setCancelable(true);
     }
 
     @Override
@@ -40,15 +40,15 @@ public class PlayServicesErrorDialog extends DialogFragment {
         super.onAttach(context);
 
         availability = GoogleApiAvailability.getInstance();
-        errorCode = availability.isGooglePlayServicesAvailable(g());
+        errorCode = availability.isGooglePlayServicesAvailable(getActivity());
         hasError = errorCode != ConnectionResult.SUCCESS;
         resolvable = availability.isUserResolvableError(errorCode);
 
-        if (G() instanceof ErrorDialogListener) {
-            listener = (ErrorDialogListener) G();
+        if (getTargetFragment() instanceof ErrorDialogListener) {
+            listener = (ErrorDialogListener) getTargetFragment();
 
-        } else if (g() instanceof ErrorDialogListener) {
-            listener = (ErrorDialogListener) g();
+        } else if (getActivity() instanceof ErrorDialogListener) {
+            listener = (ErrorDialogListener) getActivity();
 
         } else {
             throw new IllegalArgumentException("Please implement a callback of " + TAG + " in calling fragment or activity.");
@@ -56,8 +56,8 @@ public class PlayServicesErrorDialog extends DialogFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
         availability = null;
@@ -73,7 +73,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
             return dialog;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Google Play Services not available");
         builder.setMessage("Developer Assistant uses features provided by Google Play Services which seem to be not available on this device.\n\nGoogle Play Services are installed on all Android devices approved by Google.");
         builder.setNeutralButton("Ok", (dialog1, which) -> notifyRetry());
@@ -88,7 +88,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
     }
 
     protected void notifyCancelled() {
-        p0();      // dismiss itself from container like activity or fragment
+        dismiss();      // dismiss itself from container like activity or fragment
 
         if (listener != null) {
             listener.onErrorDialogCancelled();
@@ -96,7 +96,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
     }
 
     protected void notifyRetry() {
-        p0();      // dismiss itself from container like activity or fragment
+        dismiss();      // dismiss itself from container like activity or fragment
 
         if (listener != null) {
             listener.onErrorDialogRetry();
@@ -105,7 +105,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
 
     protected Dialog createDialog(DialogInterface.OnCancelListener listener) {
         if (hasError && resolvable) {
-            return availability.getErrorDialog(g(), errorCode, 0x869F, listener);
+            return availability.getErrorDialog(getActivity(), errorCode, 0x869F, listener);
         }
 
         return null;   // null: no resolvable error, a plain dialog is shown instead

@@ -1,26 +1,33 @@
 package app.reveal.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
-import app.reveal.CircularRevealHelper;
-import app.reveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * Reveal calls are forwarded to the helper.
  */
-public class RevealView extends b.c.a.a_2 implements CircularRevealWidget {
+public class RevealView extends androidx.cardview.widget.CardView implements CircularRevealWidget {
 
 	private CircularRevealHelper helper;
 
-	@Override
-	public void startReveal() {
-		helper.startReveal();
+	public RevealView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		helper = new CircularRevealHelper(this);
 	}
 
 	@Override
-	public void finishReveal() {
-		helper.finishReveal();
+	public void buildCircularRevealCache() {
+		helper.buildCircularRevealCache();
+	}
+
+	@Override
+	public void destroyCircularRevealCache() {
+		helper.destroyCircularRevealCache();
 	}
 
 	@Override
@@ -38,6 +45,16 @@ public class RevealView extends b.c.a.a_2 implements CircularRevealWidget {
 		} else {
 			super.draw(canvas);
 		}
+	}
+
+	@Override
+	public void actualDraw(Canvas canvas) {
+		super.draw(canvas);
+	}
+
+	@Override
+	public boolean actualIsOpaque() {
+		return super.isOpaque();
 	}
 
 	@Override

@@ -15,40 +15,40 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onResume() {
+		super.onResume();
 		hideInputMethod();
 		dismissLoadingDialog();
 	}
 
 	@Override
-	public void k(boolean hidden) {
-		super.k(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		hideInputMethod();
 	}
 
 	public void dismissLoadingDialog() {
-		// Needs both a dialog and a non-null I(); in either case the field is cleared afterwards.
-		if(mLoadingDialog != null && I() != null) {
-			mLoadingDialog.createSnackbar(I()).l();
+		// Needs both a dialog and a non-null getView(); in either case the field is cleared afterwards.
+		if(mLoadingDialog != null && getView() != null) {
+			mLoadingDialog.createSnackbar(getView()).show();
 		}
 		mLoadingDialog = null;
 	}
 
 	// Reports the screen title, if any, while the fragment is added.
 	protected void hideInputMethod() {
-		if (H()) {
+		if (isAdded()) {
 			String s = getScreenTitle();
 			if (s != null) {
-				Analytics.setScreen(g(), s);
+				Analytics.setScreen(getActivity(), s);
 			}
 		}
 	}
 
 
 	public SingleFragmentActivity getBaseActivity() {
-		androidx.fragment.app.d_2 activity = g();
-		// Null unless g() returns a SingleFragmentActivity.
+		androidx.fragment.app.FragmentActivity activity = getActivity();
+		// Null unless getActivity() returns a SingleFragmentActivity.
 		if (activity != null && activity instanceof SingleFragmentActivity) {
 			return (SingleFragmentActivity) activity;
 		} else {
@@ -58,15 +58,15 @@ public abstract class BaseFragment extends Fragment {
 
 	public boolean hasVisibleChildFragments() {
 		// The list may be null, and this fragment is skipped so it does not recurse into itself.
-		List<Fragment> c = m().d();
+		List<Fragment> c = getChildFragmentManager().getFragments();
 		boolean has = false;
 		if (c != null) {
 			for (Fragment i : c) {
 				if (i == this) {
 					continue;
 				}
-				// Only BaseFragment entries for which Q() holds are checked, recursively.
-				if (i instanceof BaseFragment && i.Q()) {
+				// Only BaseFragment entries for which isVisible() holds are checked, recursively.
+				if (i instanceof BaseFragment && i.isVisible()) {
 					BaseFragment f = (BaseFragment) i;
 					if (f.hasVisibleChildFragments()) {
 						has = true;

@@ -7,104 +7,104 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Content view, menu and lifecycle calls are routed through the delegate so this
  * PreferenceActivity can offer getSupportActionBar.
  */
 public abstract class DelegatedPreferenceActivity extends PreferenceActivity {
-	private f mDelegate;
+	private AppCompatDelegate mDelegate;
 
 	@Override
 	public void setContentView(final int layoutResId) {
-		getDelegate().c(layoutResId);
+		getDelegate().setContentView(layoutResId);
 	}
 
 	@Override
 	public void setContentView(final View view) {
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 
 	@Override
 	public void setContentView(final View view, final ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().setContentView(view, params);
 	}
 
 	@Override
 	public void addContentView(final View view, final ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		// Both delegate calls run before super.onCreate, while the other lifecycle hooks call
 		// super first.
-		final f delegate = getDelegate();
-		delegate.d();
-		delegate.a(savedInstanceState);
+		final AppCompatDelegate delegate = getDelegate();
+		delegate.installViewFactory();
+		delegate.onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onTitleChanged(final CharSequence title, final int color) {
 		super.onTitleChanged(title, color);
-		getDelegate().a(title);
+		getDelegate().setTitle(title);
 	}
 
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getDelegate().a(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().i();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().g();
+		getDelegate().onPostResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().f();
+		getDelegate().onDestroy();
 	}
 
-	public androidx.appcompat.app.a_2 getSupportActionBar() {
-		return getDelegate().c();
+	public androidx.appcompat.app.ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
 	}
 
 
 	@Override
 	public void invalidateOptionsMenu() {
 		// Menu invalidation goes through the delegate, not the framework.
-		getDelegate().e();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 
 	/**
 	 * Created on first use and then reused, so every override shares one delegate whenever it is
 	 * first called.
 	 */
-	private f getDelegate() {
+	private AppCompatDelegate getDelegate() {
 		if (mDelegate == null) {
-			mDelegate = f.a(this, null);
+			mDelegate = AppCompatDelegate.create(this, null);
 		}
 		return mDelegate;
 	}

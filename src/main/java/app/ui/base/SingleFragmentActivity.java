@@ -7,20 +7,20 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.f;
-import androidx.core.app.m;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.androwolf.developerassistant.R;
 import com.jw.base.utils.log.Logger;
 
 import java.lang.reflect.Field;
 
-public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
+public abstract class SingleFragmentActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener {
 	private static final String TAG = SingleFragmentActivity.class.getSimpleName();
 	private ViewGroup fragmentContainer;
 
@@ -50,13 +50,13 @@ public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
 	}
 
 	@Override
-	public void a(Toolbar toolbar) {
-		super.a(toolbar);
+	public void setSupportActionBar(Toolbar toolbar) {
+		super.setSupportActionBar(toolbar);
 		updateHomeButton();
 	}
 
 	@Override
-	public void f() {
+	public void onBackStackChanged() {
 		updateBackStackState();
 		updateHomeButton();
 	}
@@ -86,20 +86,20 @@ public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
 			if (containerId != -1 && savedInstanceState == null) {
 				Fragment frag = createFragment(getIntent());
 				if (frag != null) {
-					final o transaction = j().a();
-					transaction.a(containerId, frag);
-					transaction.a();
+					final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.add(containerId, frag);
+					transaction.commit();
 				}
 			}
 			// Registered here and removed again in onDestroy.
-			j().a(this);
+			getSupportFragmentManager().addOnBackStackChangedListener(this);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		j().b(this);
+		getSupportFragmentManager().removeOnBackStackChangedListener(this);
 	}
 
 
@@ -128,19 +128,19 @@ public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
 	}
 
 	@Override
-	public boolean p() {
+	public boolean onSupportNavigateUp() {
 		if (!isBackHandledByFragment()) {
-			Intent upIntent = f.a(this);
+			Intent upIntent = NavUtils.getParentActivityIntent(this);
 			if (upIntent != null) {
-				// With no parent in this task (or when f.b holds), a new back stack is built from
-				// upIntent; otherwise f.a is used within the task.
-				if (f.b(this, upIntent) || isTaskRoot()) {
+				// With no parent in this task (or when shouldUpRecreateTask holds), a new back stack is built from
+				// upIntent; otherwise navigateUpTo is used within the task.
+				if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
 					Logger.v(TAG, "Recreating back stack");
-					m taskStackBuilder = m.a(this);
-					taskStackBuilder.b(upIntent);
-					taskStackBuilder.d();
+					TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+					taskStackBuilder.addNextIntentWithParentStack(upIntent);
+					taskStackBuilder.startActivities();
 				} else {
-					f.a(this, upIntent);
+					NavUtils.navigateUpTo(this, upIntent);
 				}
 				// Both branches report the up event as handled; false means no up intent or a
 				// fragment handled it.
@@ -175,7 +175,7 @@ public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
 	}
 
 	protected boolean isBackHandledByFragment() {
-		Fragment fragment = j().a(getContainerId());
+		Fragment fragment = getSupportFragmentManager().findFragmentById(getContainerId());
 		if (fragment instanceof BaseFragment) {
 			return ((BaseFragment) fragment).hasVisibleChildFragments();
 		}
@@ -183,41 +183,41 @@ public abstract class SingleFragmentActivity extends d_2 implements i.c_2 {
 	}
 
 	public boolean hasBackStackEntries() {
-		return j().b() > 0;
+		return getSupportFragmentManager().getBackStackEntryCount() > 0;
 	}
 
 	public void updateHomeButton() {
-		if (n() != null) {
+		if (getSupportActionBar() != null) {
 			// The home button is shown only while the back stack has entries.
-			n().d(hasBackStackEntries());
+			getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackStackEntries());
 		}
 	}
 
 	public void replaceFragment(Fragment frag, String tag) {
-		i fm = j();
+		FragmentManager fm = getSupportFragmentManager();
 		int containerId = getContainerId();
-		o ft = fm.a();
-		// Every fragment tied to this container, found by id or by u(), is passed to ft.c before
+		FragmentTransaction ft = fm.beginTransaction();
+		// Every fragment tied to this container, found by id or by getId(), is passed to ft.remove before
 		// frag is added.
-		Fragment f = fm.a(containerId);
+		Fragment f = fm.findFragmentById(containerId);
 		if (f != null) {
-			ft.c(f);
+			ft.remove(f);
 		}
-		if (fm.d() != null) {
-			for (Fragment removeFrag : fm.d()) {
-				if (removeFrag != null && removeFrag != f && removeFrag.u() == containerId) {
-					ft.c(removeFrag);
+		if (fm.getFragments() != null) {
+			for (Fragment removeFrag : fm.getFragments()) {
+				if (removeFrag != null && removeFrag != f && removeFrag.getId() == containerId) {
+					ft.remove(removeFrag);
 				}
 			}
 		}
 		bringFirstChildToFront();
 		// The container id is read again because bringFirstChildToFront moves the first child to
 		// the end, which changes what getCurrentContainer returns.
-		ft.a(getContainerId(), frag, tag);
+		ft.add(getContainerId(), frag, tag);
 		// 4099 is the fragment fade transition
-		if (frag.o() == null) {
-			ft.a(4099);
+		if (frag.getEnterTransition() == null) {
+			ft.setTransition(4099);
 		}
-		ft.b();
+		ft.commitAllowingStateLoss();
 	}
 }

@@ -14,9 +14,8 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.h;
-
-import b.g.d.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.androwolf.developerassistant.R;
 import com.jw.base.utils.log.Logger;
@@ -44,7 +43,7 @@ public class PermissionsAnywhere {
 		// gives an empty array.
 		final List<String> missingPermissions = new ArrayList<>();
 		for (int i = 0, l = permissions.length; i < l; i++) {
-			if (a_2.a(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(permissions[i]);
 			}
 		}
@@ -63,7 +62,7 @@ public class PermissionsAnywhere {
 	 * @param notificationAction           An additional action added to the notification, may be null.
 	 * @param permissionResultCallback The callback that receives the permission result.
 	 */
-	public static void requestPermissions(final Context context, final String[] permissions, final int requestCode, final String notificationTitle, final String notificationText, final int notificationSmallIcon, final h.a_2 notificationAction, final PermissionResultCallback permissionResultCallback) {
+	public static void requestPermissions(final Context context, final String[] permissions, final int requestCode, final String notificationTitle, final String notificationText, final int notificationSmallIcon, final NotificationCompat.Action notificationAction, final PermissionResultCallback permissionResultCallback) {
 		// The Handler on the main looper makes the callback run on the main thread, whatever
 		// thread called this method.
 		final ResultReceiver resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
@@ -117,35 +116,35 @@ public class PermissionsAnywhere {
 			notificationManager.createNotificationChannel(notificationChannel);
 		}
 		// This channel ID must match the one created above.
-		h.c_2 builder = new h.c_2(context, "com.jw.base.permissions.NOTIFICATION_CHANNEL");
-		builder.a(2);
-		builder.b(1);
-		builder.c(notificationSmallIcon);
-		builder.b(notificationTitle);
-		builder.a((CharSequence) notificationText);
-		builder.a(grantPendingIntent);
-		builder.a(true);
-		builder.c(true);
-		final h.b_2 style = new h.b_2();
-		style.a(notificationText);
-		builder.a(style);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.jw.base.permissions.NOTIFICATION_CHANNEL");
+		builder.setDefaults(2);
+		builder.setPriority(1);
+		builder.setSmallIcon(notificationSmallIcon);
+		builder.setContentTitle(notificationTitle);
+		builder.setContentText((CharSequence) notificationText);
+		builder.setContentIntent(grantPendingIntent);
+		builder.setAutoCancel(true);
+		builder.setOngoing(true);
+		final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+		style.bigText(notificationText);
+		builder.setStyle(style);
 		// The Grant action uses the same pending intent as the one set just above, so both lead to
 		// the permission request.
-		final h.a_2 grantAction = new h.a_2.a_3(R.drawable.ic_action_check_white_24dp, context.getString(R.string.app_permissions_grant), grantPendingIntent).a();
-		builder.a(grantAction);
-		final h.a_2 dismissAction = new h.a_2.a_3(R.drawable.ic_action_cancel_white_24dp, context.getString(R.string.app_permissions_dismiss), dismissPendingIntent).a();
-		builder.a(dismissAction);
+		final NotificationCompat.Action grantAction = new NotificationCompat.Action.Builder(R.drawable.ic_action_check_white_24dp, context.getString(R.string.app_permissions_grant), grantPendingIntent).build();
+		builder.addAction(grantAction);
+		final NotificationCompat.Action dismissAction = new NotificationCompat.Action.Builder(R.drawable.ic_action_cancel_white_24dp, context.getString(R.string.app_permissions_dismiss), dismissPendingIntent).build();
+		builder.addAction(dismissAction);
 		if (notificationAction != null) {
-			builder.a(notificationAction);
+			builder.addAction(notificationAction);
 		}
 		// The fixed ID means only one such notification exists at a time. A new request replaces
 		// the previous one. The activity cancels the notification by this same ID.
-		notificationManager.notify(1000, builder.a());
+		notificationManager.notify(1000, builder.build());
 	}
 
 	/**
 	 * The callback used {@link PermissionsAnywhere#requestPermissions(Context, String[], int, String, String, int,
-	 * h.a_2, PermissionResultCallback)}.
+	 * NotificationCompat.Action, PermissionResultCallback)}.
 	 */
 	public interface PermissionResultCallback {
 		/**
@@ -153,12 +152,12 @@ public class PermissionsAnywhere {
 		 *
 		 * @param requestCode
 		 * 		The request code passed in {@link PermissionsAnywhere#requestPermissions(Context, String[], int, String,
-		 * 		String, int, h.a_2, PermissionResultCallback)}.
+		 * 		String, int, NotificationCompat.Action, PermissionResultCallback)}.
 		 * @param permissions
 		 * 		The requested permissions. Never null.
 		 * @param grantResults
 		 * 		The grant results for the corresponding permissions. Never null.
-		 * @see PermissionsAnywhere#requestPermissions(Context, String[], int, String, String, int, h.a_2,
+		 * @see PermissionsAnywhere#requestPermissions(Context, String[], int, String, String, int, NotificationCompat.Action,
 		 * 		PermissionResultCallback)
 		 */
 		void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);

@@ -11,7 +11,7 @@ import com.jw.base.utils.log.Logger;
 
 import c.d.a.c.analytics.Analytics;
 import c.d.a.c.analytics.FirebaseSink;
-import d.a.w.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.fabric.sdk.android.Fabric;
 
 /**
@@ -31,10 +31,10 @@ public class DevAssistApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		c.a.a.a.b_2.a(new String[]{"com.jw"});
+		com.akaita.java.rxjava2debug.RxJava2Debug.enableRxJava2AssemblyTracking(new String[]{"com.jw"});
 		// The handler routes throwables to Logger.e, so they reach whichever delegate is set when
 		// it fires.
-		a_2.a(throwable -> Logger.e(TAG, "Uncaught RxJava exception", throwable));
+		RxJavaPlugins.setErrorHandler(throwable -> Logger.e(TAG, "Uncaught RxJava exception", throwable));
 		// From here on only ERROR messages pass, and they go to Crashlytics.
 		Logger.setDelegate(new CrashlyticsDelegate());
 		Logger.setMinLevel(Logger.ERROR);

@@ -8,9 +8,9 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import b.g.l.a_2;
-import b.g.l.e0.d_2;
-import b.g.l.v;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.androwolf.developerassistant.R;
 
@@ -33,17 +33,17 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
 		super(context, attrs, defStyleAttr);
 		// The delegate adds the checked state to accessibility node info and events, which a plain
 		// image button does not report.
-		v.a(this, new a_2() {
+		ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
 			@Override
-			public void a(final View host, final d_2 info) {
-				super.a(host, info);
-				info.a(true);
-				info.b(isChecked());
+			public void onInitializeAccessibilityNodeInfo(final View host, final AccessibilityNodeInfoCompat info) {
+				super.onInitializeAccessibilityNodeInfo(host, info);
+				info.setCheckable(true);
+				info.setChecked(isChecked());
 			}
 
 			@Override
-			public void b(final View host, final AccessibilityEvent event) {
-				super.b(host, event);
+			public void onInitializeAccessibilityEvent(final View host, final AccessibilityEvent event) {
+				super.onInitializeAccessibilityEvent(host, event);
 				event.setChecked(isChecked());
 			}
 		});

@@ -20,12 +20,12 @@ public class FixedAppBarLayoutScrollingViewBehavior extends AppBarLayout.Scrolli
 	}
 
 	@Override
-	public boolean b(final CoordinatorLayout parent, final View child, final View dependency) {
+	public boolean onDependentViewChanged(final CoordinatorLayout parent, final View child, final View dependency) {
 		// The first dependency is cached and used on every later call.
 		if (appBarLayout == null) {
 			appBarLayout = (AppBarLayout) dependency;
 		}
-		final boolean changed = super.b(parent, child, dependency);
+		final boolean changed = super.onDependentViewChanged(parent, child, dependency);
 		// Bottom padding follows the bar's scroll. With range 200 and top 0 it is 200; with top
 		// -50 it is 150; fully scrolled to -200 it is 0.
 		final int top = getAppBarOffset(appBarLayout);

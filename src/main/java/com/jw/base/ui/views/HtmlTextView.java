@@ -6,11 +6,11 @@ import android.os.Build;
 import android.text.Html;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.core.res.StyleableAttrs;
 
-public class HtmlTextView extends y {
+public class HtmlTextView extends AppCompatTextView {
 	public HtmlTextView(Context context) {
 		this(context, null);
 	}

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import ui.presenter.ActivatablePresenter;
 
@@ -16,7 +16,7 @@ import com.jw.base.utils.log.Logger;
  * destroyed, {@link ActivatablePresenter#onHide()} is called and the view is removed. The presenter of the primary
  * page is marked active.
  */
-public abstract class PresenterPagerAdapter extends a_2 {
+public abstract class PresenterPagerAdapter extends PagerAdapter {
 	private static final String TAG = "a";
 
 	/**
@@ -28,15 +28,15 @@ public abstract class PresenterPagerAdapter extends a_2 {
 	private int primaryPosition = -1;
 
 	@Override
-	public boolean a(final View view, final Object object) {
+	public boolean isViewFromObject(final View view, final Object object) {
 		// The object a page holds is its presenter, so a view belongs to it only if it is that
 		// presenter's view.
 		return object instanceof ActivatablePresenter && ((ActivatablePresenter) object).getView() == view;
 	}
 
 	@Override
-	public void b(final ViewGroup container, final int position, final Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
+		super.setPrimaryItem(container, position, object);
 		Logger.d(TAG, "setPrimaryItem: position: " + position);
 		boolean primaryChanged = position != primaryPosition;
 		boolean primaryPageChanged = false;
@@ -67,8 +67,8 @@ public abstract class PresenterPagerAdapter extends a_2 {
 	}
 
 	public boolean isValidPosition(int position) {
-		// A valid position is from 0 up to, but not including, a().
-		return position >= 0 && position < a();
+		// A valid position is from 0 up to, but not including, getCount().
+		return position >= 0 && position < getCount();
 	}
 
 	public ActivatablePresenter getPresenter(int position) {
@@ -88,7 +88,7 @@ public abstract class PresenterPagerAdapter extends a_2 {
 	}
 
 	@Override
-	public final Object a(final ViewGroup container, final int position) {
+	public final Object instantiateItem(final ViewGroup container, final int position) {
 		ActivatablePresenter presenter = getOrCreatePresenter(position, container);
 		// The presenter's view must have no parent here. destroyItem removes it, so a cached
 		// presenter can be added again.
@@ -99,7 +99,7 @@ public abstract class PresenterPagerAdapter extends a_2 {
 	}
 
 	@Override
-	public final void a(final ViewGroup container, final int position, final Object object) {
+	public final void destroyItem(final ViewGroup container, final int position, final Object object) {
 		ActivatablePresenter presenter = (ActivatablePresenter) object;
 		Logger.d(TAG, "destroyItem: presenter[" + position + "].onHide()");
 		presenter.onHide();

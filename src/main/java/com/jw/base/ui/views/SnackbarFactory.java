@@ -9,20 +9,20 @@ public abstract class SnackbarFactory {
 	public static Snackbar makeErrorSnackbar(View anchor, String text, int duration) {
 		Snackbar bar = makeSnackbar(anchor, text, duration, R.color.negative_dark);
 		// Both variants apply the same inverse text colour; only the background colour differs.
-		bar.e(anchor.getResources().getColor(R.color.text_primary_inverse));
+		bar.setTextColor(anchor.getResources().getColor(R.color.text_primary_inverse));
 		return bar;
 	}
 
 	public static Snackbar makeSuccessSnackbar(View anchor, String text, int duration) {
 		Snackbar bar = makeSnackbar(anchor, text, duration, R.color.positive_dark);
-		bar.e(anchor.getResources().getColor(R.color.text_primary_inverse));
+		bar.setTextColor(anchor.getResources().getColor(R.color.text_primary_inverse));
 		return bar;
 	}
 
 	protected static Snackbar makeSnackbar(View anchor, String text, int duration, int backgroundResourceId) {
-		Snackbar bar = Snackbar.a(anchor, text, duration);
+		Snackbar bar = Snackbar.make(anchor, text, duration);
 		// Expects a resource ID, such as a colour resource, not a resolved colour value.
-		bar.g().setBackgroundResource(backgroundResourceId);
+		bar.getView().setBackgroundResource(backgroundResourceId);
 		return bar;
 	}
 

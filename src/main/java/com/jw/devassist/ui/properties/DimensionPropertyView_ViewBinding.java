@@ -19,11 +19,11 @@ public class DimensionPropertyView_ViewBinding implements Unbinder {
     public DimensionPropertyView_ViewBinding(DimensionPropertyView target, View source) {
         this.target = target;
 
-        target.containerView = butterknife.internal.Utils.b(source, R.id.propertyContainerView, "field 'containerView'",
+        target.containerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.propertyContainerView, "field 'containerView'",
                 LinearLayout.class);
-        target.nameTextView = butterknife.internal.Utils.b(source, R.id.nameTextView, "field 'nameTextView'",
+        target.nameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'",
                 TextView.class);
-        target.valueTextView = butterknife.internal.Utils.b(source, R.id.valueTextView, "field 'valueTextView'",
+        target.valueTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.valueTextView, "field 'valueTextView'",
                 TextView.class);
     }
 

@@ -43,14 +43,14 @@ public class AboutMainFragment extends TransitionFragment {
 
 		Bundle args = new Bundle();
 
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class AboutMainFragment extends TransitionFragment {
 		// text views.
 		ButterKnife.bind(this, view);
 
-		getBaseActivity().a(toolbar);
+		getBaseActivity().setSupportActionBar(toolbar);
 
-		ActionBar actionBar = getBaseActivity().n();
+		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(R.string.title_about);
+			actionBar.setTitle(R.string.title_about);
 		}
 
 		return view;
@@ -73,12 +73,12 @@ public class AboutMainFragment extends TransitionFragment {
 
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The helper holds the application context rather than this screen's own context.
-		this.intentHelper = new IntentHelper(n().getApplicationContext());
-		this.appInfo = new DiagnosticInfo(n());
+		this.intentHelper = new IntentHelper(getContext().getApplicationContext());
+		this.appInfo = new DiagnosticInfo(getContext());
 	}
 
 	void onMoreAppsClick() {
@@ -124,7 +124,7 @@ public class AboutMainFragment extends TransitionFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// appInfo is created only in c(Bundle). If that has not run, this throws a
+		// appInfo is created only in onCreate(Bundle). If that has not run, this throws a
 		// NullPointerException.
 		versionTextView.setText(appInfo.getVersion());
 

@@ -29,9 +29,9 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Required lookups: binding throws if the layout lacks any of these ids.
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.versionTextView = Utils.b(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
-		target.copyrightsTextView = Utils.b(source, R.id.copyrightsTextView, "field 'copyrightsTextView'", TextView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.versionTextView = Utils.findRequiredViewAsType(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
+		target.copyrightsTextView = Utils.findRequiredViewAsType(source, R.id.copyrightsTextView, "field 'copyrightsTextView'", TextView.class);
 
 		// The view is kept in a field so unbind can detach its listener later.
 		View view = Utils.findRequiredView(source, R.id.supportButton, "method 'onSupportClick'");
@@ -39,7 +39,7 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		// The debouncing listener filters rapid repeat taps before the fragment is called.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onSupportClick();
 			}
 		});
@@ -48,7 +48,7 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		rateAppButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onRateAppClick();
 			}
 		});
@@ -57,7 +57,7 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		moreAppsButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onMoreAppsClick();
 			}
 		});
@@ -66,7 +66,7 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		openDependencyListButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				// The clicked view is passed on because the transition starts from it.
 				target.onOpenDependencyListClick(v);
 			}
@@ -76,7 +76,7 @@ public class AboutMainFragment_ViewBinding implements Unbinder {
 		privacyPolicyButton = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onPrivacyPolicyClick(v);
 			}
 		});

@@ -39,14 +39,14 @@ public class DependencyNoticeFragment extends HtmlFragment {
 		// must match the read in onCreateView.
 		args.putSerializable("license", item);
 
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Guarded because the binding exists only after onCreateView has run. Any pending HTML
 		// load is cancelled after unbinding.
 		if (unbinder != null) {
@@ -77,18 +77,18 @@ public class DependencyNoticeFragment extends HtmlFragment {
 		this.unbinder = ButterKnife.bind(this, view);
 
 		int content;
-		final Bundle args = l();
+		final Bundle args = getArguments();
 
 		// Assumes the fragment was built through newInstance. Without a license argument, license
 		// is null and the next line throws.
 		LicenseProvider.License license = (LicenseProvider.License) args.getSerializable("license");
 		content = license.contentRes;
 
-		getBaseActivity().a(toolbar);
+		getBaseActivity().setSupportActionBar(toolbar);
 
-		ActionBar actionBar = getBaseActivity().n();
+		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(license.title);
+			actionBar.setTitle(license.title);
 		}
 
 		loadHtml(content, contentTextView);

@@ -20,8 +20,8 @@ public class DependencyNoticeFragment_ViewBinding implements Unbinder {
 	public DependencyNoticeFragment_ViewBinding(final DependencyNoticeFragment target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.contentTextView = Utils.b(source, R.id.contentTextView, "field 'contentTextView'", TextView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.contentTextView = Utils.findRequiredViewAsType(source, R.id.contentTextView, "field 'contentTextView'", TextView.class);
 	}
 
 	@Override

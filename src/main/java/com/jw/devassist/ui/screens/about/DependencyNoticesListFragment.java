@@ -40,7 +40,7 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 
 		Bundle args = new Bundle();
 
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -51,14 +51,14 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 
 		ButterKnife.bind(this, view);
 
-		getBaseActivity().a(toolbar);
+		getBaseActivity().setSupportActionBar(toolbar);
 
-		ActionBar actionBar = getBaseActivity().n();
+		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(R.string.title_open_source_licenses);
+			actionBar.setTitle(R.string.title_open_source_licenses);
 		}
 
-		// licenseProvider is set only in c(Bundle), so that must have run before this view is
+		// licenseProvider is set only in onCreate(Bundle), so that must have run before this view is
 		// built.
 		this.licensesList.setAdapter(new LicenseAdapter(this.licensesList.getContext(), this.licenseProvider));
 
@@ -66,8 +66,8 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// A fresh provider on each creation. Click positions index into this same instance.
 		this.licenseProvider = new LicenseList();

@@ -20,12 +20,12 @@ public class DependencyNoticesListFragment_ViewBinding implements Unbinder {
 	public DependencyNoticesListFragment_ViewBinding(final DependencyNoticesListFragment target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
 		// The list is both a field and a click source, so it is looked up once and then checked as
 		// a ListView.
 		View view = Utils.findRequiredView(source, R.id.licenseList, "field 'licensesList' and method 'onLicensesItemClick'");
-		target.licensesList = Utils.a(view, R.id.licenseList, "field 'licensesList'", ListView.class);
+		target.licensesList = Utils.castView(view, R.id.licenseList, "field 'licensesList'", ListView.class);
 		licensesListView = view;
 		((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -35,14 +35,14 @@ public class PrivacyPolicyFragment extends HtmlFragment {
 
 		Bundle args = new Bundle();
 
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void U() {
-		super.U();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Guarded because the binding exists only after onCreateView has run. Any pending HTML
 		// load is then cancelled.
 		if (unbinder != null) {
@@ -73,13 +73,13 @@ public class PrivacyPolicyFragment extends HtmlFragment {
 
 		int content = R.raw.privacy_policy;
 
-		getBaseActivity().a(toolbar);
+		getBaseActivity().setSupportActionBar(toolbar);
 
-		ActionBar actionBar = getBaseActivity().n();
+		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 		if (actionBar != null) {
 			// A fixed English string rather than a string resource, so this title is not
 			// localized.
-			actionBar.a("Privacy Policy");
+			actionBar.setTitle("Privacy Policy");
 		}
 
 		loadHtml(content, contentTextView);

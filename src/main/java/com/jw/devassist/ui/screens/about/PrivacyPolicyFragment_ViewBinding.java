@@ -20,8 +20,8 @@ public class PrivacyPolicyFragment_ViewBinding implements Unbinder {
 	public PrivacyPolicyFragment_ViewBinding(final PrivacyPolicyFragment target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.contentTextView = Utils.b(source, R.id.contentTextView, "field 'contentTextView'", TextView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.contentTextView = Utils.findRequiredViewAsType(source, R.id.contentTextView, "field 'contentTextView'", TextView.class);
 	}
 
 	@Override

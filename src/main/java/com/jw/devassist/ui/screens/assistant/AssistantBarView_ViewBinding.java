@@ -16,9 +16,9 @@ public class AssistantBarView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is filled from the view with the matching id in source.
-    target.moveButton = Utils.b(source, R.id.moveButton, "field 'moveButton'", ImageButton.class);
-    target.settingsButton = Utils.b(source, R.id.settingsButton, "field 'settingsButton'", ImageButton.class);
-    target.titleStrip = Utils.b(source, R.id.titleStrip, "field 'titleStrip'", ViewGroup.class);
+    target.moveButton = Utils.findRequiredViewAsType(source, R.id.moveButton, "field 'moveButton'", ImageButton.class);
+    target.settingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'settingsButton'", ImageButton.class);
+    target.titleStrip = Utils.findRequiredViewAsType(source, R.id.titleStrip, "field 'titleStrip'", ViewGroup.class);
   }
 
   @Override

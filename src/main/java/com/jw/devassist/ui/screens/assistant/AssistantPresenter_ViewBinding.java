@@ -21,12 +21,12 @@ public class AssistantPresenter_ViewBinding implements Unbinder {
   public AssistantPresenter_ViewBinding(AssistantPresenter target, View source) {
     this.target = target;
 
-    target.assistantRoot = Utils.b(source, R.id.assistantRoot, "field 'assistantRoot'", ViewGroup.class);
-    target.hierarchyViewGroup = Utils.b(source, R.id.hierarchyViewGroup, "field 'hierarchyViewGroup'", ViewGroup.class);
-    target.assistantToolbox = Utils.b(source, R.id.assistantToolbox, "field 'assistantToolbox'", ToolboxLayout.class);
-    target.assistantContentGroup = Utils.b(source, R.id.assistantContentGroup, "field 'assistantContentGroup'", ViewGroup.class);
-    target.assistantViewPager = Utils.b(source, R.id.assistantViewPager, "field 'assistantViewPager'", ViewPager.class);
-    target.assistantBarView = Utils.b(source, R.id.assistantBarView, "field 'assistantBarView'", AssistantBarView.class);
+    target.assistantRoot = Utils.findRequiredViewAsType(source, R.id.assistantRoot, "field 'assistantRoot'", ViewGroup.class);
+    target.hierarchyViewGroup = Utils.findRequiredViewAsType(source, R.id.hierarchyViewGroup, "field 'hierarchyViewGroup'", ViewGroup.class);
+    target.assistantToolbox = Utils.findRequiredViewAsType(source, R.id.assistantToolbox, "field 'assistantToolbox'", ToolboxLayout.class);
+    target.assistantContentGroup = Utils.findRequiredViewAsType(source, R.id.assistantContentGroup, "field 'assistantContentGroup'", ViewGroup.class);
+    target.assistantViewPager = Utils.findRequiredViewAsType(source, R.id.assistantViewPager, "field 'assistantViewPager'", ViewPager.class);
+    target.assistantBarView = Utils.findRequiredViewAsType(source, R.id.assistantBarView, "field 'assistantBarView'", AssistantBarView.class);
   }
 
   @Override

@@ -38,20 +38,20 @@ public abstract class BaseIntroFragment extends BaseFragment {
             Fade slideExit = new Fade();
             slideExit.setDuration(animDuration);
             slideExit.setInterpolator(new DecelerateInterpolator());
-            b(slideExit);
+            setExitTransition(slideExit);
 
             ScrimTransition scrim = new ScrimTransition(parentContainer, from);
             scrim.setScrimColor(R.color.black_alpha_500);
             scrim.setDuration(animDuration);
-            to.a(scrim);
+            to.setEnterTransition(scrim);
 
-            to.g(true);
+            to.setAllowEnterTransitionOverlap(true);
         } else {
             Fade simpleFade = new Fade();
-            b(simpleFade);
+            setExitTransition(simpleFade);
             Fade simpleFade2 = new Fade();
-            to.a(simpleFade2);
-            to.g(true);
+            to.setEnterTransition(simpleFade2);
+            to.setAllowEnterTransitionOverlap(true);
         }
 
         // Transitions are set before the replace, so that they apply to it.
@@ -61,8 +61,8 @@ public abstract class BaseIntroFragment extends BaseFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseIntroFragment extends BaseFragment {
      */
     public Animation getJumpAnimation() {
         if (jumpAnimation == null) {
-            jumpAnimation = AnimationUtils.loadAnimation(n(), R.anim.jump);
+            jumpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.jump);
         }
         return jumpAnimation;
     }

@@ -25,13 +25,13 @@ public class IntroAnswerNoFragment extends BaseIntroFragment {
     public static IntroAnswerNoFragment newInstance() {
         IntroAnswerNoFragment fragment = new IntroAnswerNoFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         // getJumpAnimation returns the same cached Animation on every call.
         assistantImageView.startAnimation(getJumpAnimation());

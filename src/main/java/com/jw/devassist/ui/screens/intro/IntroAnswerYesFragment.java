@@ -28,13 +28,13 @@ public class IntroAnswerYesFragment extends BaseIntroFragment {
     public static IntroAnswerYesFragment newInstance() {
         IntroAnswerYesFragment fragment = new IntroAnswerYesFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         assistantImageView.startAnimation(getJumpAnimation());
     }
@@ -53,7 +53,7 @@ public class IntroAnswerYesFragment extends BaseIntroFragment {
         // finish only schedules the close, so the startActivity call on the same activity still
         // runs.
         getBaseActivity().finish();
-        getBaseActivity().startActivity(MainActivity.createIntent(n()));
+        getBaseActivity().startActivity(MainActivity.createIntent(getContext()));
     }
 
     void onWhatButtonClick(Button whatButton) {

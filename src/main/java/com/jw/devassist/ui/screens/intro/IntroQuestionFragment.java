@@ -25,13 +25,13 @@ public class IntroQuestionFragment extends BaseIntroFragment {
     public static IntroQuestionFragment newInstance() {
         IntroQuestionFragment fragment = new IntroQuestionFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         // The same cached Animation object is started each time.
         assistantImageView.startAnimation(getJumpAnimation());

@@ -47,15 +47,15 @@ public class WebViewActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 actionBar = n();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // A nonzero title resource id wins over the title string; a missing string becomes an
             // empty title.
             if (titleResourceId != 0) {
-                actionBar.b(titleResourceId);
+                actionBar.setTitle(titleResourceId);
             } else {
-                actionBar.a(title == null ? "" : title);
+                actionBar.setTitle(title == null ? "" : title);
             }
         }
 

@@ -19,7 +19,7 @@ public abstract class HtmlFragment extends TransitionFragment {
         this.loadTask = new AsyncTask<Void, Void, CharSequence>() {
             @Override
             protected CharSequence doInBackground(Void... voids) {
-                return HtmlTextView.fromHtml(RawResources.readRawResource(HtmlFragment.this.A(), resId));
+                return HtmlTextView.fromHtml(RawResources.readRawResource(HtmlFragment.this.getResources(), resId));
             }
 
             @Override

@@ -22,25 +22,25 @@ public abstract class TransitionFragment extends BaseFragment {
         // Without a content root or trigger view there is no origin for the reveal, so plain fades
         // are used instead.
         if(rootView == null || triggerView == null ) {
-            b(new Fade());
-            fragmentToTransit.a(new Fade());
-            fragmentToTransit.g(true);
+            setExitTransition(new Fade());
+            fragmentToTransit.setEnterTransition(new Fade());
+            fragmentToTransit.setAllowEnterTransitionOverlap(true);
         } else {
             // Both transitions use the platform's long animation time, so they run for the same
             // length.
             int duration = triggerView.getResources().getInteger(android.R.integer.config_longAnimTime);
 
             Fade fadeTransition = new Fade();
-            b(fadeTransition
+            setExitTransition(fadeTransition
                     .setDuration(duration)
                     .setInterpolator(new DecelerateInterpolator()));
 
             ColorRevealTransition colorRevealTransition = new ColorRevealTransition(rootView, triggerView);
             colorRevealTransition.setColor(R.color.black_alpha_500);
-            fragmentToTransit.a(colorRevealTransition
+            fragmentToTransit.setEnterTransition(colorRevealTransition
                     .setDuration(duration));
 
-            fragmentToTransit.g(true);
+            fragmentToTransit.setAllowEnterTransitionOverlap(true);
         }
 
         // Transitions are set before the fragment is shown, so they apply to this change.

@@ -137,7 +137,7 @@ public class AssistantSettingsPresenter implements Presenter {
     }
 
     protected void applyState(final ViewStateFilter state) {
-        overlayOpacitySlider.a(state.getAlpha(), false);
+        overlayOpacitySlider.setPosition(state.getAlpha(), false);
 
         // Each selection is tried on its own, so a failure on the show rule still lets the mark
         // rule be applied. Errors are logged, not rethrown.

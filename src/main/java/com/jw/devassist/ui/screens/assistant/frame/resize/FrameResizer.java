@@ -51,7 +51,7 @@ public class FrameResizer {
 
         DragMode(Corner... corners) {
             // The set is read-only, so callers cannot change a mode's handles.
-            this.handles = Collections.unmodifiableSet(new b.d.b_2<>(Arrays.asList(corners)));
+            this.handles = Collections.unmodifiableSet(new androidx.collection.ArraySet<>(Arrays.asList(corners)));
         }
 
         public Set<RectFPoints.Corner> getHandles() {

@@ -149,7 +149,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		});
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.l(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 
 		this.translationsListView.setLayoutManager(layoutManager);
 		this.translationsAdapter = new TranslationsListAdapter(translationsListView);

@@ -68,7 +68,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     /**
-     * A null argument is replaced by an empty Bundle, so m always receives a non-null bundle.
+     * A null argument is replaced by an empty Bundle, so setArguments always receives a non-null bundle.
      */
     public static LicenseFragment newInstance(Bundle args) {
         LicenseFragment fragment = new LicenseFragment();
@@ -76,21 +76,21 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         if (args == null) {
             args = new Bundle();
         }
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // The products scene is built again in a, so the old one is cleaned up here.
+        // The products scene is built again in onCreateView, so the old one is cleaned up here.
         productsScene.cleanup();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
 
         // Stop before detaching so the presenter does not call back into a detached view.
         presenter.stop();
@@ -100,8 +100,8 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         // Attach before start so state callbacks raised by start reach this view.
         presenter.attachView(this);
@@ -124,10 +124,10 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The presenter must exist before a runs, because a reads and sets its screen.
+        // The presenter must exist before onCreateView runs, because it reads and sets its screen.
         presenter = new LicenseProductsPresenter(AppComponent.getInstance().getLicenseManager());
     }
 
@@ -139,7 +139,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         contactButton.setOnClickListener(v -> {
                     Analytics.logEvent(ActionType.select, CommandId.main_license_showContactUs, new Analytics.Param[0]);
 
-                    a(AboutActivity.createIntent(context));
+                    startActivity(AboutActivity.createIntent(context));
                 }
         );
     }
@@ -238,14 +238,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
      * removed so a rebuilt view does not force the products page again.
      */
     LicenseProductsPresenter.LicenseScreen getInitialViewState() {
-        Bundle args = l();
+        Bundle args = getArguments();
         LicenseProductsPresenter.LicenseScreen viewState = null;
         if (args != null) {
             // getBoolean yields false when the key is absent.
-            boolean showLicenseProducts = l().getBoolean(KEY_SHOW_LICENSE_PRODUCTS);
+            boolean showLicenseProducts = getArguments().getBoolean(KEY_SHOW_LICENSE_PRODUCTS);
 
             // Clean up the argument
-            l().remove(KEY_SHOW_LICENSE_PRODUCTS);
+            getArguments().remove(KEY_SHOW_LICENSE_PRODUCTS);
 
             if (showLicenseProducts) {
                 viewState = LicenseProductsPresenter.LicenseScreen.LicenseProducts;
@@ -256,33 +256,33 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
 
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_page_license, container, false);
 
         sceneContainer = (ViewGroup) view.findViewById(R.id.sceneContainerView);
         // Every enter action passes the shared container, which holds the scene's inflated layout
         // once entered, so findViewById finds that scene's views.
-        expiredScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_expired, n());
+        expiredScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_expired, getContext());
         expiredScene.setEnterAction(() -> showExpiredScene(sceneContainer));
 
-        evaluationScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_evaluation, n());
+        evaluationScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_evaluation, getContext());
         evaluationScene.setEnterAction(() -> showEvaluationScene(sceneContainer));
 
-        howToRestoreScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_howto_restore, n());
+        howToRestoreScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_howto_restore, getContext());
         howToRestoreScene.setEnterAction(() -> showHowToRestoreScene(sceneContainer));
 
-        productsScene = new LicenseProductsScene(r0(), presenter,
-                Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_products, n())
+        productsScene = new LicenseProductsScene(requireActivity(), presenter,
+                Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_products, getContext())
         );
 
-        subscriptionScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_subscription, n());
+        subscriptionScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_subscription, getContext());
         subscriptionScene.setEnterAction(() -> showSubscriptionScene(sceneContainer));
 
-        permanentScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_permanent, n());
+        permanentScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_permanent, getContext());
         permanentScene.setEnterAction(() -> showPermanentScene(sceneContainer));
 
         // One transition instance is shared by all six scenes.
-        Transition transition = TransitionInflater.from(n()).
+        Transition transition = TransitionInflater.from(getContext()).
                 inflateTransition(R.transition.change_bounds_with_fade);
 
         transitionManager = new TransitionManager();

@@ -21,11 +21,11 @@ public class LicenseProductView_ViewBinding implements Unbinder {
     public LicenseProductView_ViewBinding(LicenseProductView target, View source) {
         this.target = target;
 
-        target.nameTextView = Utils.b(source, R.id.productNameTextView, "field 'nameTextView'", TextView.class);
-        target.priceTextView = Utils.b(source, R.id.productPriceTextView, "field 'priceTextView'", TextView.class);
-        target.descriptionTextView = Utils.b(source, R.id.productDescriptionTextView, "field 'descriptionTextView'", TextView.class);
-        target.detailsTextView = Utils.b(source, R.id.productDetailsTextView, "field 'detailsTextView'", TextView.class);
-        target.purchaseButton = Utils.b(source, R.id.productPurchaseButton, "field 'purchaseButton'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.productNameTextView, "field 'nameTextView'", TextView.class);
+        target.priceTextView = Utils.findRequiredViewAsType(source, R.id.productPriceTextView, "field 'priceTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.productDescriptionTextView, "field 'descriptionTextView'", TextView.class);
+        target.detailsTextView = Utils.findRequiredViewAsType(source, R.id.productDetailsTextView, "field 'detailsTextView'", TextView.class);
+        target.purchaseButton = Utils.findRequiredViewAsType(source, R.id.productPurchaseButton, "field 'purchaseButton'", TextView.class);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
 
         snackbar.setAction(R.string.more_action, (View) -> showErrorDialog(text, detailsText));
 
-        snackbar.l();
+        snackbar.show();
     }
 
     void showErrorDialog(String title, String message) {
@@ -215,7 +215,7 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
         Logger.debug(TAG, "onPurchaseSucceeded");
         Analytics.logEvent(ActionType.select, CommandId.main_license_onPurchaseSucceeded);
         SnackbarFactory.makeSuccessSnackbar(
-                this.rootView, "License has been purchased.", BaseTransientBottomBar.LENGTH_LONG).l();
+                this.rootView, "License has been purchased.", BaseTransientBottomBar.LENGTH_LONG).show();
     }
 
     @Override

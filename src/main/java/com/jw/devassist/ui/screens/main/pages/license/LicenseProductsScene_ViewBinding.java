@@ -24,12 +24,12 @@ public class LicenseProductsScene_ViewBinding implements Unbinder {
     public LicenseProductsScene_ViewBinding(LicenseProductsScene target, View source) {
         this.target = target;
 
-        target.rootView = Utils.b(source, R.id.sceneRootView, "field 'rootView'", ViewGroup.class);
-        target.contentView = Utils.b(source, R.id.contentView, "field 'contentView'", ViewGroup.class);
-        target.statusBarLayout = Utils.b(source, R.id.statusView, "field 'statusBarLayout'", StatusBarLayout.class);
-        target.productsListView = Utils.b(source, R.id.productsListView, "field 'productsListView'", AdapterLinearLayout.class);
-        target.productsListPositiveProgressView = Utils.b(source, R.id.productsListPositiveProgressView, "field 'productsListPositiveProgressView'", CircleProgressBar.class);
-        target.productsListNegativeProgressView = Utils.b(source, R.id.productsListNegativeProgressView, "field 'productsListNegativeProgressView'", CircleProgressBar.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.sceneRootView, "field 'rootView'", ViewGroup.class);
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ViewGroup.class);
+        target.statusBarLayout = Utils.findRequiredViewAsType(source, R.id.statusView, "field 'statusBarLayout'", StatusBarLayout.class);
+        target.productsListView = Utils.findRequiredViewAsType(source, R.id.productsListView, "field 'productsListView'", AdapterLinearLayout.class);
+        target.productsListPositiveProgressView = Utils.findRequiredViewAsType(source, R.id.productsListPositiveProgressView, "field 'productsListPositiveProgressView'", CircleProgressBar.class);
+        target.productsListNegativeProgressView = Utils.findRequiredViewAsType(source, R.id.productsListNegativeProgressView, "field 'productsListNegativeProgressView'", CircleProgressBar.class);
     }
 
     @Override

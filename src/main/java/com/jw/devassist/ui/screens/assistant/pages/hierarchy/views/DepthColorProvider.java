@@ -16,8 +16,8 @@ public class DepthColorProvider implements ColorResolver<AccessibleViewNode> {
     private final int[] colors;
 
     public DepthColorProvider(Context context) {
-        int start = b.a.k.a.a_2.b(context, R.color.blue_600).getDefaultColor();
-        int end = b.a.k.a.a_2.b(context, R.color.red_600).getDefaultColor();
+        int start = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.blue_600).getDefaultColor();
+        int end = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.red_600).getDefaultColor();
         colors = ColorUtils.interpolateColors(start, end, 15);
     }
 

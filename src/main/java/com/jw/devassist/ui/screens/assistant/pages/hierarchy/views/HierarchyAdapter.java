@@ -42,7 +42,7 @@ import java.util.Set;
  * row, but its descendants are dropped. The selected row and its ancestors are tinted by depth
  * colour.
  */
-public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements SelectionHost {
+public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SelectionHost {
     /**
      * Indent per depth level in dp. It is converted to pixels once in the constructor, so changing
      * this field later does not affect an existing adapter.
@@ -52,7 +52,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
     /**
      * Single view holder.
      */
-    public static class ElementViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public static class ElementViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         protected ElementPathView pathView;
         protected View depthView;
         protected AccessibleViewNode element;
@@ -70,7 +70,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             super(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.hierarchy_item, parent, false));
             this.adapter = adapter;
-            contentView = d.findViewById(R.id.elementContent);
+            contentView = itemView.findViewById(R.id.elementContent);
             // The layout padding is captured once here. bind() adds the depth indent to the left
             // value, so reading the padding back from the view after a bind would stack the
             // indent.
@@ -78,21 +78,21 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             contentPadding.top = contentView.getPaddingTop();
             contentPadding.right = contentView.getPaddingRight();
             contentPadding.bottom = contentView.getPaddingBottom();
-            depthView = d.findViewById(R.id.elementDepthView);
-            pathView = (ElementPathView) d.findViewById(R.id.elementPathView);
-            expandButton = (CheckableImageButton) d.findViewById(R.id.expandButton);
+            depthView = itemView.findViewById(R.id.elementDepthView);
+            pathView = (ElementPathView) itemView.findViewById(R.id.elementPathView);
+            expandButton = (CheckableImageButton) itemView.findViewById(R.id.expandButton);
             expandButton.setOnClickListener(this);
 
-            resourcesView = (ResourceSelectionPropertyView) d
+            resourcesView = (ResourceSelectionPropertyView) itemView
                     .findViewById(R.id.layoutResourceVariantsView);
             resourcesAdapter = new ResourceSelectionPropertyAdapter(parent.getContext());
             resourcesView.setAdapter(resourcesAdapter);
 
             TypedValue highlight = new TypedValue();
 
-            d.getContext().getTheme().resolveAttribute(
+            itemView.getContext().getTheme().resolveAttribute(
                     R.attr.colorControlHighlight, highlight, true);
-            highlightColors = b.a.k.a.a_2.b(d.getContext(),
+            highlightColors = androidx.appcompat.content.res.AppCompatResources.getColorStateList(itemView.getContext(),
                     highlight.resourceId);
 
             // Transparent base layer of the ripple. bindColors() recolours this same drawable, so
@@ -100,9 +100,9 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             depthDrawable = new ColorDrawable(0x00FFFFFF);
             // rect_white is the ripple mask, which keeps the ripple within the row's bounds.
             rippleDrawable = new RippleDrawable(highlightColors, depthDrawable,
-                    d.getContext().getDrawable(R.drawable.rect_white));
-            d.setBackground(rippleDrawable);
-            d.setOnClickListener(this);
+                    itemView.getContext().getDrawable(R.drawable.rect_white));
+            itemView.setBackground(rippleDrawable);
+            itemView.setOnClickListener(this);
         }
 
         /**
@@ -119,7 +119,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
                 resourcesView.setBackgroundTintList(ColorStateList.valueOf(depthColor));
             }
 
-            if (d.isSelected()) {
+            if (itemView.isSelected()) {
                 depthDrawable.setColor(depthColor);
                 depthView.setBackgroundColor(depthColor);
             } else if (adapter.isOnSelectedPath(node)) {
@@ -133,7 +133,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
 
         private void bindSelection(AccessibleViewNode node) {
             boolean selected = adapter.isSelected(node);
-            d.setSelected(selected);
+            itemView.setSelected(selected);
         }
 
         public void bind(final AccessibleViewNode element) {
@@ -171,13 +171,13 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
 
         @Override
         public void onClick(View v) {
-            if (v == d) {
+            if (v == itemView) {
                 adapter.setSelectedView(element);
             } else if (v == expandButton) {
                 // The button is toggled first so that setExpanded receives the state after the
                 // click.
                 expandButton.toggle();
-                adapter.setExpanded(i(), expandButton.isChecked());
+                adapter.setExpanded(getAdapterPosition(), expandButton.isChecked());
             }
         }
     }
@@ -230,13 +230,13 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-        // Only type 0 exists. b(int) returns -1 for items that are not AccessibleViewNode, and
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only type 0 exists. getItemViewType returns -1 for items that are not AccessibleViewNode, and
         // those end here in an Error.
         switch (viewType) {
             case 0:
@@ -296,10 +296,10 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
         visibleItems.addAll(items);
         pruneCollapsed(visibleItems);
 
-        androidx.recyclerview.widget.f.c_2 diffResult = androidx.recyclerview.widget.f.a(
+        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(
                         new ElementDiffCallback(previousItems, visibleItems));
         previousItems.clear();
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     /**
@@ -330,7 +330,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
 
             if (isValidPosition(selectedPosition)) {
                 invalidateAncestors(selectedPosition);
-                recyclerView.h(selectedPosition);
+                recyclerView.scrollToPosition(selectedPosition);
             }
 
             // Listeners hear only real changes. Selecting the current node again still expands the
@@ -381,7 +381,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
 
         if (changed) {
             // Refresh the whole list.
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -409,7 +409,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             for (ViewNode node : oldStyles.keySet()) {
                 int position = indexOfNode(node);
                 if (isValidPosition(position)) {
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
 
@@ -418,18 +418,18 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             for (ViewNode node : this.highlightStyles.keySet()) {
                 int position = indexOfNode(node);
                 if (isValidPosition(position)) {
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
         }
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every row must be an AccessibleViewNode.
         AccessibleViewNode item = getViewAt(position);
         if (item == null) {
-            throw new Error("Not implemented case: " + holder.h());
+            throw new Error("Not implemented case: " + holder.getItemViewType());
         }
 
         ((ElementViewHolder) holder).bind(item);
@@ -444,11 +444,11 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
      * follows the selection.
      */
     protected void invalidateAncestors(int position) {
-        c(position);
+        notifyItemChanged(position);
         AccessibleViewNode item = getViewAt(position);
         while (item != null) {
             item = item.getParent();
-            c(indexOfNode(item));
+            notifyItemChanged(indexOfNode(item));
         }
     }
 
@@ -457,7 +457,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return visibleItems.get(position) instanceof AccessibleViewNode ? 0 : -1;
     }
 
@@ -514,11 +514,11 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
             if (expanded && (!isExpanded(view))) {
                 collapsedItems.remove(view);
                 removeDescendants(collapsedItems, view);
-                c(position);
+                notifyItemChanged(position);
             } else if ((!expanded) && isExpanded(view)) {
                 collapsedItems.add(view);
                 addDescendants(collapsedItems, view);
-                c(position);
+                notifyItemChanged(position);
             } else {
                 changed = false;
             }
@@ -584,7 +584,7 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
     /**
      * Diff calculation between the old and the new item lists.
      */
-    protected static class ElementDiffCallback extends androidx.recyclerview.widget.f.b_2 {
+    protected static class ElementDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
         private final List<ViewNode> oldItems;
         private final List<ViewNode> newItems;
 
@@ -594,22 +594,22 @@ public class HierarchyAdapter extends RecyclerView.g<RecyclerView.d0> implements
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition) == newItems.get(newItemPosition);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition) == newItems.get(newItemPosition);
         }
     }

@@ -62,7 +62,7 @@ public class LayoutFrameView extends LinearLayout {
     public LayoutFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_frame, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         TypedValue secondaryTextColor = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorSecondary,

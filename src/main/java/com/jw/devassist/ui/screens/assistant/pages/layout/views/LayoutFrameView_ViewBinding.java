@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.androwolf.developerassistant.R;
 import com.jw.devassist.ui.properties.SizePropertyView;
 import com.jw.devassist.ui.properties.actions.ActionSelectionPropertyView;
 
 /**
- * Looks up the three views by id on construction. a() clears them; a second call throws
+ * Looks up the three views by id on construction. unbind() clears them; a second call throws
  * IllegalStateException.
  */
 public class LayoutFrameView_ViewBinding implements Unbinder {
@@ -20,17 +20,17 @@ public class LayoutFrameView_ViewBinding implements Unbinder {
     public LayoutFrameView_ViewBinding(LayoutFrameView target, View source) {
         this.target = target;
 
-        target.frameView = c_2.b(source, R.id.frameView,
+        target.frameView = Utils.findRequiredViewAsType(source, R.id.frameView,
                 "field 'frameView'", TextView.class);
-        target.frameAndAlternativesView = c_2.b(source,
+        target.frameAndAlternativesView = Utils.findRequiredViewAsType(source,
                 R.id.frameAndAlternativesView,
                 "field 'frameAndAlternativesView'", ActionSelectionPropertyView.class);
-        target.sizePropertyView = c_2.b(source, R.id.sizePropertyView,
+        target.sizePropertyView = Utils.findRequiredViewAsType(source, R.id.sizePropertyView,
                 "field 'sizePropertyView'", SizePropertyView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LayoutFrameView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -1,8 +1,0 @@
-package d.a;
-
-/**
- * @param <T> the element type
- */
-public abstract class i<T> implements j<T> {
-
-}
