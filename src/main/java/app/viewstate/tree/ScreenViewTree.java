@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.view.Display;
 
+import androidx.core.hardware.display.DisplayManagerCompat;
+
 import app.resource.cache.ResourceId;
 import app.util.filter.FilteredList;
 import app.viewstate.filter.ViewStateFilter;
@@ -35,7 +37,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   private final FilteredList<AccessibleViewNode> interactionNodes =
       new FilteredList<>(ViewStateRules.ruleFor(ViewStateRules.Name.None));
   private final ViewTreeListeners observers = new ViewTreeListeners();
-  private b.g.f.a.a_2 displayManager;
+  private DisplayManagerCompat displayManager;
   private final Context context;
   private WindowSource windowSource;
   private Set<String> packageLabels;
@@ -53,13 +55,13 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   }
 
   public Display getDisplayById(int id) {
-    return getDisplayManager().a(id);
+    return getDisplayManager().getDisplay(id);
   }
 
-  private b.g.f.a.a_2 getDisplayManager() {
+  private DisplayManagerCompat getDisplayManager() {
     // Created on first display lookup and reused afterwards.
     if (displayManager == null) {
-      displayManager = b.g.f.a.a_2.a(context);
+      displayManager = DisplayManagerCompat.getInstance(context);
     }
     return displayManager;
   }

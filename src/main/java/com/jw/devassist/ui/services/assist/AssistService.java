@@ -12,6 +12,6 @@ public class AssistService extends VoiceInteractionService {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
     }
 }

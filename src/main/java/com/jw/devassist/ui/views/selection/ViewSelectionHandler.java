@@ -123,8 +123,12 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
         } else if (selected != null && stack.contains(selected)) {
             // A selection without a parent leaves the stack as it is, so it stays selected.
             if (selected.getParent() != null) {
-                // Rotate until the parent of the current selection is last.
-                while (stack.peekLast() != selected.getParent()) {
+                // Rotate until the parent of the current selection is last. A parent that was not
+                // hit (filtered out, or the child drawn outside it) is passed over: the node after
+                // the selection in the rotation becomes last instead.
+                AccessibleViewNode next = stack.contains(selected.getParent()) ? selected.getParent()
+                        : stack.get((stack.indexOf(selected) + stack.size() - 1) % stack.size());
+                while (stack.peekLast() != next) {
                     // Rotation keeps the relative order of the nodes. The parent ends up last and
                     // becomes the new selection.
                     stack.addFirst(stack.pollLast());

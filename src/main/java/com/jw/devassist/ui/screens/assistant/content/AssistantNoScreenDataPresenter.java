@@ -15,7 +15,7 @@ import app.util.IntentHelper;
 
 import com.androwolf.developerassistant.R;
 import com.jw.devassist.ui.screens.assistant.Hideable;
-import com.jw.devassist.ui.services.assist.AssistIntents;
+import com.jw.devassist.ui.services.assist.AssistServiceStatus;
 
 /**
  * A presenter class representing an error form hinting there is no current view data to display help info for.
@@ -48,7 +48,7 @@ public class AssistantNoScreenDataPresenter implements Presenter {
     void onOpenAssistSettingsButton() {
         Analytics.logEvent(ActionType.select, CommandId.assist_noScreenData_openAssistSettings);
         host.finishPresenter(this);
-        navigator.hide(() -> activityLauncher.startActivitySafely(AssistIntents.voiceInputSettingsIntent()));
+        navigator.hide(() -> activityLauncher.startActivitySafely(AssistServiceStatus.voiceInputSettingsIntent()));
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.jw.devassist.ui.views.ReloadingButtonLayout;
 import com.jw.devassist.ui.views.StatusBarLayout;
 import com.jw.devassist.ui.views.overlay.OverlayView;
 import com.jw.devassist.ui.views.selection.SelectionSource;
-import com.jw.devassist.ui.views.overlay.selection.SelectionState;
+import com.jw.devassist.ui.views.selection.SelectionState;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.jw.devassist.ui.properties.resources.ResourceSelectionPropertyView;
 import com.jw.devassist.ui.views.ElementPathView;
 import com.jw.devassist.ui.views.overlay.SelectionHost;
 import com.jw.devassist.ui.views.selection.SelectionSource;
-import com.jw.devassist.ui.views.overlay.selection.SelectionState;
+import com.jw.devassist.ui.views.selection.SelectionState;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -68,7 +68,7 @@ public class ElementPropertyListBuilder {
         // Rows are added in display order; reordering these lines reorders the list.
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.id, element.getNodeInfo()));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.applicationPackage, ClassNames.simpleNameOf(element.getPackageName())));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getClassName())));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getViewIdResourceName())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.width, DimensionValue.of(Float.valueOf(element.getBounds().rect.width()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.height, DimensionValue.of(Float.valueOf(element.getBounds().rect.height()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityFlags, buildStateLabels(element.getLineCount(), AccessibilityFlags.fromNode(element))));
