@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.listeners.ObservableValue;
-import app.common.ui.StyleableAttrs;
+import com.androwolf.developerassistant.R;
 
 import com.jw.devassist.ui.properties.adapters.PropertyAdapter;
 import com.jw.devassist.ui.views.orientation.Alignment;
@@ -62,7 +62,7 @@ public abstract class PropertyView<Value> extends FrameLayout {
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray styledAttrs = context.getTheme()
-                .obtainStyledAttributes(attrs, StyleableAttrs.PropertyView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.PropertyView, 0, 0);
 
         try {
             setPropertyName(styledAttrs.getString(0));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.shared.inspector.StyleableAttrs;
 import app.viewstate.tree.AccessibleViewNode;
 import app.viewstate.tree.NodeLabel;
 
@@ -32,7 +31,7 @@ public class ElementPathView extends LinearLayout {
         ButterKnife.bind(this);
         // Only attributes present in XML override the colors and size from the inflated layout.
         // Indices 0–3 are accent color, primary color, secondary color and text size.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ElementPathView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ElementPathView);
         try {
             if (a.hasValue(1)) {
                 setPrimaryColor(a.getColorStateList(1));

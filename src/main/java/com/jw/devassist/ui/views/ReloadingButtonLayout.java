@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import app.shared.inspector.StyleableAttrs;
+import com.androwolf.developerassistant.R;
 import app.util.geometry.MathUtils;
 
 /**
@@ -180,7 +180,7 @@ public class ReloadingButtonLayout extends FrameLayout {
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs,
-                        StyleableAttrs.ReloadingButtonLayout, 0, 0);
+                        R.styleable.ReloadingButtonLayout, 0, 0);
         try {
             // Both default to 100, so without attributes the layout starts complete.
             max = a.getFloat(2, 100);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.shared.inspector.StyleableAttrs;
 import app.resource.cache.ResourceId;
 import app.resource.cache.ResourceIdList;
 
@@ -131,7 +130,7 @@ public class ResourceExpandableHeaderView extends LinearLayout {
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs,
-                        StyleableAttrs.ResourceExpandableHeaderView, 0, 0);
+                        R.styleable.ResourceExpandableHeaderView, 0, 0);
         try {
             setHeaderTitle(a.getText(0));
         } finally {

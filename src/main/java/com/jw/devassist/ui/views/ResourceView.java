@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.core.ui.StyleableAttrs;
 import app.resource.cache.ResourceId;
 
 import com.androwolf.developerassistant.R;
@@ -43,7 +42,7 @@ public class ResourceView extends LinearLayout {
 
 	protected void applyAttributes(Context context, AttributeSet attrs) {
 		final TypedArray attributes =
-			context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.ResourceView, 0, 0);
+			context.getTheme().obtainStyledAttributes(attrs, R.styleable.ResourceView, 0, 0);
 
 		try {
 			// indices into the ResourceView styleable: 3 show package, 1 primary, 2 secondary, 0 accent color, 4 text size

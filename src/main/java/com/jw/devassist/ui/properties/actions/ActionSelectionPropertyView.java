@@ -78,7 +78,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
     }
 
     @Override
-    protected void applyLayout(Alignment alignment)
+    protected void onOrientationChanged(Alignment alignment)
     {
         alignment.applyGravity(containerView);
         OrientedSpinner.applyOrientation(valueSpinner, alignment);

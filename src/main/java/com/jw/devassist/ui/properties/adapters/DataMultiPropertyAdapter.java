@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jw.base.annotations.KeepNotObfuscated;
 import com.jw.devassist.ui.properties.MultiPropertyView;
-import com.jw.devassist.ui.properties.PropertyEntry;
+import com.jw.devassist.ui.properties.Property;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public abstract class DataMultiPropertyAdapter<Data, Value, View extends MultiPr
      * Starts at 0 and is never checked against the property count.
      */
     private int selectedIndex;
-    private ArrayList<PropertyEntry<Value>> properties = new ArrayList<>();
+    private ArrayList<Property<Value>> properties = new ArrayList<>();
 
     public DataMultiPropertyAdapter(Context context)
     {
@@ -32,7 +32,7 @@ public abstract class DataMultiPropertyAdapter<Data, Value, View extends MultiPr
 
     protected abstract int countProperties(Data data);
 
-    protected abstract PropertyEntry<Value> createProperty(int index, Data data);
+    protected abstract Property<Value> createProperty(int index, Data data);
 
     protected void onDataLoaded(Data data)
     {
@@ -54,7 +54,7 @@ public abstract class DataMultiPropertyAdapter<Data, Value, View extends MultiPr
     }
 
     @Override
-    public final PropertyEntry<Value> getPropertyAt(int index)
+    public final Property<Value> getPropertyAt(int index)
     {
         return data == null ? null : createProperty(index, data);
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import app.util.dimen.DimensionConverter;
-import shared.app.core.StyleableAttrs;
 import app.resource.cache.ResourceIdList;
 
 import com.androwolf.developerassistant.R;
@@ -69,7 +68,7 @@ public abstract class AttributePropertyView<Value> extends PropertyView<Attribut
         ));
 
         TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, StyleableAttrs.AttributePropertyView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.AttributePropertyView, 0, 0);
         try {
             // Index 0 of the styleable holds the initial pinned state
             if (typedArray.hasValue(0)) {

@@ -97,7 +97,7 @@ public class ResourceSelectionPropertyView extends SelectionPropertyView<CharSeq
     }
 
     @Override
-    protected void applyAlignment(Alignment alignment) {
+    protected void onOrientationChanged(Alignment alignment) {
         alignment.applyGravity(containerView);
         alignment.applyLayoutDirection(containerView);
     }

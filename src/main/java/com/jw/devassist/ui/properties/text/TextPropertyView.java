@@ -35,14 +35,14 @@ public class TextPropertyView extends PropertyView<CharSequence> {
     }
 
     @Override
-    protected void applyOrientation(Alignment orientation) {
+    protected void onOrientationChanged(Alignment orientation) {
         orientation.applyGravity(containerView);
         orientation.applyTextAlignment(nameTextView);
         orientation.applyTextAlignment(valueTextView);
     }
 
     @Override
-    protected void updateView(CharSequence name, boolean nameChanged, CharSequence value, boolean valueChanged) {
+    protected void onPropertyChanged(CharSequence name, boolean nameChanged, CharSequence value, boolean valueChanged) {
         // A null name hides the whole row. The value is not checked, and both texts are rewritten
         // whatever the changed flags say.
         if(name != null) {

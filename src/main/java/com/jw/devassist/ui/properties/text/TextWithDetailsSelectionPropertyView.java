@@ -29,7 +29,7 @@ public class TextWithDetailsSelectionPropertyView extends SelectionPropertyView<
         super(context, attributeSet);
         inflate(context, R.layout.property_text_selection,this);
         ButterKnife.bind(this);
-        // The adapter must exist before applyOrientation or updateView run, since both use it.
+        // The adapter must exist before onOrientationChanged or onPropertyChanged run, since both use it.
         adapter = new DetailedTextSelectionAdapter(context);
         valueSpinner.setAdapter(adapter);
         readAttributes(context, attributeSet);
@@ -73,7 +73,7 @@ public class TextWithDetailsSelectionPropertyView extends SelectionPropertyView<
     }
 
     @Override
-    protected void applyOrientation(Alignment alignment) {
+    protected void onOrientationChanged(Alignment alignment) {
         alignment.applyGravity(containerView);
         alignment.applyTextAlignment(nameTextView);
         OrientedSpinner.applyOrientation(valueSpinner,alignment);
@@ -81,7 +81,7 @@ public class TextWithDetailsSelectionPropertyView extends SelectionPropertyView<
     }
 
     @Override
-    protected void updateView(CharSequence name, boolean nameChanged, SelectionState<TextWithDetails> selection, boolean selectionChanged) {
+    protected void onPropertyChanged(CharSequence name, boolean nameChanged, SelectionState<TextWithDetails> selection, boolean selectionChanged) {
         if(name != null) {
             containerView.setVisibility(VISIBLE);
             nameTextView.setText(name);
@@ -90,7 +90,7 @@ public class TextWithDetailsSelectionPropertyView extends SelectionPropertyView<
             // with a non-null name.
             if(selection != null) {
                 valueSpinner.setVisibility(VISIBLE);
-                adapter.setItems(selection.getDisplayValues());
+                adapter.replaceItems(selection.getDisplayValues());
             }
             else {
                 // INVISIBLE keeps the spinner's space in the row, unlike GONE on the container.

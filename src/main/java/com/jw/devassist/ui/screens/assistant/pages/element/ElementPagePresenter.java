@@ -33,7 +33,7 @@ import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeStore;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 import com.jw.devassist.domain.assistant.pages.attribute.PinnedAttributeStore;
-import com.jw.devassist.ui.properties.adapters.PropertyAdapter;
+import com.jw.devassist.ui.properties.adapters.DataSourceListener;
 import com.jw.devassist.ui.screens.assistant.pager.BasePagePresenter;
 import com.jw.devassist.ui.screens.assistant.pages.element.views.ElementPathPropertyAdapter;
 import com.jw.devassist.ui.screens.assistant.pages.element.views.ElementPathPropertyView;
@@ -69,11 +69,11 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
      * Holds the current selection. Setting it hands the node to each registered PropertyAdapter
      * listener via onDataSourceChanged.
      */
-    final ObservableValue<PropertyAdapter<AccessibleViewNode>, AccessibleViewNode> dataSource =
-            new ObservableValue<PropertyAdapter<AccessibleViewNode>, AccessibleViewNode>()
+    final ObservableValue<DataSourceListener<AccessibleViewNode>, AccessibleViewNode> dataSource =
+            new ObservableValue<DataSourceListener<AccessibleViewNode>, AccessibleViewNode>()
             {
                 @Override
-                protected void onValueChanged(PropertyAdapter<AccessibleViewNode> listener, AccessibleViewNode newValue)
+                protected void onValueChanged(DataSourceListener<AccessibleViewNode> listener, AccessibleViewNode newValue)
                 {
                     listener.onDataSourceChanged(newValue);
                 }
@@ -161,7 +161,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         // color starts at the accent and falls back to it whenever the selection becomes null.
         this.color = accentColor;
         int backgroundColor = context.getColor(R.color.primary_100);
-        dataSource.addListener((PropertyAdapter<AccessibleViewNode>) newSelection ->
+        dataSource.addListener((DataSourceListener<AccessibleViewNode>) newSelection ->
         {
             this.color = newSelection != null ? elementColors.getElementColor(newSelection) : accentColor;
             this.pathAdapter.setData(newSelection);

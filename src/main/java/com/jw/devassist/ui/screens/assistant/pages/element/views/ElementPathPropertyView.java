@@ -120,7 +120,7 @@ public class ElementPathPropertyView extends PropertyView<ElementPathPropertyVie
     }
 
     @Override
-    protected void applyAlignment(Alignment alignment) {
+    protected void onOrientationChanged(Alignment alignment) {
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AttributeViewHolder
 
         // If the value's type does not match the view's type, only the name is shown.
         if (value.attribute.getType().equals(view.getType())) {
-            view.setNameAndValue(name, value);
+            ((AttributePropertyView) view).setNameAndValue(name, value);
         } else {
             view.setNameAndValue(name, null);
         }
