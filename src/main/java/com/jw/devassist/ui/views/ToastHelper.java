@@ -21,7 +21,7 @@ public class ToastHelper {
 
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		final View view = inflater.inflate(R.layout.assistant_toast, null, false);
-		final TextView text = view.findViewById(butterknife.R.id.text);
+		final TextView text = view.findViewById(R.id.text);
 		text.setText(message);
 
 		final Toast toast = new Toast(context);

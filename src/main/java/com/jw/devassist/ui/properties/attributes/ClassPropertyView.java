@@ -1,10 +1,13 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.resource.cache.ResourceIdList;
 import app.core.assist.ui.format.ClassNames;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 import com.jw.devassist.domain.assistant.pages.attribute.value.QualifiedName;
@@ -48,7 +51,12 @@ public class ClassPropertyView extends AttributePropertyView<QualifiedName> {
         }
     }
 
-    protected ClassPropertyView() {
-        super(null, null);
+    public ClassPropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_class, getValueBottomView());
+        simpleNameView = findViewById(R.id.simpleNameView);
+        fullNameView = findViewById(R.id.fullNameView);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

@@ -1,5 +1,7 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
@@ -7,6 +9,7 @@ import android.widget.TextView;
 import app.resource.cache.ResourceIdList;
 import app.core.assist.ui.format.HexColorFormatter;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 
@@ -52,7 +55,13 @@ public class ColorPropertyView extends AttributePropertyView<ColorStateList> {
         }
     }
 
-    protected ColorPropertyView() {
-        super(null, null);
+    public ColorPropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_swatch, getValueEndView());
+        inflate(context, R.layout.property_attribute_value_text, getValueBottomView());
+        swatchView = findViewById(R.id.swatchView);
+        hexView = findViewById(R.id.attributeValueTextView);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

@@ -1,10 +1,13 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.resource.cache.ResourceIdList;
 import app.core.assist.ui.format.SizeFormatter;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 import com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue;
@@ -48,7 +51,13 @@ public class DimensionPropertyView extends AttributePropertyView<DimensionValue>
         }
     }
 
-    protected DimensionPropertyView() {
-        super(null, null);
+    public DimensionPropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_dimension, getValueBottomView());
+        valueView = findViewById(R.id.valueView);
+        unitView = findViewById(R.id.unitView);
+        formatter = new SizeFormatter(context);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

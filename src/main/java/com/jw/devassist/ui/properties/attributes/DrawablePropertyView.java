@@ -1,5 +1,7 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -7,6 +9,7 @@ import android.widget.TextView;
 
 import app.resource.cache.ResourceIdList;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 
@@ -48,7 +51,13 @@ public class DrawablePropertyView extends AttributePropertyView<Drawable> {
         }
     }
 
-    protected DrawablePropertyView() {
-        super(null, null);
+    public DrawablePropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_preview, getValueEndView());
+        inflate(context, R.layout.property_attribute_value_text, getValueBottomView());
+        previewView = findViewById(R.id.previewView);
+        nameView = findViewById(R.id.attributeValueTextView);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

@@ -1,5 +1,7 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -68,7 +70,12 @@ public class FlagsPropertyView extends AttributePropertyView<CharSequenceList> {
         }
     }
 
-    protected FlagsPropertyView() {
-        super(null, null);
+    public FlagsPropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_flags, getValueBottomView());
+        flagsContainer = findViewById(R.id.flagsContainer);
+        inflater = LayoutInflater.from(context);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

@@ -1,10 +1,13 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.resource.cache.ResourceIdList;
 import app.core.assist.ui.format.NumberFormatter;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 
@@ -42,7 +45,11 @@ public class FloatPropertyView extends AttributePropertyView<Float> {
         }
     }
 
-    protected FloatPropertyView() {
-        super(null, null);
+    public FloatPropertyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_text, getValueBottomView());
+        textView = findViewById(R.id.attributeValueTextView);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }

@@ -1,9 +1,12 @@
 package com.jw.devassist.ui.properties.attributes;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.resource.cache.ResourceIdList;
 
+import com.androwolf.developerassistant.R;
 import com.jw.devassist.domain.assistant.pages.attribute.Attribute;
 import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 
@@ -41,7 +44,11 @@ public class TextPropertyView2 extends AttributePropertyView<CharSequence> {
         }
     }
 
-    protected TextPropertyView2() {
-        super(null, null);
+    public TextPropertyView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.property_attribute_value_text, getValueBottomView());
+        textView = findViewById(R.id.attributeValueTextView);
+        readAttributes(context, attrs);
+        showEditPreview();
     }
 }
