@@ -33,10 +33,10 @@ public class HierarchyOverlayView extends OverlayView {
     // comes from the resolver.
     selectionOverlay = new SelectionAnimator(new SelectionAnimator.Host() {
       {
-        this.paint = new TargetPaint<>(new Paint(Paint.ANTI_ALIAS_FLAG));
-        this.paint.setColor(ColorUtils.resolveColor(context, R.color.overlay_fill_selected));
-        this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColorResolver(colorResolver);
+        this.targetPaint = new TargetPaint<>(new Paint(Paint.ANTI_ALIAS_FLAG));
+        this.targetPaint.setColor(ColorUtils.resolveColor(context, R.color.overlay_fill_selected));
+        this.targetPaint.setStyle(Paint.Style.FILL);
+        this.targetPaint.setColorResolver(colorResolver);
       }
     }, this);
     // The animator follows this overlay's own selection changes.
@@ -64,13 +64,13 @@ public class HierarchyOverlayView extends OverlayView {
   public void setViewHierarchy(ViewTreeProvider provider) {
     super.setViewHierarchy(provider);
     // A null provider clears both node sets passed to the renderer.
-    hierarchyOverlay.setVisibleNodes(provider == null ? null : provider.getVisibleNodes());
-    hierarchyOverlay.setInteractionNodes(provider != null ? provider.getInteractionNodes() : null);
+    hierarchyOverlay.setItems(provider == null ? null : provider.getVisibleNodes());
+    hierarchyOverlay.setSelected(provider != null ? provider.getInteractionNodes() : null);
     invalidate();
   }
 
   /**
-   * Inner class, so paintFor can read the overlay's current hierarchy and selection.
+   * Inner class, so strokePaint can read the overlay's current hierarchy and selection.
    */
   public class SelectionPaintProvider extends ItemRenderer.SolidPaints {
     protected final DimensionConverter density;
@@ -84,8 +84,8 @@ public class HierarchyOverlayView extends OverlayView {
      * Draws a wider border for the selected node and its ancestors.
      */
     @Override
-    public Paint paintFor(final AccessibleViewNode node) {
-      Paint paint = super.paintFor(node);
+    public Paint strokePaint(final AccessibleViewNode node) {
+      Paint paint = super.strokePaint(node);
       if (paint != null) {
         ViewTreeProvider hierarchy = getViewHierarchy();
         AccessibleViewNode selectedNode = getViewSelection().getSelected();
