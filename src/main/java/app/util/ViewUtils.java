@@ -3,6 +3,7 @@ package app.util;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class ViewUtils {
     
@@ -39,5 +40,24 @@ public class ViewUtils {
         Point p = getScreenLocation(v, tmpPoint);
         outRect.offset(p.x, p.y);
         return outRect;
+    }
+
+    /**
+     * The first descendant of the given type, depth first, or null.
+     */
+    public static <T> T findFirstOfType(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                T found = findFirstOfType((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

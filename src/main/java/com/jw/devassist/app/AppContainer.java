@@ -11,7 +11,7 @@ import com.jw.devassist.domain.assistant.pages.attribute.AttributeStore;
 import com.jw.devassist.domain.assistant.pages.attribute.PinnedAttributeStore;
 import com.jw.devassist.domain.license.BootResetListener;
 import com.jw.devassist.domain.license.LicenseManager;
-import com.jw.devassist.ui.services.assist.AssistService2;
+import com.jw.devassist.ui.services.assist.AssistServiceStatus;
 
 import app.billing.iab.BillingProvider;
 import cloud.veltelin.fetch.InstallDateFetcher;
@@ -123,7 +123,7 @@ public class AppContainer {
 		this.assistService = new WeakProvider<ServiceHolder>() {
 			@Override
 			protected ServiceHolder create() {
-				return new ServiceHolder(new AssistService2(context),
+				return new ServiceHolder(new AssistServiceStatus(context),
 					new ContextBinder(context));
 			}
 		};

@@ -1,17 +1,17 @@
 package app.core.assist.ui.service;
 
-import com.jw.devassist.ui.services.assist.AssistService2;
+import com.jw.devassist.ui.services.assist.AssistServiceStatus;
 
 import app.core.assist.ui.service.binding.ContextBinder;
 
 public class ServiceHolder {
-    private AssistService2 service;
+    private AssistServiceStatus service;
 
-    public ServiceHolder(AssistService2 service, ContextBinder contextBinder) {
+    public ServiceHolder(AssistServiceStatus service, ContextBinder contextBinder) {
         this.service = service;
     }
 
-    public AssistService2 getService() { return service; }
+    public AssistServiceStatus getService() { return service; }
 
     /**
      * Needs the service passed to the constructor to be non-null.

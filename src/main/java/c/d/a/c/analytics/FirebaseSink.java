@@ -36,7 +36,7 @@ public class FirebaseSink implements AnalyticsSink {
         }
 
         Bundle payload = new Bundle();
-        payload.putString("context", this.context);
+        payload.putString("context", context);
         for (Analytics.Param param : params) {
             // A param keyed "context" overwrites the entry put above.
             payload.putString(param.key, param.value);
@@ -56,5 +56,4 @@ public class FirebaseSink implements AnalyticsSink {
     }
 
     private final FirebaseAnalytics analytics;
-    private String context;
 }

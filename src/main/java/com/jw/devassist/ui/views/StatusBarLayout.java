@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ui.StyleableAttrs;
+import app.util.ViewUtils;
+import com.androwolf.developerassistant.R;
 
 import java.util.Objects;
 
@@ -42,7 +43,7 @@ public class StatusBarLayout extends LinearLayout {
 
 	private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
 		final TypedArray attributes =
-			context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.StatusBarLayout, defStyle, 0);
+			context.getTheme().obtainStyledAttributes(attrs, R.styleable.StatusBarLayout, defStyle, 0);
 
 		try {
 			// indices into the StatusBarLayout styleable: 1 status text, 0 action text

@@ -14,22 +14,22 @@ public interface AssistantPages {
 	/**
 	 * Returns true when the page is already unlocked.
 	 */
-	boolean unlockPage(AssistantPages$Page page);
+	boolean unlockPage(AssistantPages.Page page);
 
-	boolean setSelectedPage(AssistantPages$Page page);
+	boolean setSelectedPage(AssistantPages.Page page);
 
-	boolean isLocked(AssistantPages$Page obj);
+	boolean isLocked(AssistantPages.Page obj);
 
 	/**
 	 * Returns null for a position outside the available pages.
 	 */
-	AssistantPages$Page getPage(int position);
+	AssistantPages.Page getPage(int position);
 
-	AssistantPages$Page getSelectedPage();
+	AssistantPages.Page getSelectedPage();
 
-	List<AssistantPages$Page> getAvailablePages();
+	List<AssistantPages.Page> getAvailablePages();
 
-	List<AssistantPages$Page> getUnlockedPages();
+	List<AssistantPages.Page> getUnlockedPages();
 
 	long getUnlockInterval();
 
@@ -45,4 +45,9 @@ public interface AssistantPages {
 	void notifyListener(AssistantPagesController.Listener listener);
 
 	AttributeStore getPageSettings();
+
+	/**
+	 * The pager shows the pages in this order; the names are stored.
+	 */
+	enum Page { App, Element, Hierarchy, Layout, Strings }
 }

@@ -39,10 +39,10 @@ public class AssistantPagesController implements AssistantPages {
 	 */
 	private final Handler handler = new Handler();
 
-	private final List<AssistantPages$Page> pages = new ArrayList<>();
+	private final List<AssistantPages.Page> pages = new ArrayList<>();
 	/** Unmodifiable view of all available pages, ordered. **/
-	private final List<AssistantPages$Page> pagesView = Collections.unmodifiableList(pages);
-	private AssistantPages$Page selectedPage;
+	private final List<AssistantPages.Page> pagesView = Collections.unmodifiableList(pages);
+	private AssistantPages.Page selectedPage;
 	private UnlockedPage unlockedPage;
 	private boolean limited;
 
@@ -80,10 +80,10 @@ public class AssistantPagesController implements AssistantPages {
 		limited = isLimited(license.getLicenseType().getLevel());
 		// This order gives the positions used by getPage, and the first entry is the fallback
 		// selection.
-		pages.addAll(Arrays.asList(AssistantPages$Page.App, AssistantPages$Page.Element,
-				AssistantPages$Page.Hierarchy, AssistantPages$Page.Layout, AssistantPages$Page.Strings));
+		pages.addAll(Arrays.asList(AssistantPages.Page.App, AssistantPages.Page.Element,
+				AssistantPages.Page.Hierarchy, AssistantPages.Page.Layout, AssistantPages.Page.Strings));
 
-		AssistantPages$Page loadedSelectedPage = storage.loadSelectedPage();
+		AssistantPages.Page loadedSelectedPage = storage.loadSelectedPage();
 		if (loadedSelectedPage != null && pages.contains(loadedSelectedPage)) {
 			selectedPage = loadedSelectedPage;
 		} else {
@@ -105,18 +105,21 @@ public class AssistantPagesController implements AssistantPages {
 					" setting to: " + unlockedPage);
 			storage.saveUnlockedPage(unlockedPage);
 		}
+		if (!canChangePage()) {
+			handler.postDelayed(unlockCheck, getRemainingDelay());
+		}
 		licenseManager.addListener(licenseListener);
 		logState("constructor");
 	}
 
 	@Override
-	public boolean isLocked(AssistantPages$Page obj){
+	public boolean isLocked(AssistantPages.Page obj){
 		// Nothing is locked unless the license is limited.
 		return limited && !obj.equals(unlockedPage.getPage());
 	}
 
 	@Override
-	public List<AssistantPages$Page> getAvailablePages(){
+	public List<AssistantPages.Page> getAvailablePages(){
 		return pagesView;
 	}
 
@@ -144,7 +147,7 @@ public class AssistantPagesController implements AssistantPages {
 	}
 
 	@Override
-	public List<AssistantPages$Page> getUnlockedPages(){
+	public List<AssistantPages.Page> getUnlockedPages(){
 		// With a limited license, only the last unlocked page is returned.
 		return limited ? Collections.singletonList(unlockedPage.getPage()) : pagesView;
 	}
@@ -154,7 +157,7 @@ public class AssistantPagesController implements AssistantPages {
 	}
 
 	@Override
-	public AssistantPages$Page getSelectedPage(){
+	public AssistantPages.Page getSelectedPage(){
 		return selectedPage;
 	}
 
@@ -162,7 +165,7 @@ public class AssistantPagesController implements AssistantPages {
 	 * Sets page as selected - the one which is currently displayed.
 	 */
 	@Override
-	public boolean setSelectedPage(AssistantPages$Page page){
+	public boolean setSelectedPage(AssistantPages.Page page){
 		Logger.d(TAG, "setSelectedPage: setting page: " + page);
 		if (pages.contains(page)) {
 			selectedPage = page;
@@ -177,7 +180,7 @@ public class AssistantPagesController implements AssistantPages {
 	}
 
 	@Override
-	public AssistantPages$Page getPage(int position){
+	public AssistantPages.Page getPage(int position){
 		return position >= 0 && position < pagesView.size() ? pagesView.get(position) : null;
 	}
 
@@ -211,8 +214,10 @@ public class AssistantPagesController implements AssistantPages {
 				// the selected page becomes the unlocked one, keeping the last unlock time
 				unlockedPage =
 						new UnlockedPageRecord(selectedPage, unlockedPage.getUnlockTime());
+				storage.saveUnlockedPage(unlockedPage);
 			}
 			notifyPagesChanged(getAvailablePages(), getUnlockedPages());
+			notifyLockChanged(canChangePage());
 		}
 	}
 
@@ -222,7 +227,7 @@ public class AssistantPagesController implements AssistantPages {
 	}
 
 	@Override
-	public boolean unlockPage(AssistantPages$Page page) {
+	public boolean unlockPage(AssistantPages.Page page) {
 		Logger.d(TAG, "unlockPage: " + page);
 		if (pages.contains(page)){
 			// An already unlocked page returns true without touching the unlock time or the stored
@@ -258,7 +263,7 @@ public class AssistantPagesController implements AssistantPages {
 		}
 	}
 
-	protected void notifyPagesChanged(List<AssistantPages$Page> pages, List<AssistantPages$Page> unlockedFiltered) {
+	protected void notifyPagesChanged(List<AssistantPages.Page> pages, List<AssistantPages.Page> unlockedFiltered) {
 		for (Listener listener : listeners.getListeners()) {
 			listener.onPagesChanged(pages, unlockedFiltered);
 		}
@@ -298,7 +303,7 @@ public class AssistantPagesController implements AssistantPages {
 
 	public interface Listener {
 
-		void onPagesChanged(List<AssistantPages$Page> pages, List<AssistantPages$Page> unlocked);
+		void onPagesChanged(List<AssistantPages.Page> pages, List<AssistantPages.Page> unlocked);
 
 		void onLockChanged(boolean locked);
 	}

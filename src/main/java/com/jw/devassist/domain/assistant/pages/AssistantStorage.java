@@ -5,7 +5,7 @@ package com.jw.devassist.domain.assistant.pages;
  */
 public interface AssistantStorage {
 
-	void saveSelectedPage(AssistantPages$Page page);
+	void saveSelectedPage(AssistantPages.Page page);
 
 	void saveUnlockedPage(UnlockedPage page);
 
@@ -15,6 +15,6 @@ public interface AssistantStorage {
 	 */
 	UnlockedPage loadUnlockedPage(long currentTimeSinceBoot);
 
-	AssistantPages$Page loadSelectedPage();
+	AssistantPages.Page loadSelectedPage();
 
 }

@@ -13,5 +13,5 @@ public interface UnlockedPage {
 	/**
 	 * Last unlocked page.
 	 */
-	AssistantPages$Page getPage();
+	AssistantPages.Page getPage();
 }

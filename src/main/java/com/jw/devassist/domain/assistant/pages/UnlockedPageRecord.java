@@ -2,10 +2,10 @@ package com.jw.devassist.domain.assistant.pages;
 
 public class UnlockedPageRecord implements UnlockedPage {
 
-	private AssistantPages$Page page;
+	private AssistantPages.Page page;
 	private long unlockTime;
 
-	public UnlockedPageRecord(AssistantPages$Page page, long unlockTime) {
+	public UnlockedPageRecord(AssistantPages.Page page, long unlockTime) {
 		this.page = page;
 		this.unlockTime = unlockTime;
 	}
@@ -16,7 +16,7 @@ public class UnlockedPageRecord implements UnlockedPage {
 	}
 
     @Override
-	public AssistantPages$Page getPage() {
+	public AssistantPages.Page getPage() {
 		return page;
 	}
 

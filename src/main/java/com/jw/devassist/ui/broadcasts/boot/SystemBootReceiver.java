@@ -32,7 +32,7 @@ public class SystemBootReceiver extends BroadcastReceiver {
         if (bootActions.contains(intent.getAction())) {
             // The license store is notified before the boot handler.
             AppComponent.getInstance().getLicenseStore().onSystemBoot();
-            AppComponent.getInstance().getSystemBootHandler().onSystemBoot();
+            AppComponent.getInstance().getSystemBootHandler().handleSystemBoot();
         } else {
             Logger.w(logTag, "onReceive: Invalid invocation of the "
                     + "system boot broadcast, unrecognised action: "

@@ -26,8 +26,8 @@ import ui.presenter.container.PresenterHost;
 import ui.presenter.container.PresenterListener;
 import lib.common.base.ui.transition.ColorRevealTransition;
 import view.transition.ViewTransitions;
-import lib.common.base.utils.analytics.AnalyticsTracker;
-import lib.common.base.utils.math.MathHelper;
+import c.d.a.c.analytics.Analytics;
+import app.util.geometry.MathUtils;
 
 import com.androwolf.developerassistant.R;
 import com.jw.base.utils.log.Logger;
@@ -259,7 +259,7 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
         Logger.i(TAG, "onSettingsChanged");
 
         // Update the panel background
-        backgroundDrawable.setAlpha(MathHelper.clamp((int) (settings.getAlpha() * 255), 0, 255));
+        backgroundDrawable.setAlpha(MathUtils.clamp((int) (settings.getAlpha() * 255), 0, 255));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
 
     protected void onSettingsClicked(ImageButton settingsButton) {
         // Logged from the state before the toggle: selected means the panel is being hidden.
-        AnalyticsTracker.logEvent(ActionType.select, settingsButton.isSelected() ? CommandId.assist_hideSettings : CommandId.assist_showSettings );
+        Analytics.logEvent(ActionType.select, settingsButton.isSelected() ? CommandId.assist_hideSettings : CommandId.assist_showSettings );
 
         // Created on first use and reused for every later toggle.
         if (this.settingsPresenter == null) {

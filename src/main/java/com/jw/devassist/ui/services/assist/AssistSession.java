@@ -11,7 +11,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import app.core.assist.analytics.keys.ActionType;
-import common.core.assist.analytics.events.EventCategory;
+import app.core.assist.analytics.keys.ServiceScope;
 import app.viewstate.filter.ViewStateFilter;
 import c.d.b.b.a.resources.ResourceStore;
 import app.viewstate.tree.ScreenViewTree;
@@ -122,7 +122,7 @@ class AssistSession extends VoiceInteractionSession {
         Logger.i(TAG, "onCreate");
         // Service-level start and end events pair onCreate with onDestroy. Session-level events
         // pair onShow with onHide.
-        Analytics.logEvent(ActionType.start, EventCategory.assist_service);
+        Analytics.logEvent(ActionType.start, ServiceScope.assist_service);
         super.onCreate();
         // The activity behind the assistant is not kept awake while the session is shown.
         setKeepAwake(false);
@@ -145,7 +145,7 @@ class AssistSession extends VoiceInteractionSession {
     public void onDestroy() {
         Logger.i(TAG, "onDestroy");
         super.onDestroy();
-        Analytics.logEvent(ActionType.end, EventCategory.assist_service);
+        Analytics.logEvent(ActionType.end, ServiceScope.assist_service);
     }
 
     @Override
@@ -194,13 +194,13 @@ class AssistSession extends VoiceInteractionSession {
         // Resources and the view hierarchy are dropped on every hide. The next show needs a new
         // onHandleAssist to have data again.
         resourceStore.clear();
-        Analytics.logEvent(ActionType.end, EventCategory.assist_service_session);
+        Analytics.logEvent(ActionType.end, ServiceScope.assist_service_session);
     }
 
     @Override
     public void onShow(Bundle args, int showFlags) {
         Logger.i(TAG, "onShow");
-        Analytics.logEvent(ActionType.start, EventCategory.assist_service_session);
+        Analytics.logEvent(ActionType.start, ServiceScope.assist_service_session);
         // remembered to ignore onCloseSystemDialogs arriving right after showing
         showTimeMillis = elapsedTime();
         // The timestamp is taken before showing, so a close request fired during the show itself

@@ -3,7 +3,7 @@ package com.jw.devassist.ui.screens.about.content;
 import android.content.Context;
 import android.os.Build;
 
-import lib.common.base.utils.StringHelper;
+import app.util.StringUtils;
 
 import com.androwolf.developerassistant.R;
 
@@ -34,24 +34,24 @@ public class DiagnosticInfo {
     public String getDiagnosticData() {
         // The condition is always true, so the build type is always "Release" and the app label
         // reads "<app name> (Release)".
-        String buildTypeName = StringHelper.isNotEmpty("release") ? "r".toUpperCase(Locale.US) + "elease" : "";
+        String buildTypeName = StringUtils.isNotEmpty("release") ? "r".toUpperCase(Locale.US) + "elease" : "";
         String osName = "";
         String appName = context.getString(R.string.app_name);
         String deviceName = "";
-        String appLabel = StringHelper.isNotEmpty(buildTypeName) ? (appName + " (" + buildTypeName + ")") : appName;
-        if (StringHelper.isNotEmpty(Build.MANUFACTURER)) {
+        String appLabel = StringUtils.isNotEmpty(buildTypeName) ? (appName + " (" + buildTypeName + ")") : appName;
+        if (StringUtils.isNotEmpty(Build.MANUFACTURER)) {
             // Only the first letter is upper-cased: manufacturer "acme" with model "X1" gives
             // "Acme X1".
             deviceName = deviceName + (Build.MANUFACTURER.substring(0, 1).toUpperCase(Locale.US) + Build.MANUFACTURER.substring(1));
         }
-        if (StringHelper.isNotEmpty(Build.MODEL)) {
+        if (StringUtils.isNotEmpty(Build.MODEL)) {
             // The space is added only after a manufacturer, so a model alone has no leading space.
-            if (StringHelper.isNotEmpty(deviceName)) {
+            if (StringUtils.isNotEmpty(deviceName)) {
                 deviceName = deviceName + " ";
             }
             deviceName = deviceName + Build.MODEL;
         }
-        if (StringHelper.isNotEmpty(Build.VERSION.RELEASE)) {
+        if (StringUtils.isNotEmpty(Build.VERSION.RELEASE)) {
             osName = "Android " + Build.VERSION.RELEASE;
         } else {
             osName = "Android";

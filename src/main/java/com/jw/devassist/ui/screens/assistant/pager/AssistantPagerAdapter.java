@@ -10,7 +10,7 @@ import com.jw.base.ui.views.PresenterPagerAdapter;
 import com.jw.base.utils.log.Logger;
 import com.jw.devassist.domain.assistant.pages.AssistantPages.Page;
 import com.jw.devassist.domain.assistant.pages.AssistantPagesController;
-import com.jw.devassist.domain.assistant.pages.AssistantPagesObservable;
+import com.jw.devassist.domain.assistant.pages.AssistantPages;
 import com.jw.devassist.ui.screens.assistant.Hideable;
 import com.jw.devassist.ui.screens.assistant.pager.layout.LayoutPagePresenter;
 import com.jw.devassist.ui.screens.assistant.pages.app.AppPagePresenter;
@@ -24,10 +24,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class AssistantPagerAdapter extends PresenterPagerAdapter implements AssistantPagesObservable.Listener {
+public class AssistantPagerAdapter extends PresenterPagerAdapter implements AssistantPagesController.Listener {
     private static final String TAG = "b";
 
-    private final AssistantPagesController pageModel;
+    private final AssistantPages pageModel;
     private final Hideable screen;
     private final Context context;
     private final ResourceStore dependencies;
@@ -36,7 +36,7 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
     private PrimaryPresenterListener primaryListener;
 
 
-    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPagesController pageModel, ResourceStore dependencies) {
+    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPages pageModel, ResourceStore dependencies) {
         super();
 
         this.context = context;

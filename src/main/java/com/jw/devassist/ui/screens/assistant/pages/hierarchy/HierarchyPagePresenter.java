@@ -97,8 +97,8 @@ public class HierarchyPagePresenter extends BasePagePresenter {
 
   @Override
   public void setSelectedView(AccessibleViewNode selection) {
-    if (Logger.isDebugLogged()) {
-      Logger.debug(TAG, "setSelectedView: " + selection);
+    if (Logger.d()) {
+      Logger.d(TAG, "setSelectedView: " + selection);
     }
 
     inspectorView.setSelectedView(selection);
@@ -107,8 +107,8 @@ public class HierarchyPagePresenter extends BasePagePresenter {
 
   @Override
   public void setViewHierarchy(ViewTreeProvider treeProvider) {
-    if (Logger.isDebugLogged()) {
-      Logger.debug(TAG, "setViewHierarchy: " + treeProvider);
+    if (Logger.d()) {
+      Logger.d(TAG, "setViewHierarchy: " + treeProvider);
     }
 
     // A null provider is still passed to both views.
@@ -123,8 +123,8 @@ public class HierarchyPagePresenter extends BasePagePresenter {
       // Only nodes from the active component's package are sent. The matches are then applied to
       // the tree in the callback.
       resourceManager.fetchLayoutHierarchy(packageName, treeProvider.getNodesByPackage(packageName), result -> {
-        if (Logger.isDebugLogged()) {
-          Logger.debug(TAG, "PackageResourcesManager.fetchLayouts finished with matches: " + result.getMatches());
+        if (Logger.d()) {
+          Logger.d(TAG, "PackageResourcesManager.fetchLayouts finished with matches: " + result.getMatches());
         }
 
           hierarchyTreeView.setLayoutResources(result.getMatches());

@@ -27,7 +27,7 @@ import com.androwolf.developerassistant.R;
 import com.jw.base.utils.log.Logger;
 import com.jw.devassist.domain.assistant.pages.AssistantPages.Page;
 import com.jw.devassist.domain.assistant.pages.AssistantPagesController;
-import com.jw.devassist.domain.assistant.pages.PageUnlockTimer;
+import com.jw.devassist.domain.assistant.pages.AssistantPages;
 import com.jw.devassist.ui.screens.assistant.Hideable;
 import com.jw.devassist.ui.screens.assistant.pager.BasePagePresenter;
 import com.jw.devassist.ui.screens.main.MainActivity;
@@ -49,7 +49,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 
 	final Context context;
 	final Hideable assistantNavigator;
-	final PageUnlockTimer unlockTimer;
+	final AssistantPages unlockTimer;
 	final IntentHelper purchaseHelper;
 
 	final View rootView;
@@ -75,7 +75,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 	ValueAnimator counterAnimator = new ValueAnimator();
 
 	public LockedPagePresenter(Context context, Hideable assistantNavigator,
-							   PageUnlockTimer unlockTimer, CharSequence pageName) {
+							   AssistantPages unlockTimer, CharSequence pageName) {
 		this.context = context;
 		this.assistantNavigator = assistantNavigator;
 		this.unlockTimer = unlockTimer;

@@ -85,7 +85,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         super.onDestroyView();
 
         // The products scene is built again in onCreateView, so the old one is cleaned up here.
-        productsScene.cleanup();
+        productsScene.detach();
     }
 
     @Override
@@ -93,10 +93,10 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         super.onPause();
 
         // Stop before detaching so the presenter does not call back into a detached view.
-        presenter.stop();
+        presenter.stopListening();
 
         // Cleanup ui binding
-        presenter.detachView(this);
+        presenter.removeListener(this);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         super.onResume();
 
         // Attach before start so state callbacks raised by start reach this view.
-        presenter.attachView(this);
-        presenter.start();
+        presenter.addListener(this);
+        presenter.startListening();
     }
 
     @Override
-    public void onViewStateChanged(LicenseProductsPresenter.LicenseScreen viewState, LicenseStatus licenseStatus) {
+    public void onLicenseScreenChanged(LicenseProductsPresenter.LicenseScreen viewState, LicenseStatus licenseStatus) {
         Logger.d(TAG, "onViewStateChanged: viewState: " + viewState + " license: " + licenseStatus);
         // Scenes share one container, and each scene's enter action rebinds its views after the
         // layout is swapped in.
@@ -346,25 +346,25 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     /**
-     * These callbacks do nothing here; this fragment reacts only to onViewStateChanged.
+     * These callbacks do nothing here; this fragment reacts only to onLicenseScreenChanged.
      */
     @Override
-    public void onPurchaseError(LicenseProductsPresenter.PurchaseError purchaseError, LicenseProduct product) {
+    public void onPurchaseFailed(LicenseProductsPresenter.PurchaseError purchaseError, LicenseProduct product) {
 
     }
 
     @Override
-    public void onPurchaseComplete(LicenseProduct product) {
+    public void onPurchaseSucceeded(LicenseProduct product) {
 
     }
 
     @Override
-    public void onProductsError(LicenseProductsPresenter.ProductsError productsError) {
+    public void onProductsListingFailed(LicenseProductsPresenter.ProductsError productsError) {
 
     }
 
     @Override
-    public void onProductsLoaded(List<LicenseProduct> licenseProducts) {
+    public void onProductsChanged(List<LicenseProduct> licenseProducts) {
 
     }
 }

@@ -38,7 +38,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
 
     @Override
     public void onLicenseChanged(LicenseStatus licenseStatus) {
-        Logger.debug(TAG, "onLicenseChanged: licenseStatus: " + licenseStatus);
+        Logger.d(TAG, "onLicenseChanged: licenseStatus: " + licenseStatus);
 
         setScreen(mapLicenseToScreen(licenseStatus));
     }
@@ -108,7 +108,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
     }
 
     public void stopListening() {
-        licenseManager.registerListener(this);
+        licenseManager.removeListener(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
      */
     public void purchaseProduct(Activity activity, LicenseProduct product) {
         if (activity == null) {
-            Logger.error(TAG, "Couldn't buy, activity is null.");
+            Logger.e(TAG, "Couldn't buy, activity is null.");
             return;
         }
 

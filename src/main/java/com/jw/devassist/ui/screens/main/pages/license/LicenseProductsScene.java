@@ -101,8 +101,8 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
     }
 
     void hideProductsList() {
-        if (Logger.isDebugLogged()) {
-            Logger.debug(TAG, "hideProductsList");
+        if (Logger.d()) {
+            Logger.d(TAG, "hideProductsList");
         }
         // Animates only when setProducts returns true. The list is hidden either way.
         if (productsAdapter != null && productsAdapter.setProducts(null)) {
@@ -112,8 +112,8 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
     }
 
     void hideProgress() {
-        if (Logger.isDebugLogged()) {
-            Logger.debug(TAG, "hideProgress");
+        if (Logger.d()) {
+            Logger.d(TAG, "hideProgress");
         }
         // Each progress change is animated. The two spinners are never visible at once.
         TransitionManager.beginDelayedTransition(contentView);
@@ -122,8 +122,8 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
     }
 
     void showNegativeProgress() {
-        if (Logger.isDebugLogged()) {
-            Logger.debug(TAG, "showNegativeProgress");
+        if (Logger.d()) {
+            Logger.d(TAG, "showNegativeProgress");
         }
         TransitionManager.beginDelayedTransition(contentView);
         productsListPositiveProgressView.setVisibility(View.INVISIBLE);
@@ -131,8 +131,8 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
     }
 
     void showPositiveProgress() {
-        if (Logger.isDebugLogged()) {
-            Logger.debug(TAG, "showPositiveProgress");
+        if (Logger.d()) {
+            Logger.d(TAG, "showPositiveProgress");
         }
         TransitionManager.beginDelayedTransition(contentView);
         productsListPositiveProgressView.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
     }
 
     void showProductsList(List<LicenseProduct> products) {
-        if (Logger.isDebugLogged()) {
-            Logger.debug(TAG, "showProductsList");
+        if (Logger.d()) {
+            Logger.d(TAG, "showProductsList");
         }
         if (productsAdapter != null && productsAdapter.setProducts(products)) {
             TransitionManager.beginDelayedTransition(contentView);
@@ -212,7 +212,7 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
 
     @Override
     public void onPurchaseSucceeded(LicenseProduct product) {
-        Logger.debug(TAG, "onPurchaseSucceeded");
+        Logger.d(TAG, "onPurchaseSucceeded");
         Analytics.logEvent(ActionType.select, CommandId.main_license_onPurchaseSucceeded);
         SnackbarFactory.makeSuccessSnackbar(
                 this.rootView, "License has been purchased.", BaseTransientBottomBar.LENGTH_LONG).show();
@@ -220,7 +220,7 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
 
     @Override
     public void onPurchaseFailed(LicenseProductsPresenter.PurchaseError error, LicenseProduct product) {
-        Logger.debug(TAG, "onPurchaseFailed with error: " + (error));
+        Logger.d(TAG, "onPurchaseFailed with error: " + (error));
         Analytics.logEvent(ActionType.select, CommandId.main_license_onPurchaseFailed);
         // A cancelled purchase or an already-owned item has no hint, so no message is shown.
         if (error.hintResId != null) {
@@ -235,13 +235,13 @@ public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
 
     @Override
     public void onProductsListingFailed(LicenseProductsPresenter.ProductsError error) {
-        Logger.debug(TAG, "onProductsListingFailed with error: " + (error));
+        Logger.d(TAG, "onProductsListingFailed with error: " + (error));
         updateProductsState(null, error);
     }
 
     @Override
     public void onProductsChanged(List<LicenseProduct> products) {
-        Logger.debug(TAG, "onProductsChanged");
+        Logger.d(TAG, "onProductsChanged");
         updateProductsState(products, null);
     }
 

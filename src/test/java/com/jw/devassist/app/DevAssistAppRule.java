@@ -1,0 +1,95 @@
+package com.jw.devassist.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.prefs.LicensePrefs;
+import c.d.a.c.cache.MemoizedProvider;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
+import com.google.firebase.FirebaseApp;
+import com.jw.devassist.domain.license.DateRangeSource;
+import com.jw.devassist.domain.license.LicenseManager;
+import com.jw.devassist.repository.playservices.billing.iab.IabHelper;
+import com.jw.devassist.ui.screens.main.MainActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.lang.reflect.Field;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared helper for tests that run the real DevAssistApplication (the manifest's, so without
+ * {@code @Config(application = ...)}): use it as a {@code @Rule}. After each test it clears what the
+ * application's onCreate leaves in the process: the AppComponent singleton (which refuses a second
+ * create), Firebase's apps, the RxJava hooks and the billing stand-in's test purchases.
+ */
+public class DevAssistAppRule extends ExternalResource {
+
+    public DevAssistApplication application() {
+        return (DevAssistApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public AppComponent component() {
+        return AppComponent.getInstance();
+    }
+
+    /** Marks the intro done, as its "yes" answer does. */
+    public void finishIntro() {
+        component().getAnalyticsTracker().close();
+    }
+
+    /**
+     * Before anything gets the license manager: it is built as AppContainer builds it, with the
+     * test's own install-date source.
+     */
+    public void useInstallDates(DateRangeSource dates) {
+        AppContainer container = (AppContainer) read(component(), "container");
+        container.licenseManager = new MemoizedProvider<LicenseManager>() {
+            @Override
+            protected LicenseManager create() {
+                return new LicenseManager(container.context, new LicensePrefs(container.context), dates,
+                        container.getStorage(), container.getLicenseChecker());
+            }
+        };
+    }
+
+    /** Starts the launcher activity with the intent (null: the launcher's own), visible and idle. */
+    public MainActivity startMain(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intent != null ? intent : MainActivity.createIntent(application())).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            Field instance = AppComponent.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        FirebaseApp.clearInstancesForTest();
+        IabHelper.resetForTest();
+        RxJava2Debug.disableRxJava2AssemblyTracking();
+        RxJavaPlugins.reset();
+    }
+
+    private static Object read(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
