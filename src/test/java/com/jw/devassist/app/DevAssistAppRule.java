@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.prefs.LicensePrefs;
 import c.d.a.c.cache.MemoizedProvider;
@@ -15,6 +18,9 @@ import com.jw.devassist.repository.playservices.billing.iab.IabHelper;
 import com.jw.devassist.ui.screens.main.MainActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,16 +62,52 @@ public class DevAssistAppRule extends ExternalResource {
         };
     }
 
-    /** Starts the launcher activity with the intent (null: the launcher's own), visible and idle. */
-    public MainActivity startMain(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                intent != null ? intent : MainActivity.createIntent(application())).setup();
+    /** Starts the launcher activity with its own intent, visible and idle. */
+    public ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(application())).setup();
         idle();
-        return controller.get();
+        return controller;
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown text views (buttons too) under the root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        visit(root, view -> texts.add(((TextView) view).getText().toString()));
+        return texts;
+    }
+
+    /** Clicks the shown view with the text, then idles. */
+    public static void click(View root, String text) {
+        List<View> found = new ArrayList<>();
+        visit(root, view -> {
+            if (((TextView) view).getText().toString().equals(text)) {
+                found.add(view);
+            }
+        });
+        if (found.isEmpty()) {
+            throw new AssertionError("Not shown: " + text + " in " + texts(root));
+        }
+        found.get(0).performClick();
+        idle();
+    }
+
+    private static void visit(View view, Consumer<View> textView) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            textView.accept(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visit(((ViewGroup) view).getChildAt(i), textView);
+            }
+        }
     }
 
     @Override

@@ -41,8 +41,15 @@ public class IabHelper {
      */
     public static void addPurchaseForTest(String sku) {
         IabSkuDetails details = find(sku);
+        addPurchaseForTest(sku, details != null && "subs".equals(details.getType()));
+    }
+
+    /**
+     * Test only: as above, renewing or not (false: a cancelled subscription).
+     */
+    public static void addPurchaseForTest(String sku, boolean autoRenewing) {
         testPurchases.put(sku, new IabPurchase(sku, "test-order-" + testPurchases.size(),
-                System.currentTimeMillis(), details != null && "subs".equals(details.getType())));
+                System.currentTimeMillis(), autoRenewing));
     }
 
     /**
