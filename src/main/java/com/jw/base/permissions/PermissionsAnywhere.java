@@ -95,12 +95,12 @@ public class PermissionsAnywhere {
 		// Both pending intents use the same request code but differ in action, so they stay
 		// distinct. FLAG_UPDATE_CURRENT means a repeat request with the same code replaces the
 		// extras, including the result receiver, of the pending notification.
-		final PendingIntent grantPendingIntent = PendingIntent.getActivity(context, requestCode, grantIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent grantPendingIntent = PendingIntent.getActivity(context, requestCode, grantIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		final Intent dismissIntent = new Intent(context, PermissionRequestActivity.class);
 		dismissIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		dismissIntent.setAction(PermissionRequestActivity.ACTION_DISMISS);
-		final PendingIntent dismissPendingIntent = PendingIntent.getActivity(context, requestCode, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent dismissPendingIntent = PendingIntent.getActivity(context, requestCode, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Without a NotificationManager nothing is shown, and the callback is never called.

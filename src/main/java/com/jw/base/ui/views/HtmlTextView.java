@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.res.StyleableAttrs;
+import com.androwolf.developerassistant.R;
 
 public class HtmlTextView extends AppCompatTextView {
 	public HtmlTextView(Context context) {
@@ -26,7 +26,7 @@ public class HtmlTextView extends AppCompatTextView {
 
 	protected void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 		// Recycling in finally returns the TypedArray even if setting the text throws.
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.HtmlTextView, defStyle, 0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HtmlTextView, defStyle, 0);
 		try {
 			// first attribute of the styleable holds the HTML text
 			if (a.hasValue(0)) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.base.BaseFragment;
 
-import core.kit.common.ui.transition.ScrimTransition;
+import lib.common.base.ui.transition.ColorRevealTransition;
 
 import com.androwolf.developerassistant.R;
 
@@ -40,8 +40,8 @@ public abstract class BaseIntroFragment extends BaseFragment {
             slideExit.setInterpolator(new DecelerateInterpolator());
             setExitTransition(slideExit);
 
-            ScrimTransition scrim = new ScrimTransition(parentContainer, from);
-            scrim.setScrimColor(R.color.black_alpha_500);
+            ColorRevealTransition scrim = new ColorRevealTransition(parentContainer, from);
+            scrim.setColor(R.color.black_alpha_500);
             scrim.setDuration(animDuration);
             to.setEnterTransition(scrim);
 

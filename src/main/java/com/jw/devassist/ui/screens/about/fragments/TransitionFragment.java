@@ -18,7 +18,7 @@ import lib.common.base.ui.transition.ColorRevealTransition;
 public abstract class TransitionFragment extends BaseFragment {
 
     public void showWithTransition(View triggerView, Fragment fragmentToTransit, String tag) {
-        ViewGroup rootView = getBaseActivity().getContentRoot();
+        ViewGroup rootView = getBaseActivity().getCurrentContainer();
         // Without a content root or trigger view there is no origin for the reveal, so plain fades
         // are used instead.
         if(rootView == null || triggerView == null ) {
@@ -44,6 +44,6 @@ public abstract class TransitionFragment extends BaseFragment {
         }
 
         // Transitions are set before the fragment is shown, so they apply to this change.
-        getBaseActivity().showFragment(fragmentToTransit, tag);
+        getBaseActivity().replaceFragment(fragmentToTransit, tag);
     }
 }

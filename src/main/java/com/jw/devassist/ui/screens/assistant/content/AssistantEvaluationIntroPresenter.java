@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import lib.core.android.ui.transition.ActionTransition;
+import lib.common.base.ui.transition.ColorRevealTransition;
 import c.d.a.c.analytics.Analytics;
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
@@ -62,8 +62,8 @@ public class AssistantEvaluationIntroPresenter implements Presenter {
         // any animation.
         if (rootView.getParent() instanceof ViewGroup) {
             final ViewGroup sceneRoot = (ViewGroup) rootView.getParent();
-            final Transition scene = new ActionTransition(sceneRoot, statusBarLayout.getActionViewGroup())
-                .setDuration(android.R.integer.config_longAnimTime)
+            final Transition scene = new ColorRevealTransition(sceneRoot, statusBarLayout.getActionViewGroup())
+                .setDurationFromResource(android.R.integer.config_longAnimTime)
                 .addTarget(rootView);
             // Started before finishPresenter so the transition captures sceneRoot as it is now and
             // animates the changes that follow.

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import butterknife.ButterKnife;
 
-import lib.core.android.ui.transition.ActionTransition;
+import lib.common.base.ui.transition.ColorRevealTransition;
 import c.d.a.c.analytics.Analytics;
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
@@ -69,8 +69,8 @@ public class AssistantEvaluationReminderPresenter implements Presenter {
         // False for a detached view too, in which case the presenter finishes with no animation.
         if (rootView.getParent() instanceof ViewGroup) {
             final ViewGroup sceneRoot = (ViewGroup) rootView.getParent();
-            final Transition scene = new ActionTransition(sceneRoot, continueEvaluationButton)
-                    .setDuration(android.R.integer.config_longAnimTime)
+            final Transition scene = new ColorRevealTransition(sceneRoot, continueEvaluationButton)
+                    .setDurationFromResource(android.R.integer.config_longAnimTime)
                     .addTarget(rootView);
             TransitionManager.beginDelayedTransition(sceneRoot, scene);
         }

@@ -18,7 +18,7 @@ import app.viewstate.tree.ViewTreeProvider;
 import app.util.IntentHelper;
 import c.d.a.c.analytics.Analytics;
 import c.d.a.c.analytics.Analytics.Param;
-import core.shared.base.ui.animation.TransitionBuilder;
+import lib.common.base.ui.transition.ColorRevealTransition;
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
 import app.core.assist.analytics.keys.ScreenId;
@@ -156,10 +156,10 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 		// The instanceof check also skips a null parent.
 		if (getVisible() && rootView.getParent() instanceof ViewGroup) {
 			ViewGroup container = (ViewGroup) rootView.getParent();
-			TransitionBuilder transitionBuilder = new TransitionBuilder(container, unlockPageButtonLayout);
-			transitionBuilder.setColorResource(R.color.accent);
+			ColorRevealTransition transitionBuilder = new ColorRevealTransition(container, unlockPageButtonLayout);
+			transitionBuilder.setColor(R.color.accent);
 			TransitionManager.beginDelayedTransition(container,
-					transitionBuilder.createTransition(android.R.integer.config_longAnimTime).addTarget(rootView));
+					transitionBuilder.setDurationFromResource(android.R.integer.config_longAnimTime).addTarget(rootView));
 		}
 	}
 

@@ -1,0 +1,81 @@
+package lib.common.base.ui.transition;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.transition.TransitionValues;
+import android.transition.Visibility;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+
+/**
+ * Reveals a colour from the centre of the origin view: an appearing view grows as a circle from
+ * there under the colour, which fades out; a disappearing view shrinks back to it under the
+ * colour, which fades in. The origin's place is taken when the transition is built.
+ */
+public class ColorRevealTransition extends Visibility {
+
+    private final ViewGroup sceneRoot;
+    private final int originX;
+    private final int originY;
+    private int color = Color.TRANSPARENT;
+
+    public ColorRevealTransition(ViewGroup sceneRoot, View origin) {
+        this.sceneRoot = sceneRoot;
+        int[] location = new int[2];
+        origin.getLocationInWindow(location);
+        this.originX = location[0] + origin.getWidth() / 2;
+        this.originY = location[1] + origin.getHeight() / 2;
+    }
+
+    public ColorRevealTransition setColor(int colorResId) {
+        this.color = sceneRoot.getContext().getColor(colorResId);
+        return this;
+    }
+
+    public ColorRevealTransition setDurationFromResource(int integerResId) {
+        setDuration(sceneRoot.getResources().getInteger(integerResId));
+        return this;
+    }
+
+    @Override
+    public Animator onAppear(ViewGroup root, View view, TransitionValues startValues, TransitionValues endValues) {
+        return reveal(view, true);
+    }
+
+    @Override
+    public Animator onDisappear(ViewGroup root, View view, TransitionValues startValues, TransitionValues endValues) {
+        return reveal(view, false);
+    }
+
+    private Animator reveal(View view, boolean in) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        int x = originX - location[0];
+        int y = originY - location[1];
+        float radius = (float) Math.hypot(Math.max(x, view.getWidth() - x), Math.max(y, view.getHeight() - y));
+
+        ColorDrawable veil = new ColorDrawable(color);
+        veil.setBounds(0, 0, view.getWidth(), view.getHeight());
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(
+                ViewAnimationUtils.createCircularReveal(view, x, y, in ? 0 : radius, in ? radius : 0),
+                ObjectAnimator.ofInt(veil, "alpha", in ? 255 : 0, in ? 0 : 255));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                view.getOverlay().add(veil);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.getOverlay().remove(veil);
+            }
+        });
+        return animator;
+    }
+}
