@@ -11,7 +11,6 @@ import android.view.View;
 import com.androwolf.developerassistant.R;
 
 import com.jw.devassist.app.DevAssistAppRule;
-import com.jw.devassist.domain.license.LicenseManager;
 import com.jw.devassist.repository.playservices.billing.iab.IabHelper;
 import com.jw.devassist.ui.screens.main.MainActivity;
 import java.util.Date;
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LicensePageTest {
 
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
+    private static final String SUBSCRIPTION = "yearly_subscription";
 
     @Rule
     public final DevAssistAppRule app = new DevAssistAppRule();
@@ -59,6 +59,9 @@ public class LicensePageTest {
             long now = System.currentTimeMillis();
             callback.onDateRange(new Date(now - sinceInstall.get()), new Date(now));
         });
+        // The page keeps its scene's text while the screen stays the same (NotKnownYet is shown as
+        // evaluation too), so the license is known before the page is built.
+        refreshAfterBoot();
         View screen = start();
         assertShows(screen, "Evaluation: 20 days left", "Go Pro", "How to restore a license");
 
@@ -69,13 +72,13 @@ public class LicensePageTest {
 
     @Test
     public void renewingSubscriptionThenPermanentLicenseScenes() {
-        IabHelper.addPurchaseForTest(LicenseManager.SUBSCRIPTION_PRODUCT_ID);
+        IabHelper.addPurchaseForTest(SUBSCRIPTION);
         View screen = start();
         assertShows(screen, "Subscribed", activity.getString(
                 R.string.license_subscription_managed_by_gplay_renewing_details_html));
         assertFalse(texts(screen).contains("Go Pro"));
 
-        IabHelper.addPurchaseForTest(LicenseManager.PERMANENT_PRODUCT_ID);
+        IabHelper.addPurchaseForTest("permanent_license");
         refreshAfterBoot();
         assertShows(screen, "Permanent license", "Thanks for your support! Contact us");
         assertFalse(texts(screen).contains("Go Pro"));
@@ -83,7 +86,7 @@ public class LicensePageTest {
 
     @Test
     public void cancelledSubscriptionSceneSaysItWillNotRenew() {
-        IabHelper.addPurchaseForTest(LicenseManager.SUBSCRIPTION_PRODUCT_ID, false);
+        IabHelper.addPurchaseForTest(SUBSCRIPTION, false);
         assertShows(start(), "Subscription cancelled", activity.getString(
                 R.string.license_subscription_managed_by_gplay_canceled_details_html));
     }
