@@ -18,7 +18,7 @@ import app.viewstate.tree.ViewTreeProvider;
 import app.util.IntentHelper;
 import c.d.a.c.analytics.Analytics;
 import c.d.a.c.analytics.Analytics.Param;
-import core.shared.base.ui.animation.TransitionBuilder;
+import lib.common.base.ui.transition.ColorRevealTransition;
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
 import app.core.assist.analytics.keys.ScreenId;
@@ -27,7 +27,7 @@ import com.androwolf.developerassistant.R;
 import com.jw.base.utils.log.Logger;
 import com.jw.devassist.domain.assistant.pages.AssistantPages.Page;
 import com.jw.devassist.domain.assistant.pages.AssistantPagesController;
-import com.jw.devassist.domain.assistant.pages.PageUnlockTimer;
+import com.jw.devassist.domain.assistant.pages.AssistantPages;
 import com.jw.devassist.ui.screens.assistant.Hideable;
 import com.jw.devassist.ui.screens.assistant.pager.BasePagePresenter;
 import com.jw.devassist.ui.screens.main.MainActivity;
@@ -49,7 +49,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 
 	final Context context;
 	final Hideable assistantNavigator;
-	final PageUnlockTimer unlockTimer;
+	final AssistantPages unlockTimer;
 	final IntentHelper purchaseHelper;
 
 	final View rootView;
@@ -75,7 +75,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 	ValueAnimator counterAnimator = new ValueAnimator();
 
 	public LockedPagePresenter(Context context, Hideable assistantNavigator,
-							   PageUnlockTimer unlockTimer, CharSequence pageName) {
+							   AssistantPages unlockTimer, CharSequence pageName) {
 		this.context = context;
 		this.assistantNavigator = assistantNavigator;
 		this.unlockTimer = unlockTimer;
@@ -156,10 +156,10 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 		// The instanceof check also skips a null parent.
 		if (getVisible() && rootView.getParent() instanceof ViewGroup) {
 			ViewGroup container = (ViewGroup) rootView.getParent();
-			TransitionBuilder transitionBuilder = new TransitionBuilder(container, unlockPageButtonLayout);
-			transitionBuilder.setColorResource(R.color.accent);
+			ColorRevealTransition transitionBuilder = new ColorRevealTransition(container, unlockPageButtonLayout);
+			transitionBuilder.setColor(R.color.accent);
 			TransitionManager.beginDelayedTransition(container,
-					transitionBuilder.createTransition(android.R.integer.config_longAnimTime).addTarget(rootView));
+					transitionBuilder.setDurationFromResource(android.R.integer.config_longAnimTime).addTarget(rootView));
 		}
 	}
 
