@@ -29,7 +29,7 @@ import com.jw.devassist.ui.properties.resources.ResourceSelectionPropertyAdapter
 import com.jw.devassist.ui.properties.resources.ResourceSelectionPropertyView;
 import com.jw.devassist.ui.properties.selection.SelectionItem;
 import com.jw.devassist.ui.properties.selection.SelectionPropertyView;
-import com.jw.devassist.ui.properties.selection.SelectionValue;
+import com.jw.devassist.ui.properties.selection.SelectionState;
 import com.jw.devassist.ui.properties.text.TextPropertyView;
 import com.jw.devassist.ui.properties.text.TextSelectionPropertyView;
 import com.jw.devassist.ui.screens.assistant.pager.BasePagePresenter;
@@ -108,18 +108,18 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		resourceVariantsPropertyHeaderView.setAdapter(resourceSelectionAdapter);
 		resourceVariantsPropertyHeaderView.addListener(new SelectionPropertyView.SelectionListener<CharSequence>() {
 			@Override
-			public void onSelectionChanged(SelectionValue<CharSequence> selection,
+			public void onSelectionChanged(SelectionState<CharSequence> selection,
 										   int newIndex, int oldIndex, Object newValue) {
 				onSelectedResourceVariantChanged((ResourceId) newValue);
 			}
 
 			@Override
-			public void onSelectionCleared(SelectionValue<CharSequence> selection) {
+			public void onSelectionCleared(SelectionState<CharSequence> selection) {
 				onSelectedResourceVariantChanged((ResourceId) null);
 			}
 		});
 
-		SelectionValue<CharSequence> textTypeSelection = new SelectionValue<>(
+		SelectionState<CharSequence> textTypeSelection = new SelectionState<>(
 				new SelectionItem<CharSequence>(TextProperty.Text,
 						context.getString(R.string.property_text)),
 				new SelectionItem<CharSequence>(TextProperty.Hint,
@@ -132,13 +132,13 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		textTypePropertyView.setPropertyValue(textTypeSelection);
 		textTypePropertyView.addListener(new SelectionPropertyView.SelectionListener<CharSequence>() {
 			@Override
-			public void onSelectionChanged(SelectionValue<CharSequence> selection,
+			public void onSelectionChanged(SelectionState<CharSequence> selection,
 										   int newIndex, int oldIndex, Object newValue) {
 				onTextPropertyTypeChanged((TextProperty) newValue);
 			}
 
 			@Override
-			public void onSelectionCleared(SelectionValue<CharSequence> selection) {
+			public void onSelectionCleared(SelectionState<CharSequence> selection) {
 				if (Logger.w()) {
 					Logger.w(TAG, "This shouldn't happen", new Exception());
 				}
@@ -311,8 +311,8 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 					setupLoadingProgressBar(false);
 					if (selected == selectedVariant) {
 						CharSequence text = textType.getText(viewState);
-						int pos = indexOfSequence(resources.getTranslations(), text);
-						setupForSelectedStringResource(resources.getTranslations(), resources.getMinLength(),
+						int pos = indexOfSequence(resources.getLocalizedStrings(), text);
+						setupForSelectedStringResource(resources.getLocalizedStrings(), resources.getMinLength(),
 								resources.getMaxLength(), pos);
 					}
 				});

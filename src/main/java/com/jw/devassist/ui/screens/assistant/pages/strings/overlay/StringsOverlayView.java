@@ -86,30 +86,30 @@ public class StringsOverlayView extends OverlayView {
 
         selectionHost = new SelectionAnimator.Host() {
             {
-                this.paint = new TargetPaint<>(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(ColorUtils.resolveColor(context, R.color.overlay_fill_selected));
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColorResolver(colorResolver);
+                this.targetPaint = new TargetPaint<>(Paint.ANTI_ALIAS_FLAG);
+                targetPaint.setColor(ColorUtils.resolveColor(context, R.color.overlay_fill_selected));
+                targetPaint.setStyle(Paint.Style.FILL);
+                targetPaint.setColorResolver(colorResolver);
             }
         };
 
         textLabelStyle = new TextLabel.TextLabelStyle() {
             {
-                this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                textPaint.setColor(ColorUtils.resolveColor(context, R.color.strings_overlay_text_selected));
-                textPaint.setTextSize(dimensions.dpToPxRounded(12));
-                textPaint.setTextAlign(Paint.Align.LEFT);
+                this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                mainPaint.setColor(ColorUtils.resolveColor(context, R.color.strings_overlay_text_selected));
+                mainPaint.setTextSize(dimensions.dpToPxRounded(12));
+                mainPaint.setTextAlign(Paint.Align.LEFT);
 
-                this.secondaryTextPaint = new Paint(textPaint);
-                secondaryTextPaint.setColor(ColorUtils.resolveColor(context, R.color.strings_overlay_text_secondary_selected));
+                this.sidePaint = new Paint(mainPaint);
+                sidePaint.setColor(ColorUtils.resolveColor(context, R.color.strings_overlay_text_secondary_selected));
 
                 this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 backgroundPaint.setStyle(Paint.Style.FILL);
                 backgroundPaint.setColor(ColorUtils.resolveColor(context, R.color.strings_overlay_text_bg_selected));
 
-                this.horizontalPadding = dimensions.dpToPxRounded(8);
-                this.verticalPadding = dimensions.dpToPxRounded(4);
-                this.borderWidth = dimensions.dpToPxRounded(1);
+                this.paddingX = dimensions.dpToPxRounded(8);
+                this.paddingY = dimensions.dpToPxRounded(4);
+                this.cornerRadius = dimensions.dpToPxRounded(1);
             }
         };
 
@@ -117,7 +117,7 @@ public class StringsOverlayView extends OverlayView {
         this.filteredNodes = new FilteredList<>(TextPropertyFilter.Text);
 
         selectionAnimator = new SelectionAnimator(selectionHost, this);
-        getViewSelection().setSelectionAnimator(selectionAnimator);
+        getViewSelection().addListener(selectionAnimator);
 
         itemRenderer = new ItemRenderer(
                 new FilteredStrokePaints(context,
@@ -138,7 +138,7 @@ public class StringsOverlayView extends OverlayView {
         ViewTreeProvider viewTree = getViewHierarchy();
         if (viewTree != null) {
 
-            labelList.prepare();
+            labelList.layout();
 
             // Drawing order sets stacking: the selection fill goes first, then node outlines, then
             // labels on top.
@@ -161,7 +161,7 @@ public class StringsOverlayView extends OverlayView {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         // Labels are laid out in this view's position within its parent, not in 0..width.
-        labelList.setBounds(getLeft(), getTop(), getRight(), getBottom());
+        labelList.setContentFrame(getLeft(), getTop(), getRight(), getBottom());
     }
 
     public void setTextPropertyType(TextProperty type) {
@@ -180,8 +180,8 @@ public class StringsOverlayView extends OverlayView {
         super.setViewHierarchy(viewTree);
 
         // A null hierarchy clears both the visible and the interaction nodes.
-        itemRenderer.setVisibleNodes(viewTree == null ? null : viewTree.getVisibleNodes());
-        itemRenderer.setInteractionNodes(viewTree == null ? null : viewTree.getInteractionNodes());
+        itemRenderer.setItems(viewTree == null ? null : viewTree.getVisibleNodes());
+        itemRenderer.setSelected(viewTree == null ? null : viewTree.getInteractionNodes());
 
         // Keeps the filter's source in step with the new hierarchy, so outlines and labels follow
         // it.
@@ -210,9 +210,9 @@ public class StringsOverlayView extends OverlayView {
                 CloneCountLabel textLabel = new CloneCountLabel(getContext(), textLabelStyle);
                 // The label hangs below the node: its top centre is placed at the node's bottom
                 // centre.
-                textLabel.setPosition(node.getBounds().rect, RectAnchors.BOTTOM_CENTER);
+                textLabel.positionIn(node.getBounds().mappedBounds, RectAnchors.BOTTOM_CENTER);
                 textLabel.setAnchor(RectAnchors.TOP_CENTER);
-                textLabel.setItems(resources, false);
+                textLabel.setCloneInfo(resources, false);
 
                 labelsByNode.put(node, textLabel);
 
@@ -247,8 +247,8 @@ public class StringsOverlayView extends OverlayView {
         }
 
         @Override
-        public Paint paintFor(AccessibleViewNode node) {
-            Paint paint = super.paintFor(node);
+        public Paint strokePaint(AccessibleViewNode node) {
+            Paint paint = super.strokePaint(node);
             if (paint != null) {
                 if (filteredNodes.passesAll(node)) {
                     paint.setStrokeWidth(dimensions.dpToPx(2.0f));
