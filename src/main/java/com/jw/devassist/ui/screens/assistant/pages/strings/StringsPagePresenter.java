@@ -311,8 +311,8 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 					setupLoadingProgressBar(false);
 					if (selected == selectedVariant) {
 						CharSequence text = textType.getText(viewState);
-						int pos = indexOfSequence(resources.getTranslations(), text);
-						setupForSelectedStringResource(resources.getTranslations(), resources.getMinLength(),
+						int pos = indexOfSequence(resources.getLocalizedStrings(), text);
+						setupForSelectedStringResource(resources.getLocalizedStrings(), resources.getMinLength(),
 								resources.getMaxLength(), pos);
 					}
 				});
