@@ -27,7 +27,7 @@ public class CropTarget implements FrameState {
      * Returns null when there is no node, so chooseLabel then never picks the primary label.
      */
     public static RectF getSourceBounds(AccessibleViewNode source) {
-        return source != null ? source.getBounds().rect : null;
+        return source != null ? source.getBounds().mappedBounds : null;
     }
 
     // Picks the first label while the rect still matches the source bounds
@@ -50,7 +50,7 @@ public class CropTarget implements FrameState {
      * "Crop".
      */
     public CropTarget(AccessibleViewNode source, NodeLabel primaryLabel, NodeLabel secondaryLabel) {
-        rect.set(source.getBounds().rect);
+        rect.set(source.getBounds().mappedBounds);
         this.source = source;
         this.primaryLabel = primaryLabel != null
                 ? primaryLabel

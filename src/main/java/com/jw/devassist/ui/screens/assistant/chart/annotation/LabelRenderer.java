@@ -56,23 +56,23 @@ public class LabelRenderer implements Layer {
         // The two styles differ only in line paint: axisPaint here, highlightPaint for the inner
         // label.
         var outer = new MultilineLabel.MultilineStyle() {{
-            this.lineStyle = LabelRenderer.this.styles.textPaint;
-            this.linePaintDp = LabelRenderer.this.styles.axisPaint;
-            this.marginLn = LabelRenderer.this.styles.marginLeft;
-            this.marginTp = LabelRenderer.this.styles.marginTop;
-            this.marginRn = LabelRenderer.this.styles.marginRight;
-            this.lineGravity = LabelRenderer.this.styles.gravity;
+            this.textPaint = LabelRenderer.this.styles.textPaint;
+            this.backgroundPaint = LabelRenderer.this.styles.axisPaint;
+            this.paddingX = LabelRenderer.this.styles.marginLeft;
+            this.paddingY = LabelRenderer.this.styles.marginTop;
+            this.cornerRadius = LabelRenderer.this.styles.marginRight;
+            this.fixedWidth = LabelRenderer.this.styles.gravity;
         }};
 
         this.outer = new MultilineLabel(context, outer);
 
         var inner = new MultilineLabel.MultilineStyle() {{
-            this.lineStyle = LabelRenderer.this.styles.textPaint;
-            this.linePaintDp = LabelRenderer.this.styles.highlightPaint;
-            this.marginLn = LabelRenderer.this.styles.marginLeft;
-            this.marginTp = LabelRenderer.this.styles.marginTop;
-            this.marginRn = LabelRenderer.this.styles.marginRight;
-            this.lineGravity = LabelRenderer.this.styles.gravity;
+            this.textPaint = LabelRenderer.this.styles.textPaint;
+            this.backgroundPaint = LabelRenderer.this.styles.highlightPaint;
+            this.paddingX = LabelRenderer.this.styles.marginLeft;
+            this.paddingY = LabelRenderer.this.styles.marginTop;
+            this.cornerRadius = LabelRenderer.this.styles.marginRight;
+            this.fixedWidth = LabelRenderer.this.styles.gravity;
         }};
 
         this.inner = new MultilineLabel(context, inner);
@@ -114,7 +114,7 @@ public class LabelRenderer implements Layer {
         for (var e : entries) {
             tl.appendValue(e.getValue(), unit, styles.textColor, entryText);
             renderer.setText(entryText);
-            renderer.placeAt(e.getLabel().sharedRect(), RectAnchors.CENTER);
+            renderer.positionIn(e.getLabel().sharedRect(), RectAnchors.CENTER);
             renderer.draw(canvas);
         }
     }
@@ -126,7 +126,7 @@ public class LabelRenderer implements Layer {
         if (e != null) {
             tl.appendSize(e.getWidth(), e.getHeight(), unit, styles.textColor, headerText);
             renderer.setText(headerText);
-            renderer.placeAt(e.getLabel().sharedRect(), RectAnchors.CENTER);
+            renderer.positionIn(e.getLabel().sharedRect(), RectAnchors.CENTER);
             renderer.draw(canvas);
         }
     }

@@ -137,7 +137,7 @@ public class AnimatedFrame implements Layer, Positionable, Highlightable {
     }
 
     @Override
-    public boolean onTouchMove(float x, float y) {
+    public boolean moveTo(float x, float y) {
         // Never consumes touches.
         return false;
     }

@@ -30,7 +30,7 @@ public class GridOverlay implements Layer {
      * Draws nothing until a grid is set. A line that falls exactly on the canvas edge is still
      * drawn.
      */
-    public void drawGrid(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (frame == null)
             return;
 
@@ -41,7 +41,7 @@ public class GridOverlay implements Layer {
         float yStep = frame.getResolution().getHeight();
         float xStep = frame.getResolution().getWidth();
 
-        float l = scale.fromPx(unit, frame.getOffset().left);
+        float l = scale.fromPx(unit, frame.getOffset().x);
         int k = 0;
         while (l <= w) {
             canvas.drawLine(l, 0, l, h, style.linePaint);
@@ -50,7 +50,7 @@ public class GridOverlay implements Layer {
             l = scale.fromPx(unit, ++k * xStep);
         }
 
-        float t = scale.fromPx(unit, frame.getOffset().top);
+        float t = scale.fromPx(unit, frame.getOffset().y);
         k = 0;
         while (t <= h) {
             canvas.drawLine(0, t, w, t, style.linePaint);

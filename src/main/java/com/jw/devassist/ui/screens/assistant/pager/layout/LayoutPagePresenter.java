@@ -108,9 +108,9 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         if (viewTree != null) {
             // Builds three frames from the same tree: the display, the window root and the content
             // root.
-            this.elementFrame = CropTargetFactory.create(viewTree.getDisplay());
+            this.elementFrame = CropTargetFactory.createDisplay(viewTree.getDisplay());
             this.groupFrame = CropTargetFactory.createWindow(this.viewHierarchy.getRootNode());
-            this.containerFrame = CropTargetFactory.create(this.viewHierarchy.getContentRootNode());
+            this.containerFrame = CropTargetFactory.createContent(this.viewHierarchy.getContentRootNode());
         } else {
             this.elementFrame = null;
             this.groupFrame = null;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.assist.StyleableAttrs;
 import app.core.assist.ui.format.SpanText;
 import app.util.dimen.DimensionConverter;
 
@@ -19,7 +18,7 @@ import com.androwolf.developerassistant.R;
 import com.jw.devassist.ui.properties.SizePropertyView;
 import com.jw.devassist.ui.properties.actions.ActionItem;
 import com.jw.devassist.ui.properties.actions.ActionSelectionPropertyView;
-import com.jw.devassist.ui.properties.selection.SelectionGroup;
+import com.jw.devassist.ui.properties.selection.SelectionState;
 import com.jw.devassist.ui.properties.selection.SelectionPropertyView;
 import com.jw.devassist.ui.screens.assistant.pager.layout.FrameState;
 import com.jw.devassist.ui.screens.assistant.crop.CropTargetFactory;
@@ -46,7 +45,7 @@ public class LayoutFrameView extends LinearLayout {
 
     private FrameState frame;
 
-    private final SelectionGroup<ActionItem> propertyGroup = new SelectionGroup<>();
+    private final SelectionState<ActionItem> propertyGroup = new SelectionState<>();
     private final List<FrameState> alternatives = new ArrayList<>();
 
     private CharSequence frameText;
@@ -78,7 +77,7 @@ public class LayoutFrameView extends LinearLayout {
 
         frameAndAlternativesView.addListener(new SelectionPropertyView.SelectionListener<ActionItem>() {
             @Override
-            public void onSelectionChanged(SelectionGroup<ActionItem> selection, int newIndex, int oldIndex, Object id) {
+            public void onSelectionChanged(SelectionState<ActionItem> selection, int newIndex, int oldIndex, Object id) {
                 // id is the value given to addItem: a FrameState for an alternative, or null for
                 // the header row.
                 if (alternativeListener != null) {
@@ -88,7 +87,7 @@ public class LayoutFrameView extends LinearLayout {
             }
 
             @Override
-            public void onSelectionCleared(SelectionGroup<ActionItem> selection) {
+            public void onSelectionCleared(SelectionState<ActionItem> selection) {
             }
         });
     }
@@ -106,9 +105,9 @@ public class LayoutFrameView extends LinearLayout {
     }
 
     protected void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LayoutFrameView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.LayoutFrameView);
         try {
-            // Index 0 of StyleableAttrs.LayoutFrameView holds the header text. The array is
+            // Index 0 of R.styleable.LayoutFrameView holds the header text. The array is
             // recycled even if reading throws.
             if (attributes.hasValue(0)) {
                 headerProperty = new ActionItem(
@@ -170,7 +169,7 @@ public class LayoutFrameView extends LinearLayout {
             alternatives.addAll(newAlternatives);
             propertyGroup.clear();
             // Resets the selection to index 0, which the header occupies once it is added next.
-            propertyGroup.setSelectedValue(0);
+            propertyGroup.setSelectedPosition(0);
             propertyGroup.addItem(null, headerProperty);
             for (FrameState alternativeFrame : alternatives) {
                 CharSequence frameTextForUnit = SpanText.applySpans(

@@ -85,7 +85,7 @@ public class LayoutOverlayView extends OverlayView
                 // The presenter is optional; the overlay still tracks the dragged bounds when none
                 // is set.
                 if (presenter != null)
-                    presenter.setFrameRect(updatedBounds);
+                    presenter.setSelectedBounds(updatedBounds);
 
                 selectionController.setTargetBounds(new FloatRect(updatedBounds.sharedRect()));
                 selectionController.setSelectedEdges(mode.getHandles());
@@ -243,7 +243,7 @@ public class LayoutOverlayView extends OverlayView
         selectionController.rebuildIfDirty();
 
         // The grid is drawn even without a hierarchy.
-        gridRenderer.drawGrid(canvas);
+        gridRenderer.draw(canvas);
 
         // Later layers sit on top: hierarchy, then reference frames, then selected frames, then
         // outline and labels last.
@@ -354,8 +354,8 @@ public class LayoutOverlayView extends OverlayView
     {
         super.setViewHierarchy(viewHierarchy);
         // A null hierarchy clears both node sets so no stale nodes are drawn.
-        hierarchyRenderer.setVisibleNodes(viewHierarchy == null ? null : viewHierarchy.getVisibleNodes());
-        hierarchyRenderer.setInteractionNodes(viewHierarchy != null ? viewHierarchy.getInteractionNodes() : null);
+        hierarchyRenderer.setItems(viewHierarchy == null ? null : viewHierarchy.getVisibleNodes());
+        hierarchyRenderer.setSelected(viewHierarchy != null ? viewHierarchy.getInteractionNodes() : null);
         invalidate();
     }
 
