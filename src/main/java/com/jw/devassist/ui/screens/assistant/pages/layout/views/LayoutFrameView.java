@@ -142,7 +142,7 @@ public class LayoutFrameView extends LinearLayout {
                 frameView.setVisibility(View.GONE);
                 frameAndAlternativesView.setVisibility(View.VISIBLE);
                 if (newPropertyGroup) {
-                    frameAndAlternativesView.setNameAndSelection(frameText,
+                    frameAndAlternativesView.setNameAndValue(frameText,
                             propertyGroup);
                 } else {
                     // For an unchanged list, only the name is updated and the current selection is
