@@ -124,10 +124,10 @@ public class HierarchyPagePresenter extends BasePagePresenter {
       // the tree in the callback.
       resourceManager.fetchLayoutHierarchy(packageName, treeProvider.getNodesByPackage(packageName), result -> {
         if (Logger.d()) {
-          Logger.d(TAG, "PackageResourcesManager.fetchLayouts finished with matches: " + result.getMatches());
+          Logger.d(TAG, "PackageResourcesManager.fetchLayouts finished with matches: " + result.getLayoutMatches());
         }
 
-          hierarchyTreeView.setLayoutResources(result.getMatches());
+          hierarchyTreeView.setLayoutResources(result.getLayoutMatches());
       });
     }
   }
