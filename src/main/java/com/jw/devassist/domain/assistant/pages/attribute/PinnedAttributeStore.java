@@ -2,7 +2,7 @@ package com.jw.devassist.domain.assistant.pages.attribute;
 
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.AttributeKey;
-import core.shared.app.tracking.events.EventSubject;
+import app.core.assist.analytics.keys.PreferenceKey;
 import app.listeners.ListenerList;
 import c.d.a.c.analytics.Analytics;
 
@@ -58,7 +58,7 @@ public class PinnedAttributeStore implements AttributeStore
 
         // Logs one event for every attribute that is pinned at construction.
         for (final Attribute attr : this.pinned) {
-            Analytics.logEvent(ActionType.has, EventSubject.assist_pinnedAttribute,
+            Analytics.logEvent(ActionType.has, PreferenceKey.assist_pinnedAttribute,
                     Analytics.param(AttributeKey.attribute_key, attr.getKey()));
         }
     }

@@ -120,7 +120,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         this.attributesAdapter = new ItemsAdapter(context,
                                                   new ElementPropertyListBuilder(context),
                                                   new MapPropertyList());
-        this.attributesAdapter.setAttributeListener((item, isPinned) -> {
+        this.attributesAdapter.setSelectionListener((item, isPinned) -> {
             pageModel.setPinned(item.attribute, isPinned);
             Analytics.logEvent(ActionType.select,
                                CommandId.assist_element_pinAttribute,
@@ -128,7 +128,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                Analytics.param(AttributeKey.attribute_key, item.attribute.getKey())
             );
         });
-        this.attributesAdapter.setHeaderExpandedListener((ResourceExpandableHeaderView.ExpandedCollapsedListener) expanded -> {
+        this.attributesAdapter.setHeaderClickListener((ResourceExpandableHeaderView.ExpandedCollapsedListener) expanded -> {
             // The hint is considered only when expanding and only when the adapter reports a
             // change. Collapsing never shows it.
             if(attributesAdapter.setHeaderExpanded(expanded) && expanded) {
@@ -139,7 +139,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                Analytics.param(AttributeKey.boolean_value, expanded)
             );
         });
-        this.attributesAdapter.setFooterExpandedListener(expanded -> {
+        this.attributesAdapter.setFooterClickListener(expanded -> {
             if(attributesAdapter.setFooterExpanded(expanded) && expanded) {
                 showLongPressHint(context);
             }
@@ -163,7 +163,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         int backgroundColor = context.getColor(R.color.primary_100);
         dataSource.addListener((DataSourceListener<AccessibleViewNode>) newSelection ->
         {
-            this.color = newSelection != null ? elementColors.getElementColor(newSelection) : accentColor;
+            this.color = newSelection != null ? elementColors.resolve(newSelection) : accentColor;
             this.pathAdapter.setData(newSelection);
             // Each new selection recomputes the path, the element color and the attributes, using
             // the first matched layout.
@@ -173,7 +173,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
 
     @Override
     public void onShow() {
-        attributesAdapter.setItemStates(pageModel.getPinned());
+        attributesAdapter.setSelectedItems(pageModel.getPinned());
         // The listener added here is removed in onHide. The two must stay paired or pin changes
         // keep reaching a hidden page.
         pageModel.addListener(this);
@@ -227,7 +227,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                              + result
                     );
                 }
-                layoutMatches = result.getLayoutMatches();
+                layoutMatches = result.getViewMatches();
                 // Re-publishes the current selection so the dataSource listener can re-run
                 // findLayout against the freshly loaded matches.
                 dataSource.setValue(dataSource.getValue());
@@ -269,7 +269,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
     }
 
     @Override
-    public void onAttributePinChanged(Attribute attribute, boolean pinned) {
+    public void onPinnedChanged(Attribute attribute, boolean pinned) {
         attributesAdapter.setItemSelected(attribute, pinned);
     }
 
@@ -322,7 +322,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                             Map<Attribute, AttributeValue> mappedAttributes = styledAttributes.getAttributes();
                             attributesAdapter.setSpanCount(color);
                             attributesAdapter.setItemData(node);
-                            attributesAdapter.setFooterValue(matches);
+                            attributesAdapter.setResourceVariants(matches);
                             attributesAdapter.setItemStates(mappedAttributes);
                         }
                     });
@@ -330,7 +330,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         {
             attributesAdapter.setSpanCount(color);
             attributesAdapter.setItemData(node);
-            attributesAdapter.setFooterValue(ResourceIdList.empty());
+            attributesAdapter.setResourceVariants(ResourceIdList.empty());
             attributesAdapter.setItemStates((Map<Attribute, AttributeValue>) null);
         }
     }

@@ -144,7 +144,7 @@ public class ElementPathPropertyView extends PropertyView<ElementPathPropertyVie
     private void updateTint(AccessibleViewNode element, ColorResolver<AccessibleViewNode> colorProvider) {
         // No tint when there is no element, no provider, or the provider returns null. A null list
         // clears the background tint.
-        Integer color = (element == null || colorProvider == null)? null : colorProvider.getColor(element);
+        Integer color = (element == null || colorProvider == null)? null : colorProvider.resolve(element);
         ColorStateList colorTint = (color != null)? ColorStateList.valueOf(color) : null;
 
         setBackgroundTintList(colorTint);

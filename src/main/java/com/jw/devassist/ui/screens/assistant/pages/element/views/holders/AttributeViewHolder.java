@@ -74,7 +74,7 @@ public class AttributeViewHolder
         // Reports the change only when a selection listener is set and a value is shown.
         if (adapter.getSelectionListener() != null
                 && view.getPropertyValue() != null) {
-            adapter.getSelectionListener().onAttributePinnedChanged(view.getPropertyValue(), pinned);
+            adapter.getSelectionListener().onSelectionChanged(view.getPropertyValue(), pinned);
         }
     }
 }

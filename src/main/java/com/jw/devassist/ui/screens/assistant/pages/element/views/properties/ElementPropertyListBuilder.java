@@ -66,11 +66,11 @@ public class ElementPropertyListBuilder {
         // Shared by width, height, elevation and absolute elevation; text size uses its own type.
         DimensionValue.DimensionType type = DimensionValue.DimensionType.Offset;
         // Rows are added in display order; reordering these lines reorders the list.
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.id, element.getNodeInfo()));
+        items.add(AttributeValue.ofResource(Attribute.RuntimeAttributes.id, element.getNodeInfo()));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.applicationPackage, ClassNames.simpleNameOf(element.getPackageName())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getViewIdResourceName())));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.width, DimensionValue.of(Float.valueOf(element.getBounds().rect.width()), type)));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.height, DimensionValue.of(Float.valueOf(element.getBounds().rect.height()), type)));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.width, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.width()), type)));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.height, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.height()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityFlags, buildStateLabels(element.getLineCount(), AccessibilityFlags.fromNode(element))));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textColor, toColorStateList(element.getItemCount())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textSize, DimensionValue.of(element.getProgress(), DimensionValue.DimensionType.TextSize)));

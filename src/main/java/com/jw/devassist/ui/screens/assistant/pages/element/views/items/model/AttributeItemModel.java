@@ -61,7 +61,7 @@ public final class AttributeItemModel implements ItemsAdapter.Item {
   public Object getItemId() {
     // Two models for the same attribute share this id even when value, accent color, pinned state
     // or position differ.
-    return value.attribute.getId();
+    return value.attribute.getKey();
   }
 
   @Override
