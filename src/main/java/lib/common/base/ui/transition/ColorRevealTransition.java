@@ -2,19 +2,18 @@ package lib.common.base.ui.transition;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.transition.TransitionValues;
 import android.transition.Visibility;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 
 /**
- * Reveals a colour from the centre of the origin view: an appearing view grows as a circle from
- * there under the colour, which fades out; a disappearing view shrinks back to it under the
+ * Reveals a colour from the centre of the origin view: an appearing view is uncovered from there
+ * outwards under the colour, which fades out; a disappearing view shrinks back to it under the
  * colour, which fades in. The origin's place is taken when the transition is built.
  */
 public class ColorRevealTransition extends Visibility {
@@ -57,14 +56,19 @@ public class ColorRevealTransition extends Visibility {
         view.getLocationInWindow(location);
         int x = originX - location[0];
         int y = originY - location[1];
-        float radius = (float) Math.hypot(Math.max(x, view.getWidth() - x), Math.max(y, view.getHeight() - y));
+        int reach = Math.max(Math.max(x, view.getWidth() - x), Math.max(y, view.getHeight() - y));
 
         ColorDrawable veil = new ColorDrawable(color);
         veil.setBounds(0, 0, view.getWidth(), view.getHeight());
-        AnimatorSet animator = new AnimatorSet();
-        animator.playTogether(
-                ViewAnimationUtils.createCircularReveal(view, x, y, in ? 0 : radius, in ? radius : 0),
-                ObjectAnimator.ofInt(veil, "alpha", in ? 255 : 0, in ? 0 : 255));
+        Rect clip = new Rect();
+        ValueAnimator animator = in ? ValueAnimator.ofFloat(0f, 1f) : ValueAnimator.ofFloat(1f, 0f);
+        animator.addUpdateListener(animation -> {
+            float shown = (float) animation.getAnimatedValue();
+            int radius = (int) (reach * shown);
+            clip.set(x - radius, y - radius, x + radius, y + radius);
+            view.setClipBounds(clip);
+            veil.setAlpha((int) (255 * (1 - shown)));
+        });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -74,6 +78,7 @@ public class ColorRevealTransition extends Visibility {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.getOverlay().remove(veil);
+                view.setClipBounds(null);
             }
         });
         return animator;
