@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.androwolf.developerassistant.R;
+import com.jw.devassist.ui.screens.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class AboutScreensTest {
     }
 
     @Test
-    public void privacyPolicyShowsAndBackReturnsToAbout() {
+    public void privacyPolicyShowsBackReturnsToAboutAndUpToMain() {
         click(R.id.privacyPolicyButton);
 
         shown(PrivacyPolicyFragment.class);
@@ -82,5 +83,9 @@ public class AboutScreensTest {
         activity.onBackPressed();
         idle();
         shown(AboutMainFragment.class);
+
+        assertTrue(activity.onSupportNavigateUp());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
