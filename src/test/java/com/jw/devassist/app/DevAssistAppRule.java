@@ -110,6 +110,25 @@ public class DevAssistAppRule extends ExternalResource {
         }
     }
 
+    /**
+     * ButterKnife's click listeners stay disabled after a click until a main-looper post runs;
+     * Robolectric drops that post between tests, so each test starts with clicks enabled again.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    protected void before() {
+        enableClicks();
+    }
+
     @Override
     protected void after() {
         try {

@@ -30,6 +30,7 @@ public class AboutScreensTest {
 
     @Before
     public void startAbout() {
+        com.jw.devassist.app.DevAssistAppRule.enableClicks();
         // The HTML is read on the calling thread, its result posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(AboutActivity.class).setup().get();

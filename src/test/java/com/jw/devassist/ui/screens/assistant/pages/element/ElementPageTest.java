@@ -66,6 +66,7 @@ public class ElementPageTest {
 
     @Before
     public void setUp() {
+        com.jw.devassist.app.DevAssistAppRule.enableClicks();
         sample = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout row = new LinearLayout(sample);
         sample.getLayoutInflater().inflate(R.layout.notification_action, row);

@@ -48,6 +48,7 @@ public class LayoutPageTest {
 
     @Before
     public void setUp() {
+        com.jw.devassist.app.DevAssistAppRule.enableClicks();
         sample = SampleScreen.launch();
         // The display reaches 120 px below the window (as a navigation bar would).
         shadowOf(sample.getWindowManager().getDefaultDisplay()).setRealHeight(1400);
