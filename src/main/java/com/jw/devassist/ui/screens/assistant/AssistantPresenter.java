@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import butterknife.ButterKnife;
 
 import app.viewstate.filter.ViewStateFilter;
@@ -131,7 +133,8 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
         assistantRoot.setBackground(backgroundDrawable);
 
         pagerAdapter = new AssistantPagerAdapter(host.getContext(), this, pages, resources);
-        pagerAdapter.setPrimaryListener(this);
+        pagerAdapter.setPrimaryPresenterListener(this);
+        ((TabLayout) assistantBarView.getTitleStrip()).setupWithViewPager(assistantViewPager);
 
         view.post(() -> assistantViewPager.setPageTransformer(false, PageTransformers.scaleAndFade));
 
@@ -156,7 +159,7 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
             noScreenDataPresenter = new AssistantNoScreenDataPresenter(contentPresenter, this);
             contentPresenter.addPresenter(noScreenDataPresenter);
 
-        } else if (noScreenDataPresenter != null) {
+        } else if (noScreenDataPresenter != null && (viewHierarchy == null || viewHierarchy.isWindowAccessible())) {
             contentPresenter.removePresenter(noScreenDataPresenter);
             noScreenDataPresenter = null;
         }
@@ -287,7 +290,7 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
                 hierarchyViewGroup.removeAllViews();
                 // The overlay is swapped inside the cross-fade. A null overlay leaves the group
                 // empty.
-                OverlayView overlay = this.hierarchyView.getOverlay();
+                OverlayView overlay = this.hierarchyView.getOverlayView();
                 if (overlay != null) {
                     hierarchyViewGroup.addView(overlay);
                 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.ui.StyleableAttrs;
+import com.androwolf.developerassistant.R;
 
 /**
  * Lays out each child anchored to one of its four corners, offset by the margins
@@ -163,7 +163,7 @@ public class ToolboxContainerLayout extends ViewGroup {
         public ToolboxLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            TypedArray a = c.obtainStyledAttributes(attrs, StyleableAttrs.ToolboxContainerLayout_Layout);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ToolboxContainerLayout_Layout);
 
             // Attributes are read by their index in the styleable.
             anchorRight = a.getInt(0, 0);

@@ -24,7 +24,7 @@ import app.util.dimen.DimensionConverter;
 import app.util.geometry.PointFUtils;
 import app.util.geometry.RectUtils;
 import app.common.core.view.animation.outline.OutlineAnimator;
-import app.common.res.StyleableAttrs;
+import com.androwolf.developerassistant.R;
 
 import com.jw.base.utils.log.Logger;
 
@@ -116,9 +116,9 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
     public ToolboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The numeric indices are positions in StyleableAttrs.ToolboxLayout and must follow that
+        // The numeric indices are positions in R.styleable.ToolboxLayout and must follow that
         // array's order.
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ToolboxLayout);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToolboxLayout);
         try {
             headerViewId = typedArray.getResourceId(5, 0);
             final int anchorInt = typedArray.getInt(9, ToolboxMode.Floating.ordinal());

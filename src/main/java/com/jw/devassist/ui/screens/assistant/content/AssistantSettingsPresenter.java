@@ -142,13 +142,13 @@ public class AssistantSettingsPresenter implements Presenter {
         // Each selection is tried on its own, so a failure on the show rule still lets the mark
         // rule be applied. Errors are logged, not rethrown.
         try {
-            final ViewStateRules.Name visibilityRuleName = ViewStateRules.ruleForName(state.getVisibleNode());
+            final ViewStateRules.Name visibilityRuleName = ViewStateRules.nameOf(state.getVisibleNode());
             // indexOf returns -1 when the saved name is not among the visibility rules.
             showRulesSpinner.setSelection(state.getVisibilityRules().indexOf(visibilityRuleName));
         } catch (Exception e) { Logger.e(logTag, "Failed to select a show rule", e); }
 
         try {
-            final ViewStateRules.Name stateRuleName = ViewStateRules.ruleForName(state.getInteractionNode());
+            final ViewStateRules.Name stateRuleName = ViewStateRules.nameOf(state.getInteractionNode());
             markRulesSpinner.setSelection(state.getStateRules().indexOf(stateRuleName));
         } catch (Exception e) { Logger.e(logTag, "Failed to select a mark rule", e); }
     }
