@@ -41,18 +41,18 @@ public class IntentHelper {
     }
 
     /**
-     * Null when nothing handles it.
+     * Null without a package or when nothing handles it.
      */
     public Intent appDetailsIntent(String packageName) {
-        return resolvedOrNull(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        return packageName == null ? null : resolvedOrNull(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", packageName, null)));
     }
 
     /**
-     * Null when nothing handles it.
+     * Null without a package or when nothing handles it.
      */
     public Intent uninstallIntent(String packageName) {
-        return resolvedOrNull(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)));
+        return packageName == null ? null : resolvedOrNull(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)));
     }
 
     public Intent marketIntent(String packageName) {
