@@ -75,6 +75,7 @@ public class AppPageTest {
         shadowOf(Looper.getMainLooper()).idle(); // clicks are taken again on the next frame
         page.uninstallAppButton.performClick();
         assertTrue(uninstall.filterEquals(shadowApp.getNextStartedActivity()));
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's clicks for later tests
     }
 
     private void handle(Intent intent, String activityName) {
