@@ -93,7 +93,11 @@ public class LicenseManager {
             public void onError(BillingResponse response) {
                 Logger.w(TAG, "refreshLicense: purchases not available: " + response);
                 releaseBilling();
-                update(fromDates(installDate, serverDate));
+                // A paid license stays until billing can be reached to read the purchases again.
+                LicenseType stored = getLicense().getLicenseType();
+                if (stored != LicenseType.Subscription && stored != LicenseType.Permanent) {
+                    update(fromDates(installDate, serverDate));
+                }
             }
         }));
     }

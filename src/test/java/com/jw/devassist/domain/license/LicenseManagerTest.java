@@ -130,6 +130,17 @@ public class LicenseManagerTest {
     }
 
     @Test
+    public void paidLicenseStaysWhileBillingCannotBeReached() {
+        IabHelper.addPurchaseForTest(LicenseManager.PERMANENT_PRODUCT_ID);
+        LicenseManager manager = appManager();
+        assertEquals(LicenseType.Permanent, refresh(manager).getLicenseType());
+
+        IabHelper.failSetupForTest(IabResponseCode.SERVICE_UNAVAILABLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(LicenseType.Permanent, refresh(manager).getLicenseType());
+    }
+
+    @Test
     public void productsComeFromTheStandInAndAPurchaseEndsUnpaid() {
         LicenseManager manager = appManager();
         Recorder recorder = new Recorder();

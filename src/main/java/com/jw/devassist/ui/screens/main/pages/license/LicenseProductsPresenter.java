@@ -180,11 +180,10 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
     }
 
     /**
-     * Setting the same screen is a no-op, so listeners are never notified twice for one screen.
+     * Listeners are notified even when the screen stays the same, so that a license change
+     * within one screen re-binds it.
      */
     void setScreen(LicenseProductsPresenter.LicenseScreen newScreen) {
-        if (newScreen == this.screen) return;
-
         this.screen = newScreen;
         for (LicenseProductsPresenter.View2 listener : getListeners()) {
             listener.onLicenseScreenChanged(this.screen, licenseManager.getLicense());

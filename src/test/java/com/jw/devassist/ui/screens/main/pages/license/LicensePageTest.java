@@ -59,9 +59,8 @@ public class LicensePageTest {
             long now = System.currentTimeMillis();
             callback.onDateRange(new Date(now - sinceInstall.get()), new Date(now));
         });
-        // The page keeps its scene's text while the screen stays the same (NotKnownYet is shown as
-        // evaluation too), so the license is known before the page is built.
-        refreshAfterBoot();
+        // The page is built while the license is not known yet, which the evaluation scene shows
+        // too: the refresh on resume re-binds that scene.
         View screen = start();
         assertShows(screen, "Evaluation: 20 days left", "Go Pro", "How to restore a license");
 
