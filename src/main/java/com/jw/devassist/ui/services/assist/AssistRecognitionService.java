@@ -33,9 +33,9 @@ public class AssistRecognitionService extends android.speech.RecognitionService 
     private Callback callback;
     private SpeechRecognizer recognizer;
     /**
-     * Each event goes to the client that started listening. Callback is null after stop, cancel or
-     * destroy, so late events are dropped. A RemoteException means the client is gone, so it is
-     * only logged.
+     * Each event goes to the client that started listening. Callback is null after the results, an
+     * error, cancel or destroy, so late events are dropped. A RemoteException means the client is
+     * gone, so it is only logged.
      */
     private final RecognitionListener recognitionListener = new RecognitionListener() {
 
@@ -59,6 +59,7 @@ public class AssistRecognitionService extends android.speech.RecognitionService 
             } catch (RemoteException e) {
                 Logger.e(TAG, e.toString(), e);
             }
+            callback = null;
         }
 
         // Recognizer events are not forwarded.
@@ -76,6 +77,7 @@ public class AssistRecognitionService extends android.speech.RecognitionService 
             } catch (RemoteException e) {
                 Logger.e(TAG, e.toString(), e);
             }
+            callback = null;
         }
 
         @Override
@@ -201,7 +203,6 @@ public class AssistRecognitionService extends android.speech.RecognitionService 
         } else {
             reportError(callback, SpeechRecognizer.ERROR_CLIENT);
         }
-        this.callback = null;
     }
 
     /**
