@@ -61,10 +61,11 @@ public class AppStartTest {
 
         List<String> texts = texts(screen);
         assertTrue(texts.toString(), texts.contains(
-                "Developer Assistant is not the active assistant app yet: pick it as the device's assist app."));
+                "Developer Assistant is not the active assistant app yet."));
         assertTrue(texts.contains("License not verified yet"));
         assertTrue(texts.contains("Go Pro"));
 
+        click(screen, "How to enable");
         click(screen, "Assistant settings");
         assertEquals("android.settings.VOICE_INPUT_SETTINGS",
                 shadowOf(controller.get()).getNextStartedActivity().getAction());
