@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The hierarchy page as the pager creates it, shown in a window and handed a sample screen's tree.
@@ -129,6 +131,7 @@ public class HierarchyPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void aNodeFromALayoutOfThePackageShowsThatLayout() throws Exception {
         Activity inspected = Robolectric.buildActivity(Activity.class).setup().get();
         inspected.setContentView(R.layout.notification_action);
@@ -141,6 +144,8 @@ public class HierarchyPageTest {
         }
         ResourceId layout = ResourceId.fromResourceId(inspected.getResources(), R.layout.notification_action);
         assertTrue(((ResourceSelectionPropertyView) variants).getPropertyValue().getValues().contains(layout));
+        // The layout's name gets a line's width beside its package, not a letter a line.
+        assertTrue(((TextView) variants.findViewById(R.id.idNameTextView)).getLineCount() <= 2);
         assertEquals(View.GONE, row(tree.getWindowNodes().get(0)).findViewById(R.id.layoutResourceVariantsView).getVisibility());
     }
 }
