@@ -87,6 +87,7 @@ public abstract class MultiPropertyView<Value> extends FrameLayout {
      * Replaces the list contents rather than merging; the list keeps its own copy of the elements.
      */
     public void setProperties(Collection<Property<Value>> newProperties) {
+        int oldSize = properties.size();
         properties.clear();
         properties.addAll(newProperties);
 
@@ -94,7 +95,7 @@ public abstract class MultiPropertyView<Value> extends FrameLayout {
             // With an adapter, the adapter's selection wins over the stored index.
             setSelectedProperty(this.adapter.getSelectedProperty());
         } else {
-            if (newProperties.size() != properties.size()) {
+            if (newProperties.size() != oldSize) {
                 setSelectedProperty(0);
             } else {
                 setSelectedProperty(selectedIndex);

@@ -1,6 +1,7 @@
 package com.jw.devassist.ui.properties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue;
 import com.jw.devassist.domain.assistant.pages.attribute.value.QualifiedName;
 import com.jw.devassist.ui.properties.attributes.AttributePropertyView;
 import com.jw.devassist.ui.properties.attributes.AttributePropertyViewFactory;
+import com.jw.devassist.ui.properties.resources.ResourceSelectionLoader;
 import com.jw.devassist.ui.properties.resources.ResourceSelectionPropertyAdapter;
 import com.jw.devassist.ui.properties.resources.ResourceSelectionPropertyView;
 import com.jw.devassist.ui.properties.selection.SelectionItem;
@@ -82,10 +84,15 @@ public class PropertyViewsTest {
         assertEquals("16", text(dimension, R.id.valueView));
         assertEquals("dp", text(dimension, R.id.unitView));
 
-        ViewGroup flags = row(CharSequenceList.class, Attribute.RuntimeAttributes.accessibilityFlags,
-                new CharSequenceList("First", "Second")).findViewById(R.id.flagsContainer);
+        CharSequenceList flagList = new CharSequenceList("First", "Second");
+        AttributePropertyView flagsRow = row(CharSequenceList.class, Attribute.RuntimeAttributes.accessibilityFlags, flagList);
+        ViewGroup flags = flagsRow.findViewById(R.id.flagsContainer);
         assertEquals(2, flags.getChildCount());
         assertEquals("Second", ((TextView) flags.getChildAt(1)).getText().toString());
+        // No value, then the same flags again: they are shown again.
+        flagsRow.setNameAndValue("name", null);
+        flagsRow.setNameAndValue("name", new AttributeValue<>(Attribute.RuntimeAttributes.accessibilityFlags, flagList));
+        assertEquals(2, flags.getChildCount());
 
         QualifiedName name = QualifiedName.of("com.jw.example.MyClass");
         View type = row(QualifiedName.class, Attribute.RuntimeAttributes.accessibilityClass, name);
@@ -150,5 +157,11 @@ public class PropertyViewsTest {
         View second = variants.getAdapter().getDropDownView(1, null, variants);
         assertEquals("title_short", text(second, R.id.idNameTextView));
         assertEquals("title", text(view, R.id.idNameTextView));
+
+        // A selected resource without a name is not listed: no listed one stands in for it.
+        SelectionState<CharSequence> unnamedFirst = ResourceSelectionLoader.populateSelection(new SelectionState<>(),
+                new ResourceIdList(ResourceId.ofString("com.app", null, 4), ResourceId.ofString("com.app", "title", 1)));
+        assertEquals(1, unnamedFirst.getDisplayValues().size());
+        assertFalse(unnamedFirst.hasSelection());
     }
 }

@@ -64,9 +64,10 @@ public class FlagsPropertyView extends AttributePropertyView<CharSequenceList> {
 
             getValueBottomView().setVisibility(VISIBLE);
         } else {
-            // A null value hides the area and drops all flag views.
+            // A null value hides the area and drops all flag views, so the next list is rebuilt.
             getValueBottomView().setVisibility(GONE);
             flagsContainer.removeAllViews();
+            currentFlags = null;
         }
     }
 

@@ -9,7 +9,8 @@ public final class ResourceSelectionLoader {
 
     /**
      * Empties the given state and refills it in place, then returns it. Items without an entry
-     * name are skipped. The selected index is taken from data as is.
+     * name are skipped. The selected item is looked up among the kept ones, so skipped items do
+     * not shift it; a skipped selected item leaves no selection.
      */
     public static SelectionState<CharSequence> populateSelection(
             SelectionState<CharSequence> state, ResourceIdList data) {
@@ -20,7 +21,7 @@ public final class ResourceSelectionLoader {
                 state.addItem(item, item.getEntryName());
             }
         }
-        state.setSelectedPosition(data.getSelectedIndex());
+        state.setSelectedValue(data.getSelected());
 
         return state;
     }

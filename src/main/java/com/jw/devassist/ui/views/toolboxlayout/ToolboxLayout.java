@@ -267,7 +267,8 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (minimizedDrawable != null) {
+        // Drawn while minimized, and while it fades out after leaving the minimized mode.
+        if (minimizedDrawable != null && (minimized || hideAlphaAnimator.isRunning())) {
             // Insets the outline bounds by half the gap between the minimized size and the
             // drawable size. For example, 100x100 with a 48x48 drawable gives 26 px padding per
             // side. A larger drawable gives a negative inset.

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +66,12 @@ public class AssistSessionTest {
 
         tap(inspected.button);
         assertEquals(inspected.button.getId(), page.getViewSelection().getSelected().getViewId());
+
+        // The floating toolbox does not draw its minimised placeholder.
+        View toolbox = window.findViewById(R.id.assistantToolbox);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(toolbox.getWidth(), toolbox.getHeight(), Bitmap.Config.ARGB_8888));
+        toolbox.draw(canvas);
+        assertFalse(shadowOf(canvas).getDescription().contains("ic_assistant_toolbox"));
     }
 
     @Test
