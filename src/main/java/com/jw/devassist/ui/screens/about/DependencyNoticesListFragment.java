@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
@@ -35,6 +36,8 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 
 	LicenseProvider licenseProvider;
 
+	private Unbinder unbinder;
+
 	public static DependencyNoticesListFragment newInstance() {
 		DependencyNoticesListFragment fragment = new DependencyNoticesListFragment();
 
@@ -49,7 +52,7 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.about_license_list_screen, container, false);
 
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		getBaseActivity().setSupportActionBar(toolbar);
 
@@ -63,6 +66,15 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 		this.licensesList.setAdapter(new LicenseAdapter(this.licensesList.getContext(), this.licenseProvider));
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Guarded because the binding exists only after onCreateView has run.
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class CropTarget implements FrameState {
                 ? secondaryLabel
                 : createDefaultLabel();
         this.combinedLabel =
-                chooseLabel(rect, getSourceBounds(this.source), primaryLabel, secondaryLabel);
+                chooseLabel(rect, getSourceBounds(this.source), this.primaryLabel, this.secondaryLabel);
     }
 
     /**

@@ -28,7 +28,7 @@ public class GridOverlay implements Layer {
 
     /**
      * Draws nothing until a grid is set. A line that falls exactly on the canvas edge is still
-     * drawn.
+     * drawn. A zero step draws no lines along that axis, as the snapper does not snap along it.
      */
     public void draw(Canvas canvas) {
         if (frame == null)
@@ -43,18 +43,18 @@ public class GridOverlay implements Layer {
 
         float l = scale.fromPx(unit, frame.getOffset().x);
         int k = 0;
-        while (l <= w) {
+        while (xStep > 0 && l <= w) {
             canvas.drawLine(l, 0, l, h, style.linePaint);
-            // Later lines sit at whole multiples of the step, and k counts the lines already
-            // drawn.
-            l = scale.fromPx(unit, ++k * xStep);
+            // Later lines sit at whole multiples of the step from the offset, and k counts the
+            // lines already drawn.
+            l = scale.fromPx(unit, frame.getOffset().x + ++k * xStep);
         }
 
         float t = scale.fromPx(unit, frame.getOffset().y);
         k = 0;
-        while (t <= h) {
+        while (yStep > 0 && t <= h) {
             canvas.drawLine(0, t, w, t, style.linePaint);
-            t = scale.fromPx(unit, ++k * yStep);
+            t = scale.fromPx(unit, frame.getOffset().y + ++k * yStep);
         }
     }
 

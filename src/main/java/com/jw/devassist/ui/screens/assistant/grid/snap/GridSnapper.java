@@ -16,7 +16,7 @@ public class GridSnapper {
 
     // Rounds value to a multiple of size shifted by offset; a zero size leaves value unchanged.
     public float snapToGrid(float value, float size, float offset) {
-        return Math.round(size != 0 ? (int) (Math.round(value / size) + offset) * size : value);
+        return Math.round(size != 0 ? Math.round((value - offset) / size) * size + offset : value);
     }
 
     public float snapHorizontal(float x, Grid g) {
