@@ -60,9 +60,10 @@ public class AppInfoFetcher {
       String packageName = resourcesCache.getPackageName();
       Logger.i(TAG, "fetchPackage: started with package: " + resourcesCache.getPackageName());
       PackageManager packageManager = context.getPackageManager();
-      // Set before the lookup, so the installer is kept even when getPackageInfo fails.
-      builder.setPackageInstaller(packageManager.getInstallerPackageName(packageName));
       try {
+        // Set before the lookup, so the installer is kept even when getPackageInfo fails; a package
+        // that is not installed throws here and keeps no field.
+        builder.setPackageInstaller(packageManager.getInstallerPackageName(packageName));
         // Any failure from here on keeps only the fields set before it.
         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES | PackageManager.GET_CONFIGURATIONS |
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_SIGNATURES | PackageManager.GET_PROVIDERS |
@@ -98,12 +99,10 @@ public class AppInfoFetcher {
     // Any failure returns 0, which becomes a build time at the epoch. This includes an APK without
     // a manifest entry, where getEntry returns null.
     long buildTime = 0;
-    try {
-      ZipFile zf = new ZipFile(applicationInfo.sourceDir);
+    try (ZipFile zf = new ZipFile(applicationInfo.sourceDir)) {
       ZipEntry ze = zf.getEntry("META-INF/MANIFEST.MF");
       // ZipEntry.getTime returns -1 when the entry carries no time.
       buildTime = ze.getTime();
-      zf.close();
     } catch (Throwable e) {
       Logger.e(TAG, "failed to parse application build time", e);
     }

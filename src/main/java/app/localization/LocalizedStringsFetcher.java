@@ -36,12 +36,12 @@ public class LocalizedStringsFetcher {
     // configuration. This is the value the finally block puts back.
     Locale configLocale = getConfigLocale(configuration);
 
-    CharSequence defaultValue = getTextForLocale(resources, Locale.ROOT, stringId);
+    try {
+      CharSequence defaultValue = getTextForLocale(resources, Locale.ROOT, stringId);
 
-    if (defaultValue != null) {
-      LocalizedString defaultLocalizedString = new LocalizedString(defaultValue, Locale.ROOT);
-      localizedStrings.add(defaultLocalizedString);
-      try {
+      if (defaultValue != null) {
+        LocalizedString defaultLocalizedString = new LocalizedString(defaultValue, Locale.ROOT);
+        localizedStrings.add(defaultLocalizedString);
         for (Locale locale : resourcesCache.getAvailableLocales()) {
           CharSequence text = getTextForLocale(resources, locale, stringId);
           // Compared as plain strings, so a locale whose text matches the root except for styling
@@ -50,13 +50,13 @@ public class LocalizedStringsFetcher {
             localizedStrings.add(new LocalizedString(text, locale));
           }
         }
-      } finally {
-        // restore the locale the resources had before switching
-        configuration.setLocale(configLocale);
-        resources.updateConfiguration(configuration, null);
-      }
 
-      removeRegionalDuplicates(localizedStrings);
+        removeRegionalDuplicates(localizedStrings);
+      }
+    } finally {
+      // restore the locale the resources had before switching, also when the root text is missing
+      configuration.setLocale(configLocale);
+      resources.updateConfiguration(configuration, null);
     }
 
     return localizedStrings;

@@ -39,7 +39,7 @@ public class StringUtils {
      * counts as not empty sequence.
      */
     public static boolean isEmpty(CharSequence str) {
-        return str == null || str.equals("");
+        return str == null || str.length() == 0;
     }
 
     /**
@@ -54,6 +54,6 @@ public class StringUtils {
      */
     public static String escapeChars(String s, char replacement) {
         // Each occurrence gets a zero-width space after it, so the visible text is unchanged.
-        return s != null ? s.replaceAll("[" + replacement + "]", replacement + "\u200B") : null;
+        return s != null ? s.replace(String.valueOf(replacement), replacement + "\u200B") : null;
     }
 }

@@ -72,9 +72,12 @@ public class LayoutCache {
                             subLayout.getRootNodes().get(0).id = node.id;
                         }
                         // The first included root becomes the current parent. The include's
-                        // END_TAG then steps back to the outer parent through its parent link.
+                        // END_TAG then steps back to the outer parent through its parent link;
+                        // without roots the include node itself links back to it.
                         if (subLayout.getRootNodes().size() > 0) {
                             node = subLayout.getRootNodes().get(0);
+                        } else {
+                            node.parent = parent;
                         }
 
                         // Copy the child nodes to the actual layout so it gets the same nodes.

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Fields are filled by LayoutCache while parsing; the parent and child links are set only through
- * addChild.
+ * addChild, except the parent link of an include without roots, which only leads its end tag back.
  */
 public class LayoutNode implements ViewNode {
 

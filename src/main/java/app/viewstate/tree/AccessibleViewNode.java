@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface AccessibleViewNode extends ViewNode {
   /**
-   * Compare nodes by the sum of the width and height of their local bounds.
+   * Compare nodes by the area of their local bounds.
    */
   Comparator<AccessibleViewNode> AREA_ORDER =
       (AccessibleViewNode a, AccessibleViewNode b) -> ViewAreaOrder.compareByArea(a, b);

@@ -16,8 +16,9 @@ abstract class ReferenceProvider<Type> implements Provider<Type> {
         Type result = ref == null ? null : ref.get();
         if (result == null) {
             // A null from create() is wrapped as well, so the next get() calls create() again.
-            ref = wrap(create());
-            result = ref.get();
+            // Held strongly until returned, so a collection in between cannot clear it.
+            result = create();
+            ref = wrap(result);
         }
         return result;
     }

@@ -166,6 +166,12 @@ public class CachingResourceStoreTest {
         for (LocalizedString s : strings) locales.add(s.getLocale());
         // fr-CA says what fr says, en-GB what the default says: neither is listed.
         assertTrue(!locales.contains(Locale.CANADA_FRENCH) && !locales.contains(Locale.UK));
+
+        // A string without a root text leaves the resources in their own locale.
+        Locale own = context.getResources().getConfiguration().getLocales().get(0);
+        LocalizedStringsCache none = await(cb -> store.fetchLocalizedString(pkg, 0, cb::accept));
+        assertTrue(none.getLocalizedStrings().isEmpty());
+        assertEquals(own, context.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
