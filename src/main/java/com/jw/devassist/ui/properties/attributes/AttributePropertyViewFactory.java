@@ -30,7 +30,7 @@ public class AttributePropertyViewFactory {
     static {
         Map<Class, Class<? extends AttributePropertyView>> types = new HashMap<>();
         types.put(QualifiedName.class, ClassPropertyView.class);
-        types.put(CharSequence.class, TextPropertyView2.class);
+        types.put(CharSequence.class, TextPropertyView.class);
         types.put(DimensionValue.class, DimensionPropertyView.class);
         types.put(ColorStateList.class, ColorPropertyView.class);
         types.put(Drawable.class, DrawablePropertyView.class);

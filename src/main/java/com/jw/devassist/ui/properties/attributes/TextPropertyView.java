@@ -13,7 +13,7 @@ import com.jw.devassist.domain.assistant.pages.attribute.AttributeValue;
 /**
  * Row for a CharSequence value, shown as plain text.
  */
-public class TextPropertyView2 extends AttributePropertyView<CharSequence> {
+public class TextPropertyView extends AttributePropertyView<CharSequence> {
 
     public static final Class<CharSequence> valueType = CharSequence.class;
 
@@ -44,7 +44,7 @@ public class TextPropertyView2 extends AttributePropertyView<CharSequence> {
         }
     }
 
-    public TextPropertyView2(Context context, AttributeSet attrs) {
+    public TextPropertyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.property_attribute_value_text, getValueBottomView());
         textView = findViewById(R.id.attributeValueTextView);
