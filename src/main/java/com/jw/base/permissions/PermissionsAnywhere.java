@@ -117,8 +117,8 @@ public class PermissionsAnywhere {
 		}
 		// This channel ID must match the one created above.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.jw.base.permissions.NOTIFICATION_CHANNEL");
-		builder.setDefaults(2);
-		builder.setPriority(1);
+		builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		builder.setSmallIcon(notificationSmallIcon);
 		builder.setContentTitle(notificationTitle);
 		builder.setContentText((CharSequence) notificationText);
