@@ -28,9 +28,8 @@ public class HtmlTextView extends AppCompatTextView {
 		// Recycling in finally returns the TypedArray even if setting the text throws.
 		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HtmlTextView, defStyle, 0);
 		try {
-			// first attribute of the styleable holds the HTML text
-			if (a.hasValue(0)) {
-				setHtmlText(a.getString(0));
+			if (a.hasValue(R.styleable.HtmlTextView_htmlText)) {
+				setHtmlText(a.getString(R.styleable.HtmlTextView_htmlText));
 			}
 		} finally {
 			a.recycle();

@@ -65,9 +65,9 @@ public abstract class PropertyView<Value> extends FrameLayout {
                 .obtainStyledAttributes(attrs, R.styleable.PropertyView, 0, 0);
 
         try {
-            setPropertyName(styledAttrs.getString(0));
-            setTrackingName(styledAttrs.getString(2));
-            setOrientation(Alignment.fromValue(styledAttrs.getInt(1, 0)));
+            setPropertyName(styledAttrs.getString(R.styleable.PropertyView_propertyName));
+            setTrackingName(styledAttrs.getString(R.styleable.PropertyView_propertyTrackingName));
+            setOrientation(Alignment.fromValue(styledAttrs.getInt(R.styleable.PropertyView_propertyOrientation, 0)));
         } finally {
             // Recycled in finally so the TypedArray is released even if a setter throws.
             styledAttrs.recycle();

@@ -30,20 +30,19 @@ public class ElementPathView extends LinearLayout {
         inflate(context, R.layout.element_path, this);
         ButterKnife.bind(this);
         // Only attributes present in XML override the colors and size from the inflated layout.
-        // Indices 0–3 are accent color, primary color, secondary color and text size.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ElementPathView);
         try {
-            if (a.hasValue(1)) {
-                setPrimaryColor(a.getColorStateList(1));
+            if (a.hasValue(R.styleable.ElementPathView_pathPrimaryColor)) {
+                setPrimaryColor(a.getColorStateList(R.styleable.ElementPathView_pathPrimaryColor));
             }
-            if (a.hasValue(2)) {
-                setSecondaryColor(a.getColorStateList(2));
+            if (a.hasValue(R.styleable.ElementPathView_pathSecondaryColor)) {
+                setSecondaryColor(a.getColorStateList(R.styleable.ElementPathView_pathSecondaryColor));
             }
-            if (a.hasValue(0)) {
-                setAccentColor(a.getColorStateList(0));
+            if (a.hasValue(R.styleable.ElementPathView_pathAccentColor)) {
+                setAccentColor(a.getColorStateList(R.styleable.ElementPathView_pathAccentColor));
             }
-            if (a.hasValue(3)) {
-                setTextSizePixels(a.getDimension(3, 0));
+            if (a.hasValue(R.styleable.ElementPathView_pathTextSize)) {
+                setTextSizePixels(a.getDimension(R.styleable.ElementPathView_pathTextSize, 0));
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a setter throws.

@@ -183,11 +183,11 @@ public class ReloadingButtonLayout extends FrameLayout {
                         R.styleable.ReloadingButtonLayout, 0, 0);
         try {
             // Both default to 100, so without attributes the layout starts complete.
-            max = a.getFloat(2, 100);
-            progress = a.getFloat(3, 100);
-            text = a.getText(4);
-            doneTintList = a.getColorStateList(0);
-            inProgressTintList = a.getColorStateList(1);
+            max = a.getFloat(R.styleable.ReloadingButtonLayout_reloadingMax, 100);
+            progress = a.getFloat(R.styleable.ReloadingButtonLayout_reloadingProgress, 100);
+            text = a.getText(R.styleable.ReloadingButtonLayout_reloadingText);
+            doneTintList = a.getColorStateList(R.styleable.ReloadingButtonLayout_reloadingDoneTint);
+            inProgressTintList = a.getColorStateList(R.styleable.ReloadingButtonLayout_reloadingInProgressTint);
         } finally {
             a.recycle();
         }

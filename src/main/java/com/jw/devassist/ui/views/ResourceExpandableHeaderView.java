@@ -132,7 +132,7 @@ public class ResourceExpandableHeaderView extends LinearLayout {
                 .obtainStyledAttributes(attrs,
                         R.styleable.ResourceExpandableHeaderView, 0, 0);
         try {
-            setHeaderTitle(a.getText(0));
+            setHeaderTitle(a.getText(R.styleable.ResourceExpandableHeaderView_resourceHeaderTitle));
         } finally {
             a.recycle();
         }

@@ -45,21 +45,20 @@ public class ResourceView extends LinearLayout {
 			context.getTheme().obtainStyledAttributes(attrs, R.styleable.ResourceView, 0, 0);
 
 		try {
-			// indices into the ResourceView styleable: 3 show package, 1 primary, 2 secondary, 0 accent color, 4 text size
-			setShowPackage(attributes.getBoolean(3, true));
+			setShowPackage(attributes.getBoolean(R.styleable.ResourceView_resourceShowPackage, true));
 			// Colours are replaced only when the attribute is present; otherwise the colours from
 			// the inflated layout remain.
-			if (attributes.hasValue(1)) {
-				setPrimaryColor(attributes.getColorStateList(1));
+			if (attributes.hasValue(R.styleable.ResourceView_resourcePrimaryColor)) {
+				setPrimaryColor(attributes.getColorStateList(R.styleable.ResourceView_resourcePrimaryColor));
 			}
-			if (attributes.hasValue(2)) {
-				setSecondaryColor(attributes.getColorStateList(2));
+			if (attributes.hasValue(R.styleable.ResourceView_resourceSecondaryColor)) {
+				setSecondaryColor(attributes.getColorStateList(R.styleable.ResourceView_resourceSecondaryColor));
 			}
-			if (attributes.hasValue(0)) {
-				setAccentColor(attributes.getColorStateList(0));
+			if (attributes.hasValue(R.styleable.ResourceView_resourceAccentColor)) {
+				setAccentColor(attributes.getColorStateList(R.styleable.ResourceView_resourceAccentColor));
 			}
-			if (attributes.hasValue(4)) {
-				final float textSize = attributes.getDimension(4, 0);
+			if (attributes.hasValue(R.styleable.ResourceView_resourceTextSize)) {
+				final float textSize = attributes.getDimension(R.styleable.ResourceView_resourceTextSize, 0);
 				setTextSizePixels(textSize);
 			}
 		}

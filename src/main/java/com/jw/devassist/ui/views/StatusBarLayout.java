@@ -46,9 +46,8 @@ public class StatusBarLayout extends LinearLayout {
 			context.getTheme().obtainStyledAttributes(attrs, R.styleable.StatusBarLayout, defStyle, 0);
 
 		try {
-			// indices into the StatusBarLayout styleable: 1 status text, 0 action text
-			statusText = attributes.getString(1);
-			actionText = attributes.getString(0);
+			statusText = attributes.getString(R.styleable.StatusBarLayout_statusText);
+			actionText = attributes.getString(R.styleable.StatusBarLayout_actionText);
 		}
 		finally {
 			attributes.recycle();

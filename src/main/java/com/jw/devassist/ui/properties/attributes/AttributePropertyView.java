@@ -70,9 +70,8 @@ public abstract class AttributePropertyView<Value> extends PropertyView<Attribut
         TypedArray typedArray = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.AttributePropertyView, 0, 0);
         try {
-            // Index 0 of the styleable holds the initial pinned state
-            if (typedArray.hasValue(0)) {
-                pinned = typedArray.getBoolean(0, false);
+            if (typedArray.hasValue(R.styleable.AttributePropertyView_attributePinned)) {
+                pinned = typedArray.getBoolean(R.styleable.AttributePropertyView_attributePinned, false);
             }
         } finally {
             typedArray.recycle();

@@ -165,12 +165,11 @@ public class ToolboxContainerLayout extends ViewGroup {
 
             TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ToolboxContainerLayout_Layout);
 
-            // Attributes are read by their index in the styleable.
-            anchorRight = a.getInt(0, 0);
-            anchorBottom = a.getInt(1, 0);
+            anchorRight = a.getInt(R.styleable.ToolboxContainerLayout_Layout_layout_toolboxAnchorHorizontal, 0);
+            anchorBottom = a.getInt(R.styleable.ToolboxContainerLayout_Layout_layout_toolboxAnchorVertical, 0);
 
-            marginHorizontal = a.getDimensionPixelOffset(2, 0);
-            marginVertical = a.getDimensionPixelOffset(3, 0);
+            marginHorizontal = a.getDimensionPixelOffset(R.styleable.ToolboxContainerLayout_Layout_layout_toolboxMarginHorizontal, 0);
+            marginVertical = a.getDimensionPixelOffset(R.styleable.ToolboxContainerLayout_Layout_layout_toolboxMarginVertical, 0);
 
             a.recycle();
         }

@@ -116,31 +116,29 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
     public ToolboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The numeric indices are positions in R.styleable.ToolboxLayout and must follow that
-        // array's order.
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToolboxLayout);
         try {
-            headerViewId = typedArray.getResourceId(5, 0);
-            final int anchorInt = typedArray.getInt(9, ToolboxMode.Floating.ordinal());
+            headerViewId = typedArray.getResourceId(R.styleable.ToolboxLayout_toolboxHeaderView, 0);
+            final int anchorInt = typedArray.getInt(R.styleable.ToolboxLayout_toolboxMode, ToolboxMode.Floating.ordinal());
             // Ordinal lookup: reordering the enum changes what a layout value means, and an
             // out-of-range value throws ArrayIndexOutOfBoundsException.
             initialMode = ToolboxMode.values()[anchorInt];
 
-            final int initialAnchorInt = typedArray.getInt(0, ToolboxAnchor.Top.ordinal());
+            final int initialAnchorInt = typedArray.getInt(R.styleable.ToolboxLayout_toolboxAnchor, ToolboxAnchor.Top.ordinal());
             anchor = ToolboxAnchor.values()[initialAnchorInt];
 
             // Absent floating limits default to 0.
-            floatingMinWidth = typedArray.getDimension(4, 0);
-            floatingMaxWidth = typedArray.getDimension(2, 0);
-            floatingMinHeight = typedArray.getDimension(3, 0);
-            floatingMaxHeight = typedArray.getDimension(1, 0);
+            floatingMinWidth = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxFloatingMinWidth, 0);
+            floatingMaxWidth = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxFloatingMaxWidth, 0);
+            floatingMinHeight = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxFloatingMinHeight, 0);
+            floatingMaxHeight = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxFloatingMaxHeight, 0);
 
             // getDimension returns pixels, so an absent minimized size is 100 px regardless of
             // density.
-            minimizedWidth = typedArray.getDimension(8, 100f);
-            minimizedHeight = typedArray.getDimension(7, 100f);
+            minimizedWidth = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxMinimizedWidth, 100f);
+            minimizedHeight = typedArray.getDimension(R.styleable.ToolboxLayout_toolboxMinimizedHeight, 100f);
 
-            Drawable drawable = typedArray.getDrawable(6);
+            Drawable drawable = typedArray.getDrawable(R.styleable.ToolboxLayout_toolboxMinimizedDrawable);
             // Drawables without a positive intrinsic size are dropped, because onDraw centres the
             // drawable using its intrinsic size.
             if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
