@@ -54,8 +54,8 @@ public class AppComponent implements PresenterListener {
 		return container.getAssistantPages();
 	}
 
-	public ViewStateFilter getAppSettings(){
-		return container.getAppSettings();
+	public ViewStateFilter getViewStateFilter(){
+		return container.getViewStateFilter();
 	}
 
 	public Connection getAnalyticsTracker(){

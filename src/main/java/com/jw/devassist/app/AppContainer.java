@@ -55,7 +55,7 @@ public class AppContainer {
 	Provider<SystemBootHandler> systemBootHandler;
 	Provider<ServiceHolder> assistService;
 
-	Provider<ViewStateFilter> appSettings;
+	Provider<ViewStateFilter> viewStateFilter;
 
 	Provider<AppServices> licenseChecker;
 
@@ -128,7 +128,7 @@ public class AppContainer {
 			}
 		};
 
-		this.appSettings = new MemoizedProvider<ViewStateFilter>() {
+		this.viewStateFilter = new MemoizedProvider<ViewStateFilter>() {
 			@Override
 			protected ViewStateFilter create() {
 				return new ViewStateFilter(new OverlaySettingsPrefs(context));
@@ -170,8 +170,8 @@ public class AppContainer {
 		return this.assistantPages.get();
 	}
 
-	public ViewStateFilter getAppSettings(){
-		return this.appSettings.get();
+	public ViewStateFilter getViewStateFilter(){
+		return this.viewStateFilter.get();
 	}
 
 	public BillingHolder getStorage(){

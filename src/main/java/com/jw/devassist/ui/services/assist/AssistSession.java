@@ -59,7 +59,7 @@ class AssistSession extends VoiceInteractionSession {
     public AssistSession(Context context)
     {
         super(context);
-        viewStateFilter = AppComponent.getInstance().getAppSettings();
+        viewStateFilter = AppComponent.getInstance().getViewStateFilter();
         resourceStore = AppComponent.getInstance().getResourceLoader();
         setTheme(R.style.AppTheme_AssistSession);
         configTracker = new ConfigTracker(context);
@@ -134,7 +134,7 @@ class AssistSession extends VoiceInteractionSession {
         Logger.i(TAG, "onCreateContentView");
         presenter = new AssistantPresenter(
                 assistView,
-                AppComponent.getInstance().getAppSettings(),
+                AppComponent.getInstance().getViewStateFilter(),
                 AppComponent.getInstance().getAssistantPages(),
                 AppComponent.getInstance().getResourceLoader(),
                 AppComponent.getInstance().getLicenseManager());

@@ -105,7 +105,7 @@ public class AssistSessionTest {
         open(false);
         View panels = window.findViewById(R.id.assistantContentGroup);
         // A rule change hands the presenter the same inaccessible screen again: the panel stays.
-        app.component().getAppSettings().addNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
+        app.component().getViewStateFilter().addNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
         idle();
 
         click(panels, "Open assist settings");
