@@ -58,8 +58,8 @@ public class AppComponent implements PresenterListener {
 		return container.getViewStateFilter();
 	}
 
-	public Connection getAnalyticsTracker(){
-		return container.getAnalyticsTracker();
+	public Connection getIntroFlag(){
+		return container.getIntroFlag();
 	}
 
 	public BootResetListener getLicenseStore(){

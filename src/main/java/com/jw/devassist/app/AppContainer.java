@@ -59,7 +59,7 @@ public class AppContainer {
 
 	Provider<AppServices> licenseChecker;
 
-	Provider<Connection> analyticsTracker;
+	Provider<Connection> introFlag;
 
 	Provider<ResourceStore> resourceLoader;
 
@@ -143,7 +143,7 @@ public class AppContainer {
 			}
 		};
 
-		this.analyticsTracker = new MemoizedProvider<Connection>() {
+		this.introFlag = new MemoizedProvider<Connection>() {
 			@Override
 			protected Connection create() {
 				return new HandleConnection(new IntroPrefs(context));
@@ -182,8 +182,8 @@ public class AppContainer {
 		return this.licenseChecker.get();
 	}
 
-	public Connection getAnalyticsTracker(){
-		return this.analyticsTracker.get();
+	public Connection getIntroFlag(){
+		return this.introFlag.get();
 	}
 
 	public BootResetListener getLicenseStore(){

@@ -44,7 +44,7 @@ public class DevAssistAppRule extends ExternalResource {
 
     /** Marks the intro done, as its "yes" answer does. */
     public void finishIntro() {
-        component().getAnalyticsTracker().close();
+        component().getIntroFlag().close();
     }
 
     /**

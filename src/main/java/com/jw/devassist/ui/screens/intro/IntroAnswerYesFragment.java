@@ -48,7 +48,7 @@ public class IntroAnswerYesFragment extends BaseIntroFragment {
 
     void onStartButtonClick(Button startButton) {
         // Completion is recorded only through this button, before the activity closes.
-        AppComponent.getInstance().getAnalyticsTracker().close();
+        AppComponent.getInstance().getIntroFlag().close();
 
         // finish only schedules the close, so the startActivity call on the same activity still
         // runs.

@@ -46,7 +46,7 @@ public class MainActivity extends SingleFragmentActivity implements PlayServices
     protected void onCreate(Bundle savedInstanceState) {
         // The intro flag is closed until the intro is done. A finishing activity is not set up by
         // SingleFragmentActivity.
-        if (AppComponent.getInstance().getAnalyticsTracker().isClosed()) {
+        if (AppComponent.getInstance().getIntroFlag().isClosed()) {
             startActivity(IntroActivity.createIntent(this));
             finish();
         }

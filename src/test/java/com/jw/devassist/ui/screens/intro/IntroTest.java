@@ -45,7 +45,7 @@ public class IntroTest {
     }
 
     private boolean introPending() {
-        return app.component().getAnalyticsTracker().isClosed();
+        return app.component().getIntroFlag().isClosed();
     }
 
     @Test
