@@ -121,7 +121,7 @@ public class PermissionsAnywhere {
 		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		builder.setSmallIcon(notificationSmallIcon);
 		builder.setContentTitle(notificationTitle);
-		builder.setContentText((CharSequence) notificationText);
+		builder.setContentText(notificationText);
 		builder.setContentIntent(grantPendingIntent);
 		builder.setAutoCancel(true);
 		builder.setOngoing(true);

@@ -128,7 +128,7 @@ public abstract class PropertyView<Value> extends FrameLayout {
     public final void setProperty(Property<Value> property) {
         if (property == null) {
             // A null property clears both name and value.
-            setNameAndValue((CharSequence) null, null);
+            setNameAndValue(null, null);
         } else {
             setNameAndValue(property.name, property.value);
         }

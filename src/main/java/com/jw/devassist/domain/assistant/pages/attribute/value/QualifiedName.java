@@ -57,7 +57,7 @@ public class QualifiedName
         if (o == this) return true;
         if (!(o instanceof QualifiedName)) return false;
         final QualifiedName other = (QualifiedName) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final String this$packageName = this.getPackage();
         final String other$packageName = other.getPackage();
         if (this$packageName == null ? other$packageName != null : !this$packageName.equals(other$packageName))
