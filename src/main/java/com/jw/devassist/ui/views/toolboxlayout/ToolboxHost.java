@@ -37,5 +37,5 @@ public interface ToolboxHost {
     void lower();
 
 
-    void onFloatingRadiusChanged(float oldValue);
+    void onFlingSpeedChanged(float flingSpeed);
 }

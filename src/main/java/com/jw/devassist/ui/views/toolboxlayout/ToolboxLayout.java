@@ -542,7 +542,7 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
     }
 
     @Override
-    public void onFloatingRadiusChanged(float oldValue) {
+    public void onFlingSpeedChanged(float flingSpeed) {
     }
 
     @Override

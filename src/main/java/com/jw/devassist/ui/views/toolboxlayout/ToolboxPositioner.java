@@ -239,7 +239,7 @@ public class ToolboxPositioner implements ToolboxMarker {
         // Layout runs first so that dragRect reflects this event before it picks the mode and
         // dock; those setters may run layout again.
         updateLayout();
-        callback.onFloatingRadiusChanged(flingSpeed);
+        callback.onFlingSpeedChanged(flingSpeed);
 
         updateModeAndDock(dragPoint, dragRect);
 
