@@ -119,10 +119,10 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToolboxLayout);
         try {
             headerViewId = typedArray.getResourceId(R.styleable.ToolboxLayout_toolboxHeaderView, 0);
-            final int anchorInt = typedArray.getInt(R.styleable.ToolboxLayout_toolboxMode, ToolboxMode.Floating.ordinal());
+            final int modeInt = typedArray.getInt(R.styleable.ToolboxLayout_toolboxMode, ToolboxMode.Floating.ordinal());
             // Ordinal lookup: reordering the enum changes what a layout value means, and an
             // out-of-range value throws ArrayIndexOutOfBoundsException.
-            initialMode = ToolboxMode.values()[anchorInt];
+            initialMode = ToolboxMode.values()[modeInt];
 
             final int initialAnchorInt = typedArray.getInt(R.styleable.ToolboxLayout_toolboxAnchor, ToolboxAnchor.Top.ordinal());
             anchor = ToolboxAnchor.values()[initialAnchorInt];
@@ -361,8 +361,8 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
         // 200.
         int marginHorizontal = (int) (left - containerBounds.left);
         int marginVertical = (int) (top - containerBounds.top);
-        int scaledWidth = (int) (right - containerBounds.left);
-        int scaledHeight = (int) (bottom - containerBounds.top);
+        int relativeRight = (int) (right - containerBounds.left);
+        int relativeBottom = (int) (bottom - containerBounds.top);
         ToolboxContainerLayout.ToolboxLayoutParams params = getLayoutParams();
 
         params.marginHorizontal = marginHorizontal;
@@ -377,8 +377,8 @@ public class ToolboxLayout extends LinearLayout implements ToolboxHost {
             // will be sized correctly.
         }
         else {
-            params.width = scaledWidth - marginHorizontal;
-            params.height = scaledHeight - marginVertical;
+            params.width = relativeRight - marginHorizontal;
+            params.height = relativeBottom - marginVertical;
         }
 
         this.setLayoutParams(params);

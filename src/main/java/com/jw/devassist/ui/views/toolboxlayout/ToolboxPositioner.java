@@ -138,7 +138,7 @@ public class ToolboxPositioner implements ToolboxMarker {
                 // touch y 520, grabRect.top is -20; a drag to y 300 puts the header top at 280.
                 dragRect.offset(dragPoint.x, dragPoint.y);
                 // resize height based on the header position
-                float width2 = currentBounds.width();
+                float currentWidth = currentBounds.width();
                 float left = dragRect.left;
                 float newTop;
                 switch (dockSide) {
@@ -163,7 +163,7 @@ public class ToolboxPositioner implements ToolboxMarker {
                     default:
                         throw new Error("Not supported case: " + dockSide);
                 }
-                currentBounds.set(left, newTop, left + width2, newTop + newHeight);
+                currentBounds.set(left, newTop, left + currentWidth, newTop + newHeight);
             } else {
                 // snap to the dock side
                 switch (dockSide) {
