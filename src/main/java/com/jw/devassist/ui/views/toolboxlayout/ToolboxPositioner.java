@@ -510,8 +510,7 @@ public class ToolboxPositioner implements ToolboxMarker {
         float y = velocityTracker.getYVelocity();
         // vx 300 and vy 400 px/s give a speed of 500 px/s before conversion to dp.
         float v = (float) Math.sqrt(x * x + y * y);
-        float v2 = dimensions.pxToDp(v);
-        return v2;
+        return dimensions.pxToDp(v);
     }
     // endregion
 
