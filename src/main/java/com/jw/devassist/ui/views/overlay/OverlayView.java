@@ -19,7 +19,7 @@ import com.jw.devassist.ui.views.selection.ViewSelectionHandler;
 public abstract class OverlayView extends View implements SelectionHost {
 
 	private final SelectionState selection;
-	private final ViewSelectionHandler overlay;
+	private final ViewSelectionHandler selectionHandler;
 	private final int[] screenLocation = new int[2];
 
 	private ViewTreeProvider viewHierarchy;
@@ -31,8 +31,8 @@ public abstract class OverlayView extends View implements SelectionHost {
 		setWillNotDraw(false); // enables onDraw for this view
 
 		selection = new SelectionState();
-		overlay = new ViewSelectionHandler(context);
-		overlay.addListener(this);
+		selectionHandler = new ViewSelectionHandler(context);
+		selectionHandler.addListener(this);
 	}
 
 	public final ViewTreeProvider getViewHierarchy() {
@@ -53,7 +53,7 @@ public abstract class OverlayView extends View implements SelectionHost {
 		// after calling super.onDraw. The handler gets the same offset.
 		getLocationOnScreen(screenLocation);
 
-		overlay.setScroll(screenLocation[0], screenLocation[1]);
+		selectionHandler.setScroll(screenLocation[0], screenLocation[1]);
 		canvas.translate(-screenLocation[0], -screenLocation[1]);
 	}
 
@@ -61,7 +61,7 @@ public abstract class OverlayView extends View implements SelectionHost {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		// The handler sees every event before default View handling decides the return value.
-		overlay.handleTouch(event);
+		selectionHandler.handleTouch(event);
 		return super.onTouchEvent(event);
 	}
 
@@ -70,12 +70,12 @@ public abstract class OverlayView extends View implements SelectionHost {
 		// Both must be updated together, or the reported selection and the handler's selection
 		// diverge.
 		selection.setSelected(viewNode);
-		overlay.setSelected(viewNode);
+		selectionHandler.setSelected(viewNode);
 	}
 
 	@Override
 	public void setViewHierarchy(ViewTreeProvider viewHierarchy) {
 		this.viewHierarchy = viewHierarchy;
-		this.overlay.setRoot(this.viewHierarchy);
+		this.selectionHandler.setRoot(this.viewHierarchy);
 	}
 }
