@@ -24,7 +24,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
 {
     protected LinearLayout containerView;
     protected Spinner valueSpinner;
-    private ActionAdapter adapter2;
+    private ActionAdapter actionAdapter;
 
     public ActionSelectionPropertyView(Context context, AttributeSet attrs)
     {
@@ -34,8 +34,8 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
         inflate(context, R.layout.property_action_selection, this);
         ButterKnife.bind(this);
 
-        adapter2 = new ActionAdapter(context);
-        valueSpinner.setAdapter(adapter2);
+        actionAdapter = new ActionAdapter(context);
+        valueSpinner.setAdapter(actionAdapter);
 
         readAttributes(context, attrs);
         showEditPreview();
@@ -43,7 +43,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
         valueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ActionItem action = (ActionItem) adapter2.getItem(position);
+                ActionItem action = (ActionItem) actionAdapter.getItem(position);
                 // Header positions are never recorded as selected, but handleItemSelected still
                 // runs for them.
                 if (action != null && action.getType() != ActionItem.ActionType.Header) {
@@ -82,7 +82,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
     {
         alignment.applyGravity(containerView);
         OrientedSpinner.applyOrientation(valueSpinner, alignment);
-        adapter2.setOrientation(alignment);
+        actionAdapter.setOrientation(alignment);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
         containerView.setVisibility(VISIBLE);
 
         if (isOverrideTextChanged) {
-            adapter2.setOverrideText(name);
+            actionAdapter.setOverrideText(name);
         }
 
         if (isItemsChanged) {
@@ -106,11 +106,11 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
                 validateHeader(0, value);
 
                 valueSpinner.setVisibility(VISIBLE);
-                adapter2.replaceItems(value.getDisplayValues());
+                actionAdapter.replaceItems(value.getDisplayValues());
             } else {
                 // INVISIBLE keeps the spinner's space in the layout, unlike GONE.
                 valueSpinner.setVisibility(INVISIBLE);
-                adapter2.clear();
+                actionAdapter.clear();
             }
         }
     }
