@@ -43,7 +43,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
         valueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ActionItem action = (ActionItem) actionAdapter.getItem(position);
+                ActionItem action = actionAdapter.getItem(position);
                 // Header positions are never recorded as selected, but handleItemSelected still
                 // runs for them.
                 if (action != null && action.getType() != ActionItem.ActionType.Header) {
