@@ -3,6 +3,7 @@ package com.jw.base.ui.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
@@ -21,7 +22,7 @@ public class AdapterLinearLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public AdapterLinearLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}

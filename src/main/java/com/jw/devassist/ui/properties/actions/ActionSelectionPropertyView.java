@@ -54,7 +54,7 @@ public class ActionSelectionPropertyView extends SelectionPropertyView<ActionIte
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                setSelectedPosition(-1);
+                setSelectedPosition(AdapterView.INVALID_POSITION);
             }
         });
     }

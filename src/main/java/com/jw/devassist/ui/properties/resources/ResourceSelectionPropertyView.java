@@ -55,7 +55,7 @@ public class ResourceSelectionPropertyView extends SelectionPropertyView<CharSeq
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                setSelectedPosition(-1);
+                setSelectedPosition(AdapterView.INVALID_POSITION);
             }
         });
     }
