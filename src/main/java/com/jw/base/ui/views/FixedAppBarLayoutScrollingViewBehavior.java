@@ -38,7 +38,7 @@ public class FixedAppBarLayoutScrollingViewBehavior extends AppBarLayout.Scrolli
 		return paddingChanged || changed;
 	}
 
-	private int getAppBarOffset(final AppBarLayout child) {
-		return child.getTotalScrollRange() + child.getTop();
+	private int getAppBarOffset(final AppBarLayout appBarLayout) {
+		return appBarLayout.getTotalScrollRange() + appBarLayout.getTop();
 	}
 }

@@ -59,7 +59,7 @@ public class ResourceExpandableHeaderView extends LinearLayout {
         resourceSelectionView.addListener(new SelectionPropertyView.SelectionListener<CharSequence>() {
             @Override
             public void onSelectionChanged(SelectionState<CharSequence> selectionState, int
-                    startIndex, int endIndex, Object data) {
+                    oldSelectedPosition, int newSelectedPosition, Object data) {
                 // Only ResourceId payloads are forwarded. A cleared selection reports null so the
                 // listener can reset.
                 if (data instanceof ResourceId && resourceSelectedListener != null) {

@@ -103,8 +103,8 @@ public class ResourceSelectionPropertyView extends SelectionPropertyView<CharSeq
     }
 
     @Override
-    protected void onPropertyChanged(CharSequence propertyName, boolean hasChanges,
-                                     SelectionState<CharSequence> propertyValue, boolean reversed) {
+    protected void onPropertyChanged(CharSequence propertyName, boolean nameChanged,
+                                     SelectionState<CharSequence> propertyValue, boolean valueChanged) {
         // Validation runs first, so a wrong value type throws before the spinner or adapter is
         // touched.
         validateSelectionValues(propertyValue);
