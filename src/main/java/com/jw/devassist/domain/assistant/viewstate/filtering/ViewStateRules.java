@@ -37,7 +37,7 @@ public class ViewStateRules
         /**
          * Returns the string resource id given to the constant.
          */
-        public int geStringRes()
+        public int getStringRes()
         {
             return stringRes;
         }

@@ -71,7 +71,7 @@ public class AssistantSettingsPresenter implements Presenter {
         // position back with get(position).
         for (final ViewStateRules.Name item : state.getVisibilityRules()) {
             node = item;
-            showRulesAdapter.add(context.getString(node.geStringRes()));
+            showRulesAdapter.add(context.getString(node.getStringRes()));
         }
         showRulesSpinner.setAdapter(showRulesAdapter);
 
@@ -79,7 +79,7 @@ public class AssistantSettingsPresenter implements Presenter {
         markRulesAdapter.setNotifyOnChange(false);
         for (final ViewStateRules.Name item : state.getStateRules()) {
             node = item;
-            markRulesAdapter.add(context.getString(node.geStringRes()));
+            markRulesAdapter.add(context.getString(node.getStringRes()));
         }
         markRulesSpinner.setAdapter(markRulesAdapter);
 
