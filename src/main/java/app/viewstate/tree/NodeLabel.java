@@ -19,16 +19,16 @@ public class NodeLabel {
    */
   public final String viewId;
 
-  public final String className;
+  public final String typePrefix;
 
   /**
    * A visible label
    */
   public final String label;
 
-  private NodeLabel(String viewId, String className, String label) {
+  private NodeLabel(String viewId, String typePrefix, String label) {
     this.viewId = viewId;
-    this.className = className;
+    this.typePrefix = typePrefix;
     this.label = label;
   }
 
@@ -49,8 +49,8 @@ public class NodeLabel {
     Object this$node = this.viewId;
     Object other$node = other.viewId;
     if (this$node == null ? other$node != null : !this$node.equals(other$node)) return false;
-    Object this$klass = this.className;
-    Object other$klass = other.className;
+    Object this$klass = this.typePrefix;
+    Object other$klass = other.typePrefix;
     if (this$klass == null ? other$klass != null : !this$klass.equals(other$klass)) return false;
     Object this$thing = this.label;
     Object other$thing = other.label;
@@ -66,7 +66,7 @@ public class NodeLabel {
     int result = 1;
     Object $node = this.viewId;
     result = (result*PRIME) + ($node == null ? 43 : $node.hashCode());
-    Object $klass = this.className;
+    Object $klass = this.typePrefix;
     result = (result*PRIME) + ($klass == null ? 43 : $klass.hashCode());
     Object $thing = this.label;
     result = (result*PRIME) + ($thing == null ? 43 : $thing.hashCode());
@@ -94,7 +94,7 @@ public class NodeLabel {
     final int index = node.getIndex();
 
     String viewId;
-    String className = null;
+    String typePrefix = null;
     String thing;
 
     // A non-empty resource entry name takes priority over text and content description.
@@ -103,8 +103,8 @@ public class NodeLabel {
     if (nodeIsContentRich) {
       thing = id.getEntryName();
       if (StringUtils.isNotEmpty(id.getTypeName())) {
-        // className is set only when both the entry name and the type name are non-empty.
-        className = SpanText.stringOf(node);
+        // typePrefix is set only when both the entry name and the type name are non-empty.
+        typePrefix = SpanText.typePrefixOf(node);
       }
     } else {
       if (StringUtils.isNotEmpty(text)) {
@@ -141,6 +141,6 @@ public class NodeLabel {
       thing = "View";
     }
 
-    return new NodeLabel(viewId, className, thing);
+    return new NodeLabel(viewId, typePrefix, thing);
   }
 }

@@ -17,8 +17,8 @@ public class SpanText {
         if (StringUtils.isNotEmpty(nodeLabel.viewId)) {
             appendColored(result, nodeLabel.viewId, viewIdColor);
         }
-        if (StringUtils.isNotEmpty(nodeLabel.className)) {
-            appendColored(result, nodeLabel.className, componentNameColor);
+        if (StringUtils.isNotEmpty(nodeLabel.typePrefix)) {
+            appendColored(result, nodeLabel.typePrefix, componentNameColor);
         }
         if (StringUtils.isNotEmpty(nodeLabel.label)) {
             appendPlain(result, nodeLabel.label);
@@ -44,7 +44,7 @@ public class SpanText {
         return new SpannableStringBuilder();
     }
 
-    public static String stringOf(AccessibleViewNode node) {
+    public static String typePrefixOf(AccessibleViewNode node) {
         return ResourceId.typePrefix(node != null ? node.getNodeInfo() : null);
     }
 

@@ -81,7 +81,7 @@ public class ElementPathView extends LinearLayout {
             // Each part whose label value is null is hidden; a null node hides all three.
             NodeLabel label = NodeLabel.fromNode(node, true, true);
             setTextOrHide(classTextView, label.viewId);
-            setTextOrHide(idTypeTextView, label.className);
+            setTextOrHide(idTypeTextView, label.typePrefix);
             setTextOrHide(textView, label.label);
         } else {
             setTextOrHide(classTextView, null);
