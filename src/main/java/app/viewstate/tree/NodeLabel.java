@@ -45,16 +45,16 @@ public class NodeLabel {
     if (o == this) return true;
     if (!(o instanceof NodeLabel)) return false;
     NodeLabel other = (NodeLabel) o;
-    if (!other.canEqual((Object) this)) return false;
-    Object this$node = this.viewId;
-    Object other$node = other.viewId;
-    if (this$node == null ? other$node != null : !this$node.equals(other$node)) return false;
-    Object this$klass = this.typePrefix;
-    Object other$klass = other.typePrefix;
-    if (this$klass == null ? other$klass != null : !this$klass.equals(other$klass)) return false;
-    Object this$thing = this.label;
-    Object other$thing = other.label;
-    if (this$thing == null ? other$thing != null : !this$thing.equals(other$thing)) return false;
+    if (!other.canEqual(this)) return false;
+    Object this$viewId = this.viewId;
+    Object other$viewId = other.viewId;
+    if (this$viewId == null ? other$viewId != null : !this$viewId.equals(other$viewId)) return false;
+    Object this$typePrefix = this.typePrefix;
+    Object other$typePrefix = other.typePrefix;
+    if (this$typePrefix == null ? other$typePrefix != null : !this$typePrefix.equals(other$typePrefix)) return false;
+    Object this$label = this.label;
+    Object other$label = other.label;
+    if (this$label == null ? other$label != null : !this$label.equals(other$label)) return false;
     return true;
   }
 
@@ -64,12 +64,12 @@ public class NodeLabel {
     // 357642.
     final int PRIME = 59;
     int result = 1;
-    Object $node = this.viewId;
-    result = (result*PRIME) + ($node == null ? 43 : $node.hashCode());
-    Object $klass = this.typePrefix;
-    result = (result*PRIME) + ($klass == null ? 43 : $klass.hashCode());
-    Object $thing = this.label;
-    result = (result*PRIME) + ($thing == null ? 43 : $thing.hashCode());
+    Object $viewId = this.viewId;
+    result = (result*PRIME) + ($viewId == null ? 43 : $viewId.hashCode());
+    Object $typePrefix = this.typePrefix;
+    result = (result*PRIME) + ($typePrefix == null ? 43 : $typePrefix.hashCode());
+    Object $label = this.label;
+    result = (result*PRIME) + ($label == null ? 43 : $label.hashCode());
     return result;
   }
   /**
@@ -95,29 +95,29 @@ public class NodeLabel {
 
     String viewId;
     String typePrefix = null;
-    String thing;
+    String label;
 
     // A non-empty resource entry name takes priority over text and content description.
     final boolean nodeIsContentRich = StringUtils.isNotEmpty(id.getEntryName());
 
     if (nodeIsContentRich) {
-      thing = id.getEntryName();
+      label = id.getEntryName();
       if (StringUtils.isNotEmpty(id.getTypeName())) {
         // typePrefix is set only when both the entry name and the type name are non-empty.
         typePrefix = SpanText.typePrefixOf(node);
       }
     } else {
       if (StringUtils.isNotEmpty(text)) {
-        thing = text.toString();
+        label = text.toString();
       } else if (StringUtils.isNotEmpty(description)) {
-        thing = SpanText.braced(description);
+        label = SpanText.braced(description);
       } else {
-        thing = null;
+        label = null;
       }
     }
 
     // The id is used when there is no other label, or always when showPrivate is set.
-    if (StringUtils.isNotEmpty(idName) && (StringUtils.isEmpty(thing) || showPrivate)) {
+    if (StringUtils.isNotEmpty(idName) && (StringUtils.isEmpty(label) || showPrivate)) {
       String idLabel;
       if (withCount) {
         idLabel = SpanText.withCount(idName, index);
@@ -126,10 +126,10 @@ public class NodeLabel {
       }
 
       // With a label present the id becomes a prefix; otherwise the id itself becomes the label.
-      if (StringUtils.isNotEmpty(thing)) {
+      if (StringUtils.isNotEmpty(label)) {
         viewId = SpanText.withColon(idLabel);
       } else {
-        thing = idLabel;
+        label = idLabel;
         viewId = null;
       }
     } else {
@@ -137,10 +137,10 @@ public class NodeLabel {
     }
 
     // Last fallback so the result never lacks both an id and a label.
-    if (StringUtils.isEmpty(viewId) && StringUtils.isEmpty(thing)) {
-      thing = "View";
+    if (StringUtils.isEmpty(viewId) && StringUtils.isEmpty(label)) {
+      label = "View";
     }
 
-    return new NodeLabel(viewId, typePrefix, thing);
+    return new NodeLabel(viewId, typePrefix, label);
   }
 }
