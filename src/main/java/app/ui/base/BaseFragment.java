@@ -9,7 +9,7 @@ import com.jw.base.ui.views.SnackbarFactory;
 import java.util.List;
 
 public abstract class BaseFragment extends Fragment {
-	private SnackbarFactory mLoadingDialog;
+	private SnackbarFactory pendingSnackbar;
 	public String getScreenTitle() {
 		return null;
 	}
@@ -17,30 +17,30 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		hideInputMethod();
-		dismissLoadingDialog();
+		reportScreenTitle();
+		showPendingSnackbar();
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		hideInputMethod();
+		reportScreenTitle();
 	}
 
-	public void dismissLoadingDialog() {
+	public void showPendingSnackbar() {
 		// Needs both a dialog and a non-null getView(); in either case the field is cleared afterwards.
-		if(mLoadingDialog != null && getView() != null) {
-			mLoadingDialog.createSnackbar(getView()).show();
+		if(pendingSnackbar != null && getView() != null) {
+			pendingSnackbar.createSnackbar(getView()).show();
 		}
-		mLoadingDialog = null;
+		pendingSnackbar = null;
 	}
 
 	// Reports the screen title, if any, while the fragment is added.
-	protected void hideInputMethod() {
+	protected void reportScreenTitle() {
 		if (isAdded()) {
-			String s = getScreenTitle();
-			if (s != null) {
-				Analytics.setScreen(getActivity(), s);
+			String title = getScreenTitle();
+			if (title != null) {
+				Analytics.setScreen(getActivity(), title);
 			}
 		}
 	}
@@ -58,17 +58,17 @@ public abstract class BaseFragment extends Fragment {
 
 	public boolean hasVisibleChildFragments() {
 		// The list may be null, and this fragment is skipped so it does not recurse into itself.
-		List<Fragment> c = getChildFragmentManager().getFragments();
+		List<Fragment> children = getChildFragmentManager().getFragments();
 		boolean has = false;
-		if (c != null) {
-			for (Fragment i : c) {
-				if (i == this) {
+		if (children != null) {
+			for (Fragment child : children) {
+				if (child == this) {
 					continue;
 				}
 				// Only BaseFragment entries for which isVisible() holds are checked, recursively.
-				if (i instanceof BaseFragment && i.isVisible()) {
-					BaseFragment f = (BaseFragment) i;
-					if (f.hasVisibleChildFragments()) {
+				if (child instanceof BaseFragment && child.isVisible()) {
+					BaseFragment childFragment = (BaseFragment) child;
+					if (childFragment.hasVisibleChildFragments()) {
 						has = true;
 					}
 				}
