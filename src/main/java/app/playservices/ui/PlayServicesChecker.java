@@ -2,6 +2,7 @@ package app.playservices.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesChecker {
@@ -13,7 +14,7 @@ public class PlayServicesChecker {
     }
 
     public boolean isAvailable() {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     public void showErrorIfNeeded() {

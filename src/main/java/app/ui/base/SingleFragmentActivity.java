@@ -214,9 +214,8 @@ public abstract class SingleFragmentActivity extends AppCompatActivity implement
 		// The container id is read again because bringFirstChildToFront moves the first child to
 		// the end, which changes what getCurrentContainer returns.
 		ft.add(getContainerId(), frag, tag);
-		// 4099 is the fragment fade transition
 		if (frag.getEnterTransition() == null) {
-			ft.setTransition(4099);
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		}
 		ft.commitAllowingStateLoss();
 	}
