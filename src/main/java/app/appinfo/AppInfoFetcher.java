@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
  * failures are logged and give partly filled results.
  */
 public class AppInfoFetcher {
-  private static final String TAG = "c";
+  private static final String TAG = AppInfoFetcher.class.getSimpleName();
 
   public ActivityCache fetchActivity(Context context, ResourcesCache resourcesCache, ComponentName componentName) {
     Logger.i(TAG, "fetchActivity: started with activity: " + componentName);

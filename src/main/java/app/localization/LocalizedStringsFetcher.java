@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocalizedStringsFetcher {
-  private static final String TAG = "c";
+  private static final String TAG = LocalizedStringsFetcher.class.getSimpleName();
 
   /**
    * Returns the root-locale text first, then each available locale whose text differs from it. The

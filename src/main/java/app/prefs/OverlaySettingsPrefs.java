@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class OverlaySettingsPrefs implements ViewStateSource
 {
-    private static final String logTag = "c";
+    private static final String logTag = OverlaySettingsPrefs.class.getSimpleName();
 
     private SharedPreferences prefs;
     protected final ListenerList<Callback> listeners = new ListenerList<>();

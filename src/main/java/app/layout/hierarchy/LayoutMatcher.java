@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class LayoutMatcher {
 
-  private static final String TAG = "c";
+  private static final String TAG = LayoutMatcher.class.getSimpleName();
   private final Map<ViewNode, List<LayoutMatch>> layoutsByView = new HashMap<>();
   private final Map<ViewNode, ViewLayoutResources> viewResources = new HashMap<>();
   private final Map<ViewNode, ViewLayoutProperties> viewProperties = new HashMap<>();

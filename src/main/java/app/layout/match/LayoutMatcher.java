@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class LayoutMatcher {
 
-    static private final String logTag = "b";
+    static private final String logTag = LayoutMatcher.class.getSimpleName();
 
     protected List<ViewPath> viewPaths = new ArrayList<>();
 

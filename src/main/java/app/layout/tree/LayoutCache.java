@@ -25,7 +25,7 @@ import java.util.Objects;
 @SuppressLint("UseSparseArrays")
 public class LayoutCache {
 
-    private static final String TAG = "b";
+    private static final String TAG = LayoutCache.class.getSimpleName();
 
     private final Map<Integer, Layout> layouts = new HashMap<>(100);
     private boolean processIncludes = true;

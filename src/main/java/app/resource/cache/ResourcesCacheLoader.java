@@ -20,7 +20,7 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class ResourcesCacheLoader {
 
-    private static final String TAG = "d";
+    private static final String TAG = ResourcesCacheLoader.class.getSimpleName();
 
     private final Context context;
 

@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class ThemeAttributeResolver {
 
-    private static final String TAG = "b";
+    private static final String TAG = ThemeAttributeResolver.class.getSimpleName();
 
     /**
      * Keys are fully qualified class names matched exactly. A subclass of a listed widget finds no

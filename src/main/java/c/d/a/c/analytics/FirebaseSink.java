@@ -9,7 +9,7 @@ import com.jw.base.utils.log.Logger;
 import java.util.Arrays;
 
 public class FirebaseSink implements AnalyticsSink {
-    private final static String TAG = "a";
+    private final static String TAG = FirebaseSink.class.getSimpleName();
 
     public FirebaseSink(FirebaseAnalytics analytics) {
         this.analytics = analytics;
