@@ -31,7 +31,7 @@ public class LayoutMatcher {
   private final Map<ViewNode, List<LayoutMatch>> layoutsByView = new HashMap<>();
   private final Map<ViewNode, ViewLayoutResources> viewResources = new HashMap<>();
   private final Map<ViewNode, ViewLayoutProperties> viewProperties = new HashMap<>();
-  private final LayoutCache styleCache = new LayoutCache();
+  private final LayoutCache layoutCache = new LayoutCache();
   /**
    * Fully qualified because it shares its simple name with this class.
    */
@@ -40,7 +40,7 @@ public class LayoutMatcher {
   private Resources resources;
 
   public LayoutMatcher() {
-    styleCache.setProcessIncludes(true);
+    layoutCache.setProcessIncludes(true);
     layoutScorer = new app.layout.match.LayoutMatcher();
   }
 
@@ -119,7 +119,7 @@ public class LayoutMatcher {
 
       for (Integer layoutId : resourcesCache.getLayoutIdsToNames().keySet()) {
 
-        Layout layout = styleCache.getLayout(context, layoutId);
+        Layout layout = layoutCache.getLayout(context, layoutId);
 
         if (layout == null) {
           continue;
@@ -189,7 +189,7 @@ public class LayoutMatcher {
   }
 
   private void reset() {
-    styleCache.clear();
+    layoutCache.clear();
     layoutScorer.clearViews();
 
     layoutsByView.clear();

@@ -19,7 +19,7 @@ public final class LayoutMatch {
     public final int totalLayoutScore;
 
     private int matchScore;
-    private int lastDepth;
+    private int lastPathIndex;
 
     private final Map<ViewPath, Integer> pathScores
             = new HashMap<>();
@@ -78,11 +78,11 @@ public final class LayoutMatch {
         if (oldScore != null) {
             this.matchScore -= oldScore;
         }
-        if (lastDepth >= pathIndex) {
+        if (lastPathIndex >= pathIndex) {
             this.matchScore /= 2;
         }
         this.matchScore += matchScore;
-        this.lastDepth = pathIndex;
+        this.lastPathIndex = pathIndex;
         pathScores.put(viewPath, matchScore);
         return true;
     }

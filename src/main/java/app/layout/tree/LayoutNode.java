@@ -14,8 +14,8 @@ public class LayoutNode implements ViewNode {
 
     final List<LayoutNode> children = new LinkedList<>();
 
-    private boolean keyPending = true;
-    private int cacheKey;
+    private boolean depthPending = true;
+    private int cachedDepth;
 
     final Layout layout;
     LayoutNode parent;
@@ -65,11 +65,11 @@ public class LayoutNode implements ViewNode {
      */
     @Override
     public int getDepth() {
-        if (keyPending) {
-            cacheKey = NodeUtils.depthOf(this);
-            keyPending = false;
+        if (depthPending) {
+            cachedDepth = NodeUtils.depthOf(this);
+            depthPending = false;
         }
-        return cacheKey;
+        return cachedDepth;
     }
 
     @Override
