@@ -20,7 +20,7 @@ public final class LayoutMatcher {
 
     protected List<ViewPath> viewPaths = new ArrayList<>();
 
-    protected List<ViewPath> rootPaths = new ArrayList<>();
+    protected List<ViewPath> layoutPaths = new ArrayList<>();
 
     protected Layout layout;
     protected int totalPathScore;
@@ -50,7 +50,7 @@ public final class LayoutMatcher {
 
     public void reset() {
         layout = null;
-        rootPaths.clear();
+        layoutPaths.clear();
         matchesByView.clear();
         matches.clear();
         totalPathScore = 0;
@@ -67,19 +67,19 @@ public final class LayoutMatcher {
     public void matchLayout(Layout layout) {
         reset();
         this.layout = layout;
-        rootPaths = ViewPath.buildPaths(layout.getNodes(), rootPaths, 14);
+        layoutPaths = ViewPath.buildPaths(layout.getNodes(), layoutPaths, 14);
         // Sum of all layout path scores, used as the denominator of every match's score ratio.
-        totalPathScore = sumScores(rootPaths);
+        totalPathScore = sumScores(layoutPaths);
 
         Logger.v();
 
         PathMatch pathMatch = new PathMatch();
-        for (ViewPath rootPath : rootPaths) {
+        for (ViewPath layoutPath : layoutPaths) {
             for (var viewPathIndex = 0; viewPathIndex < viewPaths.size(); viewPathIndex++) {
                 final var viewPath = viewPaths.get(viewPathIndex);
                 var startIndex = 0;
                 do {
-                    pathMatch = viewPath.findMatch(rootPath, startIndex, pathMatch);
+                    pathMatch = viewPath.findMatch(layoutPath, startIndex, pathMatch);
                     if (pathMatch.isAccepted(14)) {
                         // Resume after the accepted root so one view path can yield several root
                         // views. The loop ends when findMatch returns an unaccepted match.
@@ -99,7 +99,7 @@ public final class LayoutMatcher {
                             final var pathScore = pathMatch.getMatchScore();
                             // Segments are mapped only when this path's score improved.
                             if (match.putPathScore(viewPath, viewPathIndex, pathScore)) {
-                                match.matchSegments(viewPath, rootPath);
+                                match.matchSegments(viewPath, layoutPath);
                             }
                         }
                     }

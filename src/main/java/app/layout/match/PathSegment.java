@@ -66,30 +66,30 @@ public final class PathSegment {
      * Returns null to reject the pair, otherwise the points gained. Resource names are checked
      * only when both exist (+10), and equal non-zero ids add 20.
      */
-    public Integer scoreAgainst(PathSegment s2, boolean isRoot) {
+    public Integer scoreAgainst(PathSegment other, boolean isRoot) {
         int localScore = 0;
 
         // FIRST: Toss away immediately if class and id doesn't match
-        if (this.className != null && s2.className != null) {
-            if (!this.className.equals(s2.className)) {
+        if (this.className != null && other.className != null) {
+            if (!this.className.equals(other.className)) {
                 return null;
             } else {
                 localScore += 10;
             }
         }
-        if (this.viewId != 0 && this.viewId == s2.viewId) {
+        if (this.viewId != 0 && this.viewId == other.viewId) {
             localScore += 20;
         } else if (
-                (this.viewId != 0 || s2.viewId != 0)
+                (this.viewId != 0 || other.viewId != 0)
                 && !(isRoot && this.viewId != 0)
         ) {
             // Any non-zero id on either side rejects, unless this is the root segment and carries
             // its own id.
             return null;
-        } else if (this.contentSignature.length() > 0 && this.contentSignature.equals(s2.contentSignature)){
-            // The bonus is at most the points so far. With equal names and s2.score 14 the total
+        } else if (this.contentSignature.length() > 0 && this.contentSignature.equals(other.contentSignature)){
+            // The bonus is at most the points so far. With equal names and other.score 14 the total
             // becomes 10 + min(10, 14) = 20; without names it adds 0.
-            localScore += Math.min(localScore, s2.score);
+            localScore += Math.min(localScore, other.score);
         }
 
         return localScore;

@@ -44,14 +44,14 @@ public final class ViewPath {
         rootLoop:
         for (int rootIndex = startIndex; rootIndex < segments.size(); rootIndex++) {
             totalScore = 0;
-            int oi = rootIndex;
+            int segmentIndex = rootIndex;
             // Segment i of otherPath is compared with segment rootIndex + i here. With 5 segments
             // here, 3 there and rootIndex 1, the pairs are 1-0, 2-1 and 3-2. Running off the end
             // of this path keeps the partial score.
             for (int i = 0; i < otherSegments.size(); i++) {
                 final PathSegment segment
-                        = oi < segments.size()
-                        ? segments.get(oi)
+                        = segmentIndex < segments.size()
+                        ? segments.get(segmentIndex)
                         : null;
 
                 if (segment != null) {
@@ -66,7 +66,7 @@ public final class ViewPath {
                     return matchOut;
                 }
 
-                oi++;
+                segmentIndex++;
             }
             matchOut.set(rootIndex, segments.get(rootIndex), totalScore);
             return matchOut;
