@@ -99,10 +99,10 @@ public class AppInfoFetcher {
     // Any failure returns 0, which becomes a build time at the epoch. This includes an APK without
     // a manifest entry, where getEntry returns null.
     long buildTime = 0;
-    try (ZipFile zf = new ZipFile(applicationInfo.sourceDir)) {
-      ZipEntry ze = zf.getEntry("META-INF/MANIFEST.MF");
+    try (ZipFile zipFile = new ZipFile(applicationInfo.sourceDir)) {
+      ZipEntry manifestEntry = zipFile.getEntry("META-INF/MANIFEST.MF");
       // ZipEntry.getTime returns -1 when the entry carries no time.
-      buildTime = ze.getTime();
+      buildTime = manifestEntry.getTime();
     } catch (Throwable e) {
       Logger.e(TAG, "failed to parse application build time", e);
     }

@@ -391,8 +391,8 @@ public class ThemeAttributeResolver {
             // The stored enum or flag integer is looked up in mappings. An integer with no entry,
             // such as a combination of flags, gives a null value, but the attribute is still
             // recorded with its reference.
-            int typeIdx = type.getInt(idx, 0);
-            String value = mappings.get(typeIdx);
+            int rawValue = type.getInt(idx, 0);
+            String value = mappings.get(rawValue);
             return new AttributeValue<>(attr, value, getThemeRef(res, type, idx));
         }
         return null;

@@ -110,7 +110,7 @@ public final class AccessibilityFlags {
    */
   public static AccessibilityFlags fromNode(AccessibleViewNode node) {
     // A null node gives null, not an all-false instance.
-    AccessibilityFlags presence = null;
+    AccessibilityFlags flags = null;
 
     if (node != null) {
       Builder builder = AccessibilityFlags.builder();
@@ -126,10 +126,10 @@ public final class AccessibilityFlags {
       builder.setLongClickable(node.isLongClickable());
       builder.setSelected(node.isSelected());
 
-      presence = builder.build();
+      flags = builder.build();
     }
 
-    return presence;
+    return flags;
 
   }
 

@@ -137,9 +137,9 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   public List<AccessibleViewNode> getNodesByPackage(String packageName) {
     // Only window root nodes are examined, not their descendants; Objects.equals lets a null
     // packageName match roots with a null package.
-    List<AccessibleViewNode> result = getWindowNodes();
-    List<AccessibleViewNode> nodes = new ArrayList<>(result.size());
-    for (AccessibleViewNode node : result) {
+    List<AccessibleViewNode> windowNodes = getWindowNodes();
+    List<AccessibleViewNode> nodes = new ArrayList<>(windowNodes.size());
+    for (AccessibleViewNode node : windowNodes) {
       if (Objects.equals(node.getPackageName(), packageName)) {
         nodes.add(node);
       }
@@ -185,8 +185,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     if (node.getViewId() == viewId) {
       return node;
     } else {
-      for (AccessibleViewNode c : node.getChildren()) {
-        AccessibleViewNode result = findNodeById(viewId, c);
+      for (AccessibleViewNode child : node.getChildren()) {
+        AccessibleViewNode result = findNodeById(viewId, child);
         if (result != null) {
           return result;
         }
@@ -205,8 +205,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     if (Objects.equals(parent.getPackageName(), packageName)) {
       return parent;
     } else {
-      for (AccessibleViewNode c : parent.getChildren()) {
-        AccessibleViewNode result = findNodeByPackage(packageName, c);
+      for (AccessibleViewNode child : parent.getChildren()) {
+        AccessibleViewNode result = findNodeByPackage(packageName, child);
         if (result != null) {
           return result;
         }

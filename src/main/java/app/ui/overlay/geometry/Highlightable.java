@@ -21,8 +21,8 @@ public interface Highlightable {
         }
 
         @Override
-        public void set(Highlightable selectable, Float integer) {
-            selectable.setProgress(integer);
+        public void set(Highlightable highlightable, Float progress) {
+            highlightable.setProgress(progress);
         }
     };
 

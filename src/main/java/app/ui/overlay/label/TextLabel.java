@@ -73,9 +73,9 @@ public class TextLabel implements Layer, Positionable, Layoutable {
         setPosition(RectAnchors.pointAt(source, floatPoint, scratchPoint));
     }
 
-    public void setMainText(String cloneName) {
+    public void setMainText(String mainText) {
         textChanged = true;
-        this.mainText = cloneName;
+        this.mainText = mainText;
     }
 
     /**

@@ -44,23 +44,23 @@ public class Analytics {
     public static void logEvent(Enum<?> context, Enum<?> name, Param... params) {
         // Read once into a local so a concurrent setSink(null) between the check and the call
         // cannot cause a null dereference.
-        AnalyticsSink sink2 = sink;
-        if (sink2 != null) {
-            sink2.logEvent(enumName(context), nameOrNull(name), params);
+        AnalyticsSink currentSink = sink;
+        if (currentSink != null) {
+            currentSink.logEvent(enumName(context), nameOrNull(name), params);
         }
     }
 
     public static void logEvent(Enum<?> context, String name, Param... params) {
-        AnalyticsSink sink2 = sink;
-        if (sink2 != null) {
-            sink2.logEvent(enumName(context), name, params);
+        AnalyticsSink currentSink = sink;
+        if (currentSink != null) {
+            currentSink.logEvent(enumName(context), name, params);
         }
     }
 
     public static void setScreen(Activity activity, String name) {
-        AnalyticsSink sink2 = sink;
-        if (sink2 != null) {
-            sink2.setScreen(activity, name);
+        AnalyticsSink currentSink = sink;
+        if (currentSink != null) {
+            currentSink.setScreen(activity, name);
         }
     }
 
