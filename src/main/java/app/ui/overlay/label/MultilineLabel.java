@@ -116,8 +116,7 @@ public class MultilineLabel implements Layer, Positionable, Layoutable {
         layout();
         // A null text leaves no StaticLayout and draws nothing.
         if (textLayout.staticLayout == null) return;
-        RectF rr = textLayout.bounds;
-        canvas.drawRoundRect(rr, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
+        canvas.drawRoundRect(textLayout.bounds, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
         canvas.save();
         canvas.translate(textLayout.bounds.left, textLayout.bounds.top);
         // contentOffset equals the padding, so text starts inside the padded background.

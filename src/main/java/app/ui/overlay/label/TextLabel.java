@@ -154,8 +154,7 @@ public class TextLabel implements Layer, Positionable, Layoutable {
         layout();
         // Nothing is drawn when all three texts are null.
         if (topText == null && mainText == null && bottomText == null) return;
-        RectF rr = textLayout.bounds;
-        canvas.drawRoundRect(rr, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
+        canvas.drawRoundRect(textLayout.bounds, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
         canvas.save();
         canvas.translate(textLayout.bounds.left, textLayout.bounds.top);
         if (topText != null) {
