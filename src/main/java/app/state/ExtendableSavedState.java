@@ -51,8 +51,8 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		// The entries are split into two parallel arrays in index order, so key i belongs to
 		// bundle i when read back.
 		int size = states.size();

@@ -428,11 +428,11 @@ public class ThemeAttributeResolver {
     }
 
     /**
-     * attrId here is already the styleable index, not an attribute id. getResourceId gives 0 when
+     * index is the styleable index, not an attribute id. getResourceId gives 0 when
      * the value is a literal rather than a resource reference.
      */
-    private static ResourceId getThemeRef(Resources res, TypedArray type, int attrId) {
-        int id = type.getResourceId(attrId, 0);
+    private static ResourceId getThemeRef(Resources res, TypedArray type, int index) {
+        int id = type.getResourceId(index, 0);
         return ResourceId.fromResourceId(res, id);
     }
 }

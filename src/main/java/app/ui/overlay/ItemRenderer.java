@@ -42,8 +42,8 @@ public class ItemRenderer implements Layer {
     private final RectF scratchRect = new RectF();
     private ClipMode clipMode = ClipMode.MIDDLE_INSIDE_CANVAS;
 
-    public ItemRenderer(PaintProvider baseLayerPaint, PaintProvider selectionPaints) {
-        this.basePaints = baseLayerPaint;
+    public ItemRenderer(PaintProvider basePaints, PaintProvider selectionPaints) {
+        this.basePaints = basePaints;
         this.selectionPaints = selectionPaints;
     }
 

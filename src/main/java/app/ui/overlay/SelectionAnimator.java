@@ -98,13 +98,13 @@ public class SelectionAnimator implements Layer, SelectionSource.SelectionListen
             canvas.save();
             // The paint belongs to the host's TargetPaint, so its alpha and the canvas matrix are
             // restored even if drawing throws.
-            int pAlpha = paint.getAlpha();
+            int paintAlpha = paint.getAlpha();
             try {
                 canvas.concat(node.getBounds().transform);
                 paint.setAlpha(alpha);
                 canvas.drawRect(node.getBounds().bounds, paint);
             } finally {
-                paint.setAlpha(pAlpha);
+                paint.setAlpha(paintAlpha);
                 canvas.restore();
             }
         }

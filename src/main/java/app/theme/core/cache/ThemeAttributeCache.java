@@ -96,11 +96,11 @@ public class ThemeAttributeCache {
         // Each entry of the array resource is read as a resource id, and entries that are not
         // references become 0.
         final TypedArray styledAttributes = res.obtainTypedArray(styleArrayRes);
-        final int[] temp = new int[styledAttributes.length()];
-        for (int i = 0; i < temp.length; i++)
-            temp[i] = styledAttributes.getResourceId(i, 0);
+        final int[] styleIds = new int[styledAttributes.length()];
+        for (int i = 0; i < styleIds.length; i++)
+            styleIds[i] = styledAttributes.getResourceId(i, 0);
         styledAttributes.recycle();
-        return temp;
+        return styleIds;
     }
 
     /**

@@ -172,12 +172,12 @@ public class CachingResourceStore implements ResourceStore {
     }
 
     @Override
-    public void fetchLocalizedString(String config, int id, LocalizedStringsCache.LocalizedStringsCallback callback) {
-        if (config == null) {
+    public void fetchLocalizedString(String key, int id, LocalizedStringsCache.LocalizedStringsCallback callback) {
+        if (key == null) {
             callback.accept(LocalizedStringsCache.builder().build());
             return;
         }
-        disposables.add(this.localizedStringsCache.get(config, id).subscribe((Consumer<LocalizedStringsCache>) callback::accept));
+        disposables.add(this.localizedStringsCache.get(key, id).subscribe((Consumer<LocalizedStringsCache>) callback::accept));
     }
 
     @Override
