@@ -33,13 +33,11 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class CachingResourceStore implements ResourceStore {
@@ -148,7 +146,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(ActivityCache.builder().build());
             return;
         }
-        disposables.add(this.activityCache.get(key).subscribe((Consumer<ActivityCache>) callback::accept));
+        disposables.add(this.activityCache.get(key).subscribe(callback::accept));
     }
 
     @Override
@@ -157,7 +155,7 @@ public class CachingResourceStore implements ResourceStore {
         // ResourcesCache::getPackageName.
         disposables.add(Flowable.fromIterable(keys).
                 flatMapSingle(resourcesCache::get).toMap(ResourcesCache::getPackageName).
-                subscribe((Consumer<Map>) callback::onCachesReady)
+                subscribe(callback::onCachesReady)
         );
     }
 
@@ -168,7 +166,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.onCacheReady(null);
             return;
         }
-        disposables.add(this.resourcesCache.get(key).subscribe((Consumer<ResourcesCache>) callback::onCacheReady));
+        disposables.add(this.resourcesCache.get(key).subscribe(callback::onCacheReady));
     }
 
     @Override
@@ -177,7 +175,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(LocalizedStringsCache.builder().build());
             return;
         }
-        disposables.add(this.localizedStringsCache.get(key, id).subscribe((Consumer<LocalizedStringsCache>) callback::accept));
+        disposables.add(this.localizedStringsCache.get(key, id).subscribe(callback::accept));
     }
 
     @Override
@@ -186,7 +184,7 @@ public class CachingResourceStore implements ResourceStore {
             callback.accept(LayoutHierarchyCache.builder().build());
             return;
         }
-        disposables.add(this.layoutHierarchyCache.get(source, hierarchy).subscribe((Consumer<LayoutHierarchyCache>) callback::accept));
+        disposables.add(this.layoutHierarchyCache.get(source, hierarchy).subscribe(callback::accept));
     }
 
     @Override
@@ -197,7 +195,7 @@ public class CachingResourceStore implements ResourceStore {
         }
         // A null style is stored under ResourceId.EMPTY, so both share one cache entry.
         disposables.add(this.viewStyledAttributesCache.get(location, style == null ? ResourceId.EMPTY : style).
-                subscribe((Consumer<SourceAttributesCache>) callback::onCache));
+                subscribe(callback::onCache));
     }
 
     protected ResourcesCache resourcesFor(String key) {
