@@ -247,13 +247,12 @@ public class ViewClassNames {
      */
     public static String qualifyClassName(String className) {
         if (className.indexOf('.') == -1) {
-            StringBuffer result = nameBuffer;
             for (String prefix : PACKAGE_PREFIXES) {
                 // Clears what the previous prefix or the previous call left in the shared buffer.
-                result.setLength(0);
-                result.append(prefix);
-                result.append(className);
-                String name = result.toString();
+                nameBuffer.setLength(0);
+                nameBuffer.append(prefix);
+                nameBuffer.append(className);
+                String name = nameBuffer.toString();
                 if (KNOWN_VIEW_CLASSES.contains(name)) {
                     return name;
                 }
