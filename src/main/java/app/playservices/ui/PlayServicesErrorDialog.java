@@ -68,7 +68,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = createDialog((dialog1) -> notifyCancelled());
+        Dialog dialog = createDialog((dialogInterface) -> notifyCancelled());
         if (dialog != null) {
             return dialog;
         }
@@ -76,7 +76,7 @@ public class PlayServicesErrorDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Google Play Services not available");
         builder.setMessage("Developer Assistant uses features provided by Google Play Services which seem to be not available on this device.\n\nGoogle Play Services are installed on all Android devices approved by Google.");
-        builder.setNeutralButton("Ok", (dialog1, which) -> notifyRetry());
+        builder.setNeutralButton("Ok", (dialogInterface, which) -> notifyRetry());
 
         return builder.create();
     }
