@@ -44,8 +44,8 @@ public abstract class SingleFragmentActivity extends AppCompatActivity implement
 	private void bringFirstChildToFront() {
 		// With one child or none there is nothing to reorder.
 		if (fragmentContainer != null && fragmentContainer.getChildCount() > 1) {
-			View v = fragmentContainer.getChildAt(0);
-			v.bringToFront();
+			View firstChild = fragmentContainer.getChildAt(0);
+			firstChild.bringToFront();
 		}
 	}
 
@@ -199,13 +199,13 @@ public abstract class SingleFragmentActivity extends AppCompatActivity implement
 		FragmentTransaction ft = fm.beginTransaction();
 		// Every fragment tied to this container, found by id or by getId(), is passed to ft.remove before
 		// frag is added.
-		Fragment f = fm.findFragmentById(containerId);
-		if (f != null) {
-			ft.remove(f);
+		Fragment currentFragment = fm.findFragmentById(containerId);
+		if (currentFragment != null) {
+			ft.remove(currentFragment);
 		}
 		if (fm.getFragments() != null) {
 			for (Fragment removeFrag : fm.getFragments()) {
-				if (removeFrag != null && removeFrag != f && removeFrag.getId() == containerId) {
+				if (removeFrag != null && removeFrag != currentFragment && removeFrag.getId() == containerId) {
 					ft.remove(removeFrag);
 				}
 			}
