@@ -16,7 +16,7 @@ public class CloneCountLabel extends TextLabel {
         super(context, labelStyle);
     }
 
-    public void setCloneInfo(ResourceIdList cloneList, boolean displayName) {
+    public void setCloneInfo(ResourceIdList cloneList, boolean withTypePrefix) {
         String mainText = null;
         String bottomText = null;
         String topText = null;
@@ -26,7 +26,7 @@ public class CloneCountLabel extends TextLabel {
         if (cloneList != null && !((sampleId = cloneList.getSelected()) == null)
              && sampleId.getEntryName() != null) {
 
-            if (sampleId.getTypeName() != null && displayName) {
+            if (sampleId.getTypeName() != null && withTypePrefix) {
                 topText = ResourceId.typePrefix(sampleId);
             }
 
