@@ -98,9 +98,9 @@ public class NodeLabel {
     String label;
 
     // A non-empty resource entry name takes priority over text and content description.
-    final boolean nodeIsContentRich = StringUtils.isNotEmpty(id.getEntryName());
+    final boolean hasEntryName = StringUtils.isNotEmpty(id.getEntryName());
 
-    if (nodeIsContentRich) {
+    if (hasEntryName) {
       label = id.getEntryName();
       if (StringUtils.isNotEmpty(id.getTypeName())) {
         // typePrefix is set only when both the entry name and the type name are non-empty.

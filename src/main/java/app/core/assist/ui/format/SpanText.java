@@ -10,15 +10,15 @@ import app.viewstate.tree.NodeLabel;
 
 public class SpanText {
     /**
-     * Apply spans to the view id and component name
+     * Apply spans to the view id and type prefix
      */
-    public static CharSequence applySpans(NodeLabel nodeLabel, int viewIdColor, int componentNameColor, CharSequence currentText) {
+    public static CharSequence applySpans(NodeLabel nodeLabel, int viewIdColor, int typePrefixColor, CharSequence currentText) {
         SpannableStringBuilder result = resetBuilder(currentText);
         if (StringUtils.isNotEmpty(nodeLabel.viewId)) {
             appendColored(result, nodeLabel.viewId, viewIdColor);
         }
         if (StringUtils.isNotEmpty(nodeLabel.typePrefix)) {
-            appendColored(result, nodeLabel.typePrefix, componentNameColor);
+            appendColored(result, nodeLabel.typePrefix, typePrefixColor);
         }
         if (StringUtils.isNotEmpty(nodeLabel.label)) {
             appendPlain(result, nodeLabel.label);
