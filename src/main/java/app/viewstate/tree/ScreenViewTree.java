@@ -40,16 +40,16 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   private DisplayManagerCompat displayManager;
   private final Context context;
   private WindowSource windowSource;
-  private Set<String> packageLabels;
+  private Set<String> packageNames;
 
   public ScreenViewTree(Context context, WindowSource windowSource) {
     // Keeps the application context so the tree holds no reference to a shorter-lived context.
     this.context = context.getApplicationContext();
     this.windowSource = windowSource;
-    // Collected once and never refreshed, so later window changes do not alter the labels. The
+    // Collected once and never refreshed, so later window changes do not alter the names. The
     // method is protected and called here, so an override runs before subclass fields are
     // initialized.
-    packageLabels = collectPackageLabels();
+    packageNames = collectPackageNames();
     visibleNodes.setSource(windowSource.getRootNodes());
     interactionNodes.setSource(windowSource.getRootNodes());
   }
@@ -161,8 +161,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
    * Get a list of app package names present in this tree
    */
   @Override
-  public final Set<String> getPackageLabels() {
-    return this.packageLabels;
+  public final Set<String> getPackageNames() {
+    return this.packageNames;
   }
 
   @Override
@@ -233,7 +233,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     }
   }
 
-  protected Set<String> collectPackageLabels() {
+  protected Set<String> collectPackageNames() {
     Set<String> result = new HashSet<>();
     for (AccessibleViewNode node : windowSource.getRootNodes()) {
       // Every root must return non-null node info here; roots with a null package name are
@@ -244,7 +244,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
         result.add(packageName);
       }
     }
-    // Unmodifiable, so getPackageLabels callers cannot change the stored set.
+    // Unmodifiable, so getPackageNames callers cannot change the stored set.
     return Collections.unmodifiableSet(result);
   }
 

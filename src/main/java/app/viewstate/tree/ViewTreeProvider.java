@@ -65,7 +65,7 @@ public interface ViewTreeProvider {
 	 *
 	 * @return List of package names
 	 */
-	Set<String> getPackageLabels();
+	Set<String> getPackageNames();
 
 	/**
 	 * Get the root node of the window containing components of the active package.

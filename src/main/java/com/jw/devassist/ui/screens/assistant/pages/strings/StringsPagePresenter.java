@@ -194,7 +194,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		// the current one. The overlay still gets every hierarchy, null included.
 		if (viewState != null && viewState != viewHierarchy) {
 			viewHierarchy = viewState;
-			resourcesCacheManager.fetchResources(viewState.getPackageLabels(), resources -> {
+			resourcesCacheManager.fetchResources(viewState.getPackageNames(), resources -> {
 				// The map is rebuilt before the overlay receives it, and the overlay gets the text
 				// type before the map.
 				rebuildTranslationsMap(resources);
