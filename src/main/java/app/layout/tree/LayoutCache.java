@@ -59,7 +59,7 @@ public class LayoutCache {
 
                     // in case we handle includes, add the nodes from inflated layout instead of including the node itself
                     if (processIncludes && node.type == NodeType.Include) {
-                        int childLayoutId = getIncludeLayoutId(parser, "layout");
+                        int childLayoutId = getAttributeResourceId(parser, "layout");
 
                         // Recursive calls here cause a recursive inflation of actual layouts, of course
                         Logger.v();
@@ -136,7 +136,7 @@ public class LayoutCache {
      * Returns 0 when the attribute is absent or is not a resource reference. It is also used for
      * text attributes.
      */
-    private int getIncludeLayoutId(AttributeSet attributeSet, String key) {
+    private int getAttributeResourceId(AttributeSet attributeSet, String key) {
         int index = indexOfAttribute(attributeSet, key);
         if (index < 0) {
             return 0;
@@ -230,7 +230,7 @@ public class LayoutCache {
      * back to the raw value.
      */
     private CharSequence getTextAttribute(Resources res, AttributeSet attrs, String name) {
-        int stringId = getIncludeLayoutId(attrs, name);
+        int stringId = getAttributeResourceId(attrs, name);
         if (stringId != 0) {
             try {
                 return res.getText(stringId);
