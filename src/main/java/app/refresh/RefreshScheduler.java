@@ -47,8 +47,8 @@ public class RefreshScheduler extends ListenerList<Refreshable>
      */
     protected void refreshAll()
     {
-        for (Refreshable handler : getListeners())
-            handler.refresh();
+        for (Refreshable refreshable : getListeners())
+            refreshable.refresh();
     }
 
     /**
