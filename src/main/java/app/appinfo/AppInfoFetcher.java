@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
  * failures are logged and give partly filled results.
  */
 public class AppInfoFetcher {
-  private static final String TAG = "c";
+  private static final String TAG = AppInfoFetcher.class.getSimpleName();
 
   public ActivityCache fetchActivity(Context context, ResourcesCache resourcesCache, ComponentName componentName) {
     Logger.i(TAG, "fetchActivity: started with activity: " + componentName);
@@ -99,10 +99,10 @@ public class AppInfoFetcher {
     // Any failure returns 0, which becomes a build time at the epoch. This includes an APK without
     // a manifest entry, where getEntry returns null.
     long buildTime = 0;
-    try (ZipFile zf = new ZipFile(applicationInfo.sourceDir)) {
-      ZipEntry ze = zf.getEntry("META-INF/MANIFEST.MF");
+    try (ZipFile zipFile = new ZipFile(applicationInfo.sourceDir)) {
+      ZipEntry manifestEntry = zipFile.getEntry("META-INF/MANIFEST.MF");
       // ZipEntry.getTime returns -1 when the entry carries no time.
-      buildTime = ze.getTime();
+      buildTime = manifestEntry.getTime();
     } catch (Throwable e) {
       Logger.e(TAG, "failed to parse application build time", e);
     }

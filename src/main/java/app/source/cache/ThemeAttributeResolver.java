@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class ThemeAttributeResolver {
 
-    private static final String TAG = "b";
+    private static final String TAG = ThemeAttributeResolver.class.getSimpleName();
 
     /**
      * Keys are fully qualified class names matched exactly. A subclass of a listed widget finds no
@@ -391,8 +391,8 @@ public class ThemeAttributeResolver {
             // The stored enum or flag integer is looked up in mappings. An integer with no entry,
             // such as a combination of flags, gives a null value, but the attribute is still
             // recorded with its reference.
-            int typeIdx = type.getInt(idx, 0);
-            String value = mappings.get(typeIdx);
+            int rawValue = type.getInt(idx, 0);
+            String value = mappings.get(rawValue);
             return new AttributeValue<>(attr, value, getThemeRef(res, type, idx));
         }
         return null;
@@ -428,11 +428,11 @@ public class ThemeAttributeResolver {
     }
 
     /**
-     * attrId here is already the styleable index, not an attribute id. getResourceId gives 0 when
+     * index is the styleable index, not an attribute id. getResourceId gives 0 when
      * the value is a literal rather than a resource reference.
      */
-    private static ResourceId getThemeRef(Resources res, TypedArray type, int attrId) {
-        int id = type.getResourceId(attrId, 0);
+    private static ResourceId getThemeRef(Resources res, TypedArray type, int index) {
+        int id = type.getResourceId(index, 0);
         return ResourceId.fromResourceId(res, id);
     }
 }

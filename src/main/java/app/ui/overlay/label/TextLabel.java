@@ -73,9 +73,9 @@ public class TextLabel implements Layer, Positionable, Layoutable {
         setPosition(RectAnchors.pointAt(source, floatPoint, scratchPoint));
     }
 
-    public void setMainText(String cloneName) {
+    public void setMainText(String mainText) {
         textChanged = true;
-        this.mainText = cloneName;
+        this.mainText = mainText;
     }
 
     /**
@@ -154,8 +154,7 @@ public class TextLabel implements Layer, Positionable, Layoutable {
         layout();
         // Nothing is drawn when all three texts are null.
         if (topText == null && mainText == null && bottomText == null) return;
-        RectF rr = textLayout.bounds;
-        canvas.drawRoundRect(rr, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
+        canvas.drawRoundRect(textLayout.bounds, style.cornerRadius, style.cornerRadius, style.backgroundPaint);
         canvas.save();
         canvas.translate(textLayout.bounds.left, textLayout.bounds.top);
         if (topText != null) {
