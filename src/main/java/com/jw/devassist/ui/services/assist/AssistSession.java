@@ -35,7 +35,7 @@ class AssistSession extends VoiceInteractionSession {
     /* Tracks configuration changes to decide whether the assist views or data became obsolete. */
     private final ConfigTracker configTracker;
     private AssistantPresenter presenter;
-    private PresenterContainer assistView;
+    private PresenterContainer presenterContainer;
     private ScreenViewTree viewTree;
     private long showTimeMillis;
     private final ViewStateFilter viewStateFilter;
@@ -111,7 +111,7 @@ class AssistSession extends VoiceInteractionSession {
         if (diff.viewsObsolete) {
             Logger.i(TAG, "onConfigurationChanged: assist views considered obsolete, finishing the assist session");
             finish();
-        } else if (diff.dataObsolete && assistView.isPresenterShown(presenter)) {
+        } else if (diff.dataObsolete && presenterContainer.isPresenterShown(presenter)) {
             Logger.i(TAG, "onConfigurationChanged:  assist data considered obsolete, hiding the assist session");
             hide();
         }
@@ -126,19 +126,19 @@ class AssistSession extends VoiceInteractionSession {
         super.onCreate();
         // The activity behind the assistant is not kept awake while the session is shown.
         setKeepAwake(false);
-        assistView = new PresenterContainer(new ContextThemeWrapper(getContext(), R.style.AppTheme_AssistSession), AppComponent.getInstance());
+        presenterContainer = new PresenterContainer(new ContextThemeWrapper(getContext(), R.style.AppTheme_AssistSession), AppComponent.getInstance());
     }
 
     @Override
     public View onCreateContentView() {
         Logger.i(TAG, "onCreateContentView");
         presenter = new AssistantPresenter(
-                assistView,
+                presenterContainer,
                 AppComponent.getInstance().getAppSettings(),
                 AppComponent.getInstance().getAssistantPages(),
                 AppComponent.getInstance().getResourceLoader(),
                 AppComponent.getInstance().getLicenseManager());
-        return assistView.getContainer();
+        return presenterContainer.getContainer();
     }
 
     @Override
@@ -187,8 +187,8 @@ class AssistSession extends VoiceInteractionSession {
         // hideListener is removed before the presenter is hidden, so hiding here cannot loop back
         // into hide().
         viewStateFilter.removeListener(viewTree);
-        assistView.removeListener(hideListener);
-        assistView.hidePresenter(presenter);
+        presenterContainer.removeListener(hideListener);
+        presenterContainer.hidePresenter(presenter);
         presenter.setViewHierarchy(null);
 
         // Resources and the view hierarchy are dropped on every hide. The next show needs a new
@@ -206,8 +206,8 @@ class AssistSession extends VoiceInteractionSession {
         // The timestamp is taken before showing, so a close request fired during the show itself
         // falls inside the 500 ms window.
         super.onShow(args, showFlags);
-        assistView.showPresenter(presenter);
-        assistView.addListener(hideListener);
+        presenterContainer.showPresenter(presenter);
+        presenterContainer.addListener(hideListener);
         // Re-registers the tree that onHide removed. It may still be the tree from the previous
         // assist until onHandleAssist replaces it.
         viewStateFilter.addListener(viewTree);
