@@ -1,7 +1,6 @@
 package com.jw.devassist.ui.services.assist.structure;
 
 import android.app.assist.AssistStructure;
-import android.os.Build;
 import android.view.View;
 
 import app.resource.cache.ResourceId;
@@ -275,8 +274,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     public static Integer colorOrNull(int color) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        return color != 1 ? color : null;
+        return color != AssistStructure.ViewNode.TEXT_COLOR_UNDEFINED ? color : null;
     }
 
     /**
