@@ -74,12 +74,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
         text = node.getText();
         contentDescription = node.getContentDescription();
         hint = node.getHint();
-        node.getScrollX();
-        node.getScrollY();
-        node.getTextLineCharOffsets();
-        node.getTextLineBaselines();
         textColor = colorOrNull(node.getTextColor());
-        colorOrNull(node.getTextBackgroundColor());
         textSize = sizeOrNull(node.getTextSize());
         // A style is kept only when a text size was reported; without a size the style is null
         // too.
