@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 public class AssistantPagerAdapter extends PresenterPagerAdapter implements AssistantPagesController.Listener {
-    private static final String TAG = "b";
+    private static final String TAG = AssistantPagerAdapter.class.getSimpleName();
 
     private final AssistantPages pageModel;
     private final Hideable screen;

@@ -18,7 +18,7 @@ import java.util.List;
 /** Class containing list of elements from android assist structure */
 public class ViewHierarchyBuilder implements WindowSource {
 
-    private static final String TAG = "b";
+    private static final String TAG = ViewHierarchyBuilder.class.getSimpleName();
 
     private final List<AccessibleViewNode> rootViews = new ArrayList<>();
     private final List<AccessibleViewNode> allViews = new ArrayList<>();
