@@ -30,19 +30,19 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
     private final AssistantPages pageModel;
     private final Hideable screen;
     private final Context context;
-    private final ResourceStore dependencies;
+    private final ResourceStore resourceStore;
     private final Set<Page> selectedPages = new HashSet<>();
 
     private PrimaryPresenterListener primaryListener;
 
 
-    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPages pageModel, ResourceStore dependencies) {
+    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPages pageModel, ResourceStore resourceStore) {
         super();
 
         this.context = context;
         this.screen = screen;
         this.pageModel = pageModel;
-        this.dependencies = dependencies;
+        this.resourceStore = resourceStore;
 
         // Seeds selectedPages through the listener. The set starts empty, so every unlocked page
         // is added and its cached presenter dropped.
@@ -138,16 +138,16 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
                 return new LayoutPagePresenter(context);
 
             case Strings:
-                return new StringsPagePresenter(context, dependencies);
+                return new StringsPagePresenter(context, resourceStore);
 
             case Element:
-                return new ElementPagePresenter(context, dependencies, pageModel.getPageSettings());
+                return new ElementPagePresenter(context, resourceStore, pageModel.getPageSettings());
 
             case App:
-                return new AppPagePresenter(context, dependencies, screen);
+                return new AppPagePresenter(context, resourceStore, screen);
 
             case Hierarchy:
-                return new HierarchyPagePresenter(context, dependencies);
+                return new HierarchyPagePresenter(context, resourceStore);
 
             default:
                 throw new IllegalArgumentException("Not supported case: " + page);
