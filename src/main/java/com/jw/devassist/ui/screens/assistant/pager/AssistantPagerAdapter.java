@@ -196,6 +196,6 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
     @Override
     public int getItemPosition(Object object) {
         // Every page is treated as changed, so it gets recreated
-        return -2;
+        return POSITION_NONE;
     }
 }
