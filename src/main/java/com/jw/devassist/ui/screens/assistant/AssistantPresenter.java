@@ -75,7 +75,7 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
     private View view;
     private ViewTreeProvider viewHierarchy;
     private AccessibleViewNode selectedView;
-    private BasePagePresenter hierarchyView;
+    private BasePagePresenter primaryPagePresenter;
     private ColorDrawable backgroundDrawable;
     private PresenterContainer contentPresenter;
     private AssistantSettingsPresenter settingsPresenter;
@@ -165,13 +165,13 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
         }
 
         // set the new hierarchy and reset the inner selection if the details elements is not available any more
-        if (viewHierarchy != null && hierarchyView != null) {
-            hierarchyView.setViewHierarchy(viewHierarchy);
+        if (viewHierarchy != null && primaryPagePresenter != null) {
+            primaryPagePresenter.setViewHierarchy(viewHierarchy);
 
             // The selection is dropped only when the selected node is no longer visible in the new
             // tree.
             if (selectedView != null && !viewHierarchy.isVisibleNode(selectedView)) {
-                hierarchyView.setSelectedView(null);
+                primaryPagePresenter.setSelectedView(null);
             }
         }
 
@@ -269,28 +269,28 @@ public class AssistantPresenter implements Presenter, Hideable, SelectionSource.
     public void onPrimaryPresenterSet(BasePagePresenter presenter) {
         // Same presenter: nothing to rewire. Otherwise the selection listener moves from the old
         // primary page to the new one.
-        if (this.hierarchyView == presenter) {
+        if (this.primaryPagePresenter == presenter) {
             return;
         }
 
-        if (this.hierarchyView != null) {
-            this.hierarchyView.getViewSelection().removeListener(this);
+        if (this.primaryPagePresenter != null) {
+            this.primaryPagePresenter.getViewSelection().removeListener(this);
         }
 
-        this.hierarchyView = presenter;
+        this.primaryPagePresenter = presenter;
 
-        if (this.hierarchyView != null) {
-            this.hierarchyView.getViewSelection().addListener(this);
-            this.hierarchyView.setViewHierarchy(viewHierarchy);
+        if (this.primaryPagePresenter != null) {
+            this.primaryPagePresenter.getViewSelection().addListener(this);
+            this.primaryPagePresenter.setViewHierarchy(viewHierarchy);
             // The new page gets the shared tree and the last selection, so switching pages keeps
             // the selection.
-            this.hierarchyView.setSelectedView(this.selectedView);
+            this.primaryPagePresenter.setSelectedView(this.selectedView);
 
             ViewTransitions.crossFade(hierarchyViewGroup, () -> {
                 hierarchyViewGroup.removeAllViews();
                 // The overlay is swapped inside the cross-fade. A null overlay leaves the group
                 // empty.
-                OverlayView overlay = this.hierarchyView.getOverlayView();
+                OverlayView overlay = this.primaryPagePresenter.getOverlayView();
                 if (overlay != null) {
                     hierarchyViewGroup.addView(overlay);
                 }
