@@ -66,20 +66,17 @@ public class AssistantSettingsPresenter implements Presenter {
         // Notification is turned off for each add. setAdapter is called only after the full list
         // is in place.
         showRulesAdapter.setNotifyOnChange(false);
-        ViewStateRules.Name node;
         // Adapter order follows getVisibilityRules(), so onShowRuleSelected can map a spinner
         // position back with get(position).
         for (final ViewStateRules.Name item : state.getVisibilityRules()) {
-            node = item;
-            showRulesAdapter.add(context.getString(node.geStringRes()));
+            showRulesAdapter.add(context.getString(item.geStringRes()));
         }
         showRulesSpinner.setAdapter(showRulesAdapter);
 
         final ArrayAdapter<CharSequence> markRulesAdapter = new TextSelectionAdapter(markRulesSpinner.getContext());
         markRulesAdapter.setNotifyOnChange(false);
         for (final ViewStateRules.Name item : state.getStateRules()) {
-            node = item;
-            markRulesAdapter.add(context.getString(node.geStringRes()));
+            markRulesAdapter.add(context.getString(item.geStringRes()));
         }
         markRulesSpinner.setAdapter(markRulesAdapter);
 
