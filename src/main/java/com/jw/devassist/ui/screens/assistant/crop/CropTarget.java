@@ -92,7 +92,7 @@ public class CropTarget implements FrameState {
     }
 
     @Override
-    public AccessibleViewNode getBounds() {
+    public AccessibleViewNode getSourceNode() {
         return source;
     }
 
@@ -129,7 +129,7 @@ public class CropTarget implements FrameState {
      */
     public void copyFrom(FrameState other) {
         rect.set(other.getSource().sharedRect());
-        source = other.getBounds();
+        source = other.getSourceNode();
         primaryLabel = other.getStartPoint();
         secondaryLabel = other.getEndPoint();
         combinedLabel = other.getCenter();
@@ -156,9 +156,9 @@ public class CropTarget implements FrameState {
         if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource)) {
             return false;
         }
-        AccessibleViewNode thisBounds = getBounds();
-        AccessibleViewNode otherBounds = other.getBounds();
-        if (thisBounds == null ? otherBounds != null : !thisBounds.equals(otherBounds)) {
+        AccessibleViewNode thisNode = getSourceNode();
+        AccessibleViewNode otherNode = other.getSourceNode();
+        if (thisNode == null ? otherNode != null : !thisNode.equals(otherNode)) {
             return false;
         }
         NodeLabel thisStart = getStartPoint();
@@ -188,8 +188,8 @@ public class CropTarget implements FrameState {
     public int hashCode() {
         RectWrapper source = getSource();
         int result = (source == null ? 43 : source.hashCode()) + 59;
-        AccessibleViewNode bounds = getBounds();
-        result = result * 59 + (bounds == null ? 43 : bounds.hashCode());
+        AccessibleViewNode node = getSourceNode();
+        result = result * 59 + (node == null ? 43 : node.hashCode());
         NodeLabel start = getStartPoint();
         result = result * 59 + (start == null ? 43 : start.hashCode());
         NodeLabel end = getEndPoint();

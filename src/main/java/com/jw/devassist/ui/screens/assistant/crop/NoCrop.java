@@ -28,7 +28,7 @@ public class NoCrop implements FrameState {
     }
 
     @Override
-    public AccessibleViewNode getBounds() {
+    public AccessibleViewNode getSourceNode() {
         return null;
     }
 

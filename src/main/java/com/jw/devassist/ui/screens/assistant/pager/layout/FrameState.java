@@ -10,7 +10,7 @@ import app.viewstate.tree.NodeLabel;
  */
 public interface FrameState {
 
-    public abstract AccessibleViewNode getBounds();
+    public abstract AccessibleViewNode getSourceNode();
 
     public abstract RectWrapper getSource();
 

@@ -138,20 +138,20 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
     private void updateSelectionFrames() {
         if (this.selectedFrame != null) {
             RectF cropRect = this.selectedFrame.getSource().sharedRect();
-            AccessibleViewNode bounds = this.selectedFrame.getBounds();
+            AccessibleViewNode sourceNode = this.selectedFrame.getSourceNode();
 
             // An alternative frame appears only when the crop differs from the node's own bounds.
-            if (bounds != null && !Objects.equals(cropRect, CropTarget.getSourceBounds(bounds))) {
+            if (sourceNode != null && !Objects.equals(cropRect, CropTarget.getSourceBounds(sourceNode))) {
                 for (FrameState source : this.selectionFrames) {
                     // Compares nodes by identity. If a plain frame for this node already exists it
                     // is kept, so repeated bound edits do not rebuild it.
-                    if (source.getBounds() == bounds) {
+                    if (source.getSourceNode() == sourceNode) {
                         return;
                     }
                 }
 
                 this.selectionFrames.clear();
-                this.selectionFrames.add(CropTargetFactory.createPlain(bounds));
+                this.selectionFrames.add(CropTargetFactory.createPlain(sourceNode));
                 return;
             }
         }

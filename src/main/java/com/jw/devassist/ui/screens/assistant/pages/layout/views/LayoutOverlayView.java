@@ -329,8 +329,8 @@ public class LayoutOverlayView extends OverlayView
             touchHandler.cancelDrag();
 
             // A frame with null bounds is shown without calling setSelectedView.
-            if (frame != null && frame.getBounds() != null)
-                setSelectedView(frame.getBounds());
+            if (frame != null && frame.getSourceNode() != null)
+                setSelectedView(frame.getSourceNode());
         }
 
         FloatRect labelBounds = frame != null ? new FloatRect(frame.getSource()) : null;
