@@ -87,7 +87,7 @@ public class CropTarget implements FrameState {
     }
 
     @Override
-    public RectWrapper getSource() {
+    public RectWrapper getRect() {
         return rectValue;
     }
 
@@ -128,7 +128,7 @@ public class CropTarget implements FrameState {
      * The source node is shared by reference.
      */
     public void copyFrom(FrameState other) {
-        rect.set(other.getSource().sharedRect());
+        rect.set(other.getRect().sharedRect());
         source = other.getSourceNode();
         primaryLabel = other.getStartPoint();
         secondaryLabel = other.getEndPoint();
@@ -136,7 +136,7 @@ public class CropTarget implements FrameState {
     }
 
     /**
-     * getSource returns rectValue, so the rect is compared twice. Equals and hashCode use the same
+     * getRect returns rectValue, so the rect is compared twice. Equals and hashCode use the same
      * fields in the same order.
      */
     @Override
@@ -151,9 +151,9 @@ public class CropTarget implements FrameState {
         if (!other.canEqual(this)) {
             return false;
         }
-        RectWrapper thisSource = getSource();
-        RectWrapper otherSource = other.getSource();
-        if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource)) {
+        RectWrapper thisRect = getRect();
+        RectWrapper otherRect = other.getRect();
+        if (thisRect == null ? otherRect != null : !thisRect.equals(otherRect)) {
             return false;
         }
         AccessibleViewNode thisNode = getSourceNode();
@@ -186,8 +186,8 @@ public class CropTarget implements FrameState {
 
     @Override
     public int hashCode() {
-        RectWrapper source = getSource();
-        int result = (source == null ? 43 : source.hashCode()) + 59;
+        RectWrapper frameRect = getRect();
+        int result = (frameRect == null ? 43 : frameRect.hashCode()) + 59;
         AccessibleViewNode node = getSourceNode();
         result = result * 59 + (node == null ? 43 : node.hashCode());
         NodeLabel start = getStartPoint();

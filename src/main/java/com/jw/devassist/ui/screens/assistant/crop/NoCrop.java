@@ -33,7 +33,7 @@ public class NoCrop implements FrameState {
     }
 
     @Override
-    public RectWrapper getSource() {
+    public RectWrapper getRect() {
         return bounds;
     }
 
@@ -53,7 +53,7 @@ public class NoCrop implements FrameState {
     }
 
     /**
-     * Equals and hashCode both use only getSource, so the two methods must change together.
+     * Equals and hashCode both use only getRect, so the two methods must change together.
      */
     @Override
     public boolean equals(Object o) {
@@ -67,9 +67,9 @@ public class NoCrop implements FrameState {
         if (!other.canEqual(this)) {
             return false;
         }
-        RectWrapper thisSource = getSource();
-        RectWrapper otherSource = other.getSource();
-        if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource)) {
+        RectWrapper thisRect = getRect();
+        RectWrapper otherRect = other.getRect();
+        if (thisRect == null ? otherRect != null : !thisRect.equals(otherRect)) {
             return false;
         }
         return true;
@@ -77,8 +77,8 @@ public class NoCrop implements FrameState {
 
     @Override
     public int hashCode() {
-        RectWrapper source = getSource();
-        return 59 + (source == null ? 43 : source.hashCode());
+        RectWrapper frameRect = getRect();
+        return 59 + (frameRect == null ? 43 : frameRect.hashCode());
     }
 
     @Override

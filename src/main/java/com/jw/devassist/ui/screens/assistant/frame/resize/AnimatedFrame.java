@@ -144,7 +144,7 @@ public class AnimatedFrame implements Layer, Positionable, Highlightable {
 
     private static void applySource(RectF rect, FrameState source) {
         if (source != null) {
-            source.getSource().copyTo(rect);
+            source.getRect().copyTo(rect);
         } else {
             rect.setEmpty();
         }

@@ -12,7 +12,7 @@ public interface FrameState {
 
     public abstract AccessibleViewNode getSourceNode();
 
-    public abstract RectWrapper getSource();
+    public abstract RectWrapper getRect();
 
     public abstract NodeLabel getStartPoint();
 

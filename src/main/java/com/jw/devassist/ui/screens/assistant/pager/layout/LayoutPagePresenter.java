@@ -137,7 +137,7 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
 
     private void updateSelectionFrames() {
         if (this.selectedFrame != null) {
-            RectF cropRect = this.selectedFrame.getSource().sharedRect();
+            RectF cropRect = this.selectedFrame.getRect().sharedRect();
             AccessibleViewNode sourceNode = this.selectedFrame.getSourceNode();
 
             // An alternative frame appears only when the crop differs from the node's own bounds.

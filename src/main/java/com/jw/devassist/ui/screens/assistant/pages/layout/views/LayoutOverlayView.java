@@ -308,7 +308,7 @@ public class LayoutOverlayView extends OverlayView
         // again.
         swapSelectedFrame(frame, referenceViews);
         // A null frame clears the anchor bounds.
-        FloatRect labelBounds = frame != null ? new FloatRect(frame.getSource()) : null;
+        FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
         selectionController.setAnchorBounds(labelBounds);
 
         invalidate();
@@ -317,7 +317,7 @@ public class LayoutOverlayView extends OverlayView
     public void setSelectedFrame(FrameState frame)
     {
         // This is reference equality. Passing the same object again skips the swap and drag
-        // cancel, but still refreshes the bounds from getSource().
+        // cancel, but still refreshes the bounds from getRect().
         boolean changed = frame != selectedFrame;
         selectedFrame = frame;
 
@@ -333,7 +333,7 @@ public class LayoutOverlayView extends OverlayView
                 setSelectedView(frame.getSourceNode());
         }
 
-        FloatRect labelBounds = frame != null ? new FloatRect(frame.getSource()) : null;
+        FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
         selectionController.setTargetBounds(labelBounds);
         // The resizer gets the same bounds as the labels; null when nothing is selected.
         touchHandler.setBounds(labelBounds);

@@ -354,10 +354,10 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
 			// Insets of the selected frame inside the reference frame. They are positive when it
 			// lies inside and negative when it sticks out. For example, reference 0..100 and
 			// selected 10..80 give left 10 and right 20.
-			float left = selectedFrame.getSource().getLeft() - referenceFrame.getSource().getLeft();
-			float top = selectedFrame.getSource().getTop() - referenceFrame.getSource().getTop();
-			float right = referenceFrame.getSource().getRight() - selectedFrame.getSource().getRight();
-			float bottom = referenceFrame.getSource().getBottom() - selectedFrame.getSource().getBottom();
+			float left = selectedFrame.getRect().getLeft() - referenceFrame.getRect().getLeft();
+			float top = selectedFrame.getRect().getTop() - referenceFrame.getRect().getTop();
+			float right = referenceFrame.getRect().getRight() - selectedFrame.getRect().getRight();
+			float bottom = referenceFrame.getRect().getBottom() - selectedFrame.getRect().getBottom();
 
 			relationLeftDistanceView.setPropertyValue(left);
 			relationTopDistanceView.setPropertyValue(top);
