@@ -97,17 +97,17 @@ public class CropTarget implements FrameState {
     }
 
     @Override
-    public NodeLabel getStartPoint() {
+    public NodeLabel getPrimaryLabel() {
         return primaryLabel;
     }
 
     @Override
-    public NodeLabel getEndPoint() {
+    public NodeLabel getSecondaryLabel() {
         return secondaryLabel;
     }
 
     @Override
-    public NodeLabel getCenter() {
+    public NodeLabel getCenterLabel() {
         return combinedLabel;
     }
 
@@ -130,9 +130,9 @@ public class CropTarget implements FrameState {
     public void copyFrom(FrameState other) {
         rect.set(other.getRect().sharedRect());
         source = other.getSourceNode();
-        primaryLabel = other.getStartPoint();
-        secondaryLabel = other.getEndPoint();
-        combinedLabel = other.getCenter();
+        primaryLabel = other.getPrimaryLabel();
+        secondaryLabel = other.getSecondaryLabel();
+        combinedLabel = other.getCenterLabel();
     }
 
     /**
@@ -161,18 +161,18 @@ public class CropTarget implements FrameState {
         if (thisNode == null ? otherNode != null : !thisNode.equals(otherNode)) {
             return false;
         }
-        NodeLabel thisStart = getStartPoint();
-        NodeLabel otherStart = other.getStartPoint();
+        NodeLabel thisStart = getPrimaryLabel();
+        NodeLabel otherStart = other.getPrimaryLabel();
         if (thisStart == null ? otherStart != null : !thisStart.equals(otherStart)) {
             return false;
         }
-        NodeLabel thisEnd = getEndPoint();
-        NodeLabel otherEnd = other.getEndPoint();
+        NodeLabel thisEnd = getSecondaryLabel();
+        NodeLabel otherEnd = other.getSecondaryLabel();
         if (thisEnd == null ? otherEnd != null : !thisEnd.equals(otherEnd)) {
             return false;
         }
-        NodeLabel thisCenter = getCenter();
-        NodeLabel otherCenter = other.getCenter();
+        NodeLabel thisCenter = getCenterLabel();
+        NodeLabel otherCenter = other.getCenterLabel();
         if (thisCenter == null ? otherCenter != null : !thisCenter.equals(otherCenter)) {
             return false;
         }
@@ -190,11 +190,11 @@ public class CropTarget implements FrameState {
         int result = (frameRect == null ? 43 : frameRect.hashCode()) + 59;
         AccessibleViewNode node = getSourceNode();
         result = result * 59 + (node == null ? 43 : node.hashCode());
-        NodeLabel start = getStartPoint();
+        NodeLabel start = getPrimaryLabel();
         result = result * 59 + (start == null ? 43 : start.hashCode());
-        NodeLabel end = getEndPoint();
+        NodeLabel end = getSecondaryLabel();
         result = result * 59 + (end == null ? 43 : end.hashCode());
-        NodeLabel center = getCenter();
+        NodeLabel center = getCenterLabel();
         result = result * 59 + (center == null ? 43 : center.hashCode());
         RectWrapper rectValue = this.rectValue;
         return result * 59 + (rectValue != null ? rectValue.hashCode() : 43);
@@ -215,6 +215,6 @@ public class CropTarget implements FrameState {
      */
     @Override
     public String toString() {
-        return getCenter().label;
+        return getCenterLabel().label;
     }
 }

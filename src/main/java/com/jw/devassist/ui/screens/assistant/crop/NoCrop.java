@@ -38,17 +38,17 @@ public class NoCrop implements FrameState {
     }
 
     @Override
-    public NodeLabel getStartPoint() {
+    public NodeLabel getPrimaryLabel() {
         return NodeLabel.EMPTY;
     }
 
     @Override
-    public NodeLabel getEndPoint() {
+    public NodeLabel getSecondaryLabel() {
         return NodeLabel.EMPTY;
     }
 
     @Override
-    public NodeLabel getCenter() {
+    public NodeLabel getCenterLabel() {
         return NodeLabel.EMPTY;
     }
 

@@ -5,7 +5,7 @@ import app.viewstate.tree.AccessibleViewNode;
 import app.viewstate.tree.NodeLabel;
 
 /**
- * Describes a frame by its node, source rectangle, three labelled points and size.
+ * Describes a frame by its source node, rectangle, three labels and size.
  * LayoutPagePresenter passes each one through copyOf before storing it.
  */
 public interface FrameState {
@@ -14,11 +14,11 @@ public interface FrameState {
 
     public abstract RectWrapper getRect();
 
-    public abstract NodeLabel getStartPoint();
+    public abstract NodeLabel getPrimaryLabel();
 
-    public abstract NodeLabel getEndPoint();
+    public abstract NodeLabel getSecondaryLabel();
 
-    public abstract NodeLabel getCenter();
+    public abstract NodeLabel getCenterLabel();
 
     public abstract float getHeight();
 

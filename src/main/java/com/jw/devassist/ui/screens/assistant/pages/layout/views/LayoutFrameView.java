@@ -121,7 +121,7 @@ public class LayoutFrameView extends LinearLayout {
 
     public void bindFrame(FrameState frame, List<FrameState> newAlternatives) {
         this.frame = frame;
-        frameText = this.frame != null ? SpanText.applySpans(this.frame.getCenter(),
+        frameText = this.frame != null ? SpanText.applySpans(this.frame.getCenterLabel(),
                 0, textColor, frameText) : null;
 
         // newAlternatives must be non-null. It is compared and copied even when frame is null.
@@ -173,7 +173,7 @@ public class LayoutFrameView extends LinearLayout {
             propertyGroup.addItem(null, headerProperty);
             for (FrameState alternativeFrame : alternatives) {
                 CharSequence frameTextForUnit = SpanText.applySpans(
-                        alternativeFrame.getCenter(), 0, textColor,
+                        alternativeFrame.getCenterLabel(), 0, textColor,
                         null);
                 propertyGroup.addItem(alternativeFrame, new ActionItem(
                         ActionItem.ActionType.Selectable, frameTextForUnit, null));
