@@ -51,7 +51,7 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
     final LayoutOverlayView layoutView;
 
     ViewTreeProvider viewHierarchy;
-    CropTarget elementFrame, groupFrame, containerFrame;
+    CropTarget displayFrame, windowFrame, contentFrame;
     CropTarget selectedFrame;
     CropTarget referenceFrame;
     /**
@@ -108,13 +108,13 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         if (viewTree != null) {
             // Builds three frames from the same tree: the display, the window root and the content
             // root.
-            this.elementFrame = CropTargetFactory.createDisplay(viewTree.getDisplay());
-            this.groupFrame = CropTargetFactory.createWindow(this.viewHierarchy.getRootNode());
-            this.containerFrame = CropTargetFactory.createContent(this.viewHierarchy.getContentRootNode());
+            this.displayFrame = CropTargetFactory.createDisplay(viewTree.getDisplay());
+            this.windowFrame = CropTargetFactory.createWindow(this.viewHierarchy.getRootNode());
+            this.contentFrame = CropTargetFactory.createContent(this.viewHierarchy.getContentRootNode());
         } else {
-            this.elementFrame = null;
-            this.groupFrame = null;
-            this.containerFrame = null;
+            this.displayFrame = null;
+            this.windowFrame = null;
+            this.contentFrame = null;
         }
     }
 
@@ -122,16 +122,16 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         this.candidateFrames.clear();
         // Uses equals, so a candidate equal to the reference by value is left out, not only the
         // same object.
-        if (this.elementFrame != null && !this.elementFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.elementFrame);
+        if (this.displayFrame != null && !this.displayFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.displayFrame);
         }
 
-        if (this.groupFrame != null && !this.groupFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.groupFrame);
+        if (this.windowFrame != null && !this.windowFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.windowFrame);
         }
 
-        if (this.containerFrame != null && !this.containerFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.containerFrame);
+        if (this.contentFrame != null && !this.contentFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.contentFrame);
         }
     }
 
@@ -213,7 +213,7 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         if (viewTree != this.viewHierarchy) {
             this.viewHierarchy = viewTree;
             updateElementFrames();
-            setReferenceFrame(this.groupFrame);
+            setReferenceFrame(this.windowFrame);
         }
     }
 
