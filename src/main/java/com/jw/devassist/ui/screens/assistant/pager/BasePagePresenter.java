@@ -11,19 +11,19 @@ import com.jw.devassist.ui.views.overlay.SelectionHost;
  * next activation logs again.
  */
 public abstract class BasePagePresenter implements ActivatablePresenter, SelectionHost {
-    private boolean visible = false;
+    private boolean active = false;
 
     @Override
     public void setActive(boolean active) {
         // Log a view event only when the page becomes active
-        if (!visible && active) {
+        if (!this.active && active) {
             Analytics.logEvent(ActionType.view, this.getTitle());
         }
-        visible = active;
+        this.active = active;
     }
 
-    public boolean getVisible() {
-        return visible;
+    public boolean isActive() {
+        return active;
     }
 
 

@@ -154,7 +154,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 
 		// The accent-coloured hide transition plays only when the page is visible and attached.
 		// The instanceof check also skips a null parent.
-		if (getVisible() && rootView.getParent() instanceof ViewGroup) {
+		if (isActive() && rootView.getParent() instanceof ViewGroup) {
 			ViewGroup container = (ViewGroup) rootView.getParent();
 			ColorRevealTransition transitionBuilder = new ColorRevealTransition(container, unlockPageButtonLayout);
 			transitionBuilder.setColor(R.color.accent);
