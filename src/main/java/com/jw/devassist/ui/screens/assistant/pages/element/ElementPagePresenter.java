@@ -320,7 +320,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                                      : null;
 
                             Map<Attribute, AttributeValue> mappedAttributes = styledAttributes.getAttributes();
-                            attributesAdapter.setSpanCount(color);
+                            attributesAdapter.setAccentColor(color);
                             attributesAdapter.setItemData(node);
                             attributesAdapter.setResourceVariants(matches);
                             attributesAdapter.setItemStates(mappedAttributes);
@@ -328,7 +328,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                     });
         } else if (node != null)
         {
-            attributesAdapter.setSpanCount(color);
+            attributesAdapter.setAccentColor(color);
             attributesAdapter.setItemData(node);
             attributesAdapter.setResourceVariants(ResourceIdList.empty());
             attributesAdapter.setItemStates((Map<Attribute, AttributeValue>) null);

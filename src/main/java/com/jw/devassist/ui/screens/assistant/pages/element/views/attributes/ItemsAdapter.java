@@ -57,7 +57,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private final Runnable updateRunnable = this::updateItems;
     private Set<Attribute> selectedItems = new HashSet<>();
-    private int spanCount;
+    private int accentColor;
     private final RuntimeHeaderItemModel headerItem = new RuntimeHeaderItemModel();
     private final SourceHeaderItemModel footerItem = new SourceHeaderItemModel();
     private ResourceExpandableHeaderView.ResourceSelectedListener headerListener;
@@ -72,7 +72,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         headerItem.setExpanded(false);
         footerItem.setExpanded(false);
-        footerItem.setAccentColor(spanCount);
+        footerItem.setAccentColor(accentColor);
         footerItem.setResourceVariants(ResourceIdList.empty());
 
         // Stable ids come from idCache. The first build is synchronous, so the list is filled
@@ -119,10 +119,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return false;
     }
 
-    public void setSpanCount(int spanCount) {
-        if (spanCount != this.spanCount) {
-            this.spanCount = spanCount;
-            footerItem.setAccentColor(spanCount);
+    public void setAccentColor(int accentColor) {
+        if (accentColor != this.accentColor) {
+            this.accentColor = accentColor;
+            footerItem.setAccentColor(accentColor);
             scheduleUpdate();
         }
     }
@@ -281,7 +281,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         for (AttributeValue item : itemsSource.getItems()) {
             if (isExpandedItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, spanCount, isItemSelected(item.attribute), hiddenIndex));
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), hiddenIndex));
                 hiddenIndex++;
             }
         }
@@ -289,7 +289,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         for (AttributeValue item : footerSource.getItems()) {
             if (isVisibleItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, spanCount, isItemSelected(item.attribute), index));
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), index));
                 index++;
             }
         }
