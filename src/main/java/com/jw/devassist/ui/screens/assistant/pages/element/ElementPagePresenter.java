@@ -160,7 +160,6 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         this.accentColor = context.getColor(R.color.accent);
         // color starts at the accent and falls back to it whenever the selection becomes null.
         this.color = accentColor;
-        int backgroundColor = context.getColor(R.color.primary_100);
         dataSource.addListener((DataSourceListener<AccessibleViewNode>) newSelection ->
         {
             this.color = newSelection != null ? elementColors.resolve(newSelection) : accentColor;
