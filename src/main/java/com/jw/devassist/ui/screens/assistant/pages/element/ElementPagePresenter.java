@@ -86,7 +86,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
     final DepthColorProvider elementColors;
     final ItemsAdapter attributesAdapter;
 
-    ResourceId layoutResources;
+    ResourceId activityTheme;
 
     Map<ViewNode, ViewLayoutProperties>  layoutMatches = Collections.emptyMap();
     boolean hintShown = false;
@@ -210,10 +210,10 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         {
             String mainPackage = provider.getActiveComponent().getPackageName();
             // The two fetches are independent, and no order between their callbacks is enforced
-            // here. layoutResources may still be the previous value when the layout callback
+            // here. activityTheme may still be the previous value when the layout callback
             // fires.
             resourcesManager.fetchActivityStyle(provider.getActiveComponent(), activityStyle -> {
-                layoutResources = activityStyle.getTheme();
+                activityTheme = activityStyle.getTheme();
             });
 
             resourcesManager.fetchLayoutHierarchy(mainPackage,
@@ -235,7 +235,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
             // Without an active component, the previous app's matches and theme are dropped so
             // they cannot be applied to nodes of the new hierarchy.
             layoutMatches = Collections.emptyMap();
-            layoutResources = null;
+            activityTheme = null;
         }
     }
 
@@ -307,7 +307,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                                 : null;
 
             resourcesManager.fetchViewStyledAttributes(layoutPosition,
-                                                       layoutResources,
+                                                       activityTheme,
                                                        styledAttributes ->
                     {
                         // The fetch completes later. Results are dropped if the selection changed
