@@ -59,18 +59,18 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
 
     TextPropertyView topActivityPackagePropertyView;
 
-    final Hideable executor;
+    final Hideable navigator;
     final IntentHelper appManager;
-    final ResourceStore selectionStore;
+    final ResourceStore resourceStore;
 
     View view;
     OverlayView hierarchyView;
 
     ComponentName topActivity;
 
-    public AppPagePresenter(Context context, ResourceStore selectionStore, Hideable executor) {
-        this.selectionStore = selectionStore;
-        this.executor = executor;
+    public AppPagePresenter(Context context, ResourceStore resourceStore, Hideable navigator) {
+        this.resourceStore = resourceStore;
+        this.navigator = navigator;
         this.appManager = new IntentHelper(context.getApplicationContext());
         // Inflating through the themed wrapper makes the layout resolve attributes from AppTheme.
         // ButterKnife.bind must follow the inflate because it looks up its views inside view.
@@ -145,7 +145,7 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
             // The package name is read into a local now, so the deferred lambda uses the activity
             // current at click time even if topActivity changes before it runs.
             String packageName = topActivity.getPackageName();
-            executor.hide(() -> appManager.startActivitySafely(appManager.appDetailsIntent(packageName)));
+            navigator.hide(() -> appManager.startActivitySafely(appManager.appDetailsIntent(packageName)));
         } else {
             Logger.w(TAG, "openAppInfoSettings: Activity component wasn't available");
         }
@@ -155,7 +155,7 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
         Analytics.logEvent(ActionType.select, CommandId.assist_app_uninstallApp);
         if (topActivity != null) {
             String packageName = topActivity.getPackageName();
-            executor.hide(() -> appManager.startActivitySafely(appManager.uninstallIntent(packageName)));
+            navigator.hide(() -> appManager.startActivitySafely(appManager.uninstallIntent(packageName)));
         } else {
             Logger.w(TAG, "openAppUninstallSettings: Activity component wasn't available");
         }
@@ -177,7 +177,7 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
         // A null provider resets topActivity to null, which turns both button handlers into
         // log-only no-ops.
         this.topActivity = provider == null ? null : provider.getActiveComponent();
-        selectionStore.fetchActivityStyle(topActivity, this::bindApp);
+        resourceStore.fetchActivityStyle(topActivity, this::bindApp);
     }
 
     /**
