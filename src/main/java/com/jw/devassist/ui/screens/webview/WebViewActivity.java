@@ -43,7 +43,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         setContentView(R.layout.webview_screen);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -60,7 +60,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         progressBar = findViewById(R.id.overlayProgressBar);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         webView.setWebViewClient(new WebViewClient() {
             // Once the first page finishes, every later navigation is sent out as ACTION_VIEW

@@ -54,8 +54,8 @@ public class LicenseAdapter extends BaseAdapter {
         final TextView nameView;
 
         public ViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(R.id.library_name);
-            this.copyrightView = (TextView) view.findViewById(R.id.library_copyright);
+            this.nameView = view.findViewById(R.id.library_name);
+            this.copyrightView = view.findViewById(R.id.library_copyright);
         }
     }
 }

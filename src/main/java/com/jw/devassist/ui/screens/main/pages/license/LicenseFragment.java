@@ -120,7 +120,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
      * Finds the status bar layout from the view.
      */
     StatusBarLayout findStatusBar(View view) {
-        return (StatusBarLayout) view.findViewById(R.id.statusView);
+        return view.findViewById(R.id.statusView);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
 
     void bindContactButton(View rootView) {
         // Contact button
-        Button contactButton = (Button) rootView.findViewById(R.id.thanksForSupportContactButton);
+        Button contactButton = rootView.findViewById(R.id.thanksForSupportContactButton);
         // Captured once so the click handler does not look up the view's context again.
         Context context = rootView.getContext();
         contactButton.setOnClickListener(v -> {
@@ -180,7 +180,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void bindRestoreButton(View rootView) {
-        Button restoreHowToButton = (Button) rootView.findViewById(R.id.restoreLicenseHowToButton);
+        Button restoreHowToButton = rootView.findViewById(R.id.restoreLicenseHowToButton);
         restoreHowToButton.setOnClickListener(v -> {
                     Analytics.logEvent(ActionType.select, CommandId.main_license_showHowToRestoreLicense, new Analytics.Param[0]);
                     presenter.showHowToRestoreLicense();
@@ -208,7 +208,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void bindSubscriptionDetails(View view) {
-        TextView renewalDetailsView = (TextView) view.findViewById(R.id.subsManagedByGPlayDetailsTextView);
+        TextView renewalDetailsView = view.findViewById(R.id.subsManagedByGPlayDetailsTextView);
 
         LicenseStatus licenseStatus = presenter.getLicenseStatus();
         // A renewing subscription and a cancelled one get different detail text.
@@ -259,7 +259,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_page_license, container, false);
 
-        sceneContainer = (ViewGroup) view.findViewById(R.id.sceneContainerView);
+        sceneContainer = view.findViewById(R.id.sceneContainerView);
         // Every enter action passes the shared container, which holds the scene's inflated layout
         // once entered, so findViewById finds that scene's views.
         expiredScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_expired, getContext());

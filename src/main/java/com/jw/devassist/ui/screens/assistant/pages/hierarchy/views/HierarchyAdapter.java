@@ -79,11 +79,11 @@ public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentPadding.right = contentView.getPaddingRight();
             contentPadding.bottom = contentView.getPaddingBottom();
             depthView = itemView.findViewById(R.id.elementDepthView);
-            pathView = (ElementPathView) itemView.findViewById(R.id.elementPathView);
-            expandButton = (CheckableImageButton) itemView.findViewById(R.id.expandButton);
+            pathView = itemView.findViewById(R.id.elementPathView);
+            expandButton = itemView.findViewById(R.id.expandButton);
             expandButton.setOnClickListener(this);
 
-            resourcesView = (ResourceSelectionPropertyView) itemView
+            resourcesView = itemView
                     .findViewById(R.id.layoutResourceVariantsView);
             resourcesAdapter = new ResourceSelectionPropertyAdapter(parent.getContext());
             resourcesView.setAdapter(resourcesAdapter);

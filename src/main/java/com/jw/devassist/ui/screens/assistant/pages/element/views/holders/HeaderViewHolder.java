@@ -22,7 +22,7 @@ public class HeaderViewHolder
                 .inflate(R.layout.assistant_page_element_header_runtime,
                         parent, false));
         this.adapter = adapter;
-        this.headerView = (ResourceExpandableHeaderView) itemView.findViewById(R.id.headerView);
+        this.headerView = itemView.findViewById(R.id.headerView);
     }
 
     public void bind(RuntimeHeaderItemModel model) {

@@ -24,7 +24,7 @@ public class SourceHeaderViewHolder
                 .inflate(R.layout.assistant_page_element_header_source,
                         parent, false));
         this.adapter = adapter;
-        this.resourcesHeaderView = (ResourceExpandableHeaderView) itemView.findViewById(R.id.resourcesHeaderView);
+        this.resourcesHeaderView = itemView.findViewById(R.id.resourcesHeaderView);
         this.emptyView = itemView.findViewById(R.id.emptyHeaderView);
     }
 
