@@ -66,10 +66,10 @@ public class ArrowRenderer implements Layer {
     {
         // Later calls paint over earlier ones: top lines, then bottom arrows, left lines and right
         // arrows. A null line paint skips its list.
-        drawSegments(canvas, dd.getTopLines(), styles.axisPaint);
-        drawArrows(canvas, dd.getBottomLines(), styles.highlightPaint, secondary);
-        drawSegments(canvas, dd.getLeftLines(), styles.linePaint);
-        drawArrows(canvas, dd.getRightLines(), styles.fillPaint, primary);
+        drawSegments(canvas, dd.getAnchorGuideLines(), styles.axisPaint);
+        drawArrows(canvas, dd.getAnchorConnectors(), styles.highlightPaint, secondary);
+        drawSegments(canvas, dd.getTargetGuideLines(), styles.linePaint);
+        drawArrows(canvas, dd.getTargetConnectors(), styles.fillPaint, primary);
         // then dot marks.
         drawPoints(canvas, dd.getOutlineSegments(), styles.radius, styles.markerPaint, styles.arrowPaint);
     }

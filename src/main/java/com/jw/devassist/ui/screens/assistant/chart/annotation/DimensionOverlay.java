@@ -38,24 +38,24 @@ public class DimensionOverlay implements Marker {
 	/**
 	 * Guide lines along the target's sides, each spanning the full view bounds.
 	 */
-	private final List<EdgeSegment> leftLines = new ArrayList<EdgeSegment>(4);
+	private final List<EdgeSegment> targetGuideLines = new ArrayList<EdgeSegment>(4);
 	/**
 	 * Guide lines along the anchor sides that a ray from the target hit.
 	 */
-	private final List<EdgeSegment> topLines = new ArrayList<EdgeSegment>(4);
+	private final List<EdgeSegment> anchorGuideLines = new ArrayList<EdgeSegment>(4);
 	/**
 	 * Connectors from the middle of each target side to the anchor edge it reaches. Each one gets
 	 * a distance label.
 	 */
-	private final List<EdgeSegment> rightLines = new ArrayList<EdgeSegment>(4);
+	private final List<EdgeSegment> targetConnectors = new ArrayList<EdgeSegment>(4);
 	/**
 	 * Connectors from the middle of each anchor side back to the target. Each one gets a distance
 	 * label.
 	 */
-	private final List<EdgeSegment> bottomLines = new ArrayList<EdgeSegment>(4);
+	private final List<EdgeSegment> anchorConnectors = new ArrayList<EdgeSegment>(4);
 
-	private final List<RadiusShape> rightLabels = new ArrayList<RadiusShape>(4);
-	private final List<RadiusShape> bottomLabels = new ArrayList<RadiusShape>(4);
+	private final List<RadiusShape> targetDistanceLabels = new ArrayList<RadiusShape>(4);
+	private final List<RadiusShape> anchorDistanceLabels = new ArrayList<RadiusShape>(4);
 
 	private RectShape firstSizeLabel;
 	private RectShape secondSizeLabel;
@@ -66,10 +66,10 @@ public class DimensionOverlay implements Marker {
 	private final Queue<RadiusShape> labelPool = new ArrayDeque<RadiusShape>();
 	private final Queue<RectShape> sizeLabelPool = new ArrayDeque<RectShape>();
 
-	private final EdgeHandles leftSides = new EdgeHandles();
-	private final EdgeHandles topSides = new EdgeHandles();
-	private final EdgeHandles rightSides = new EdgeHandles();
-	private final EdgeHandles bottomSides = new EdgeHandles();
+	private final EdgeHandles targetGuideSides = new EdgeHandles();
+	private final EdgeHandles anchorGuideSides = new EdgeHandles();
+	private final EdgeHandles targetConnectorSides = new EdgeHandles();
+	private final EdgeHandles anchorConnectorSides = new EdgeHandles();
 
 	private final HandleSet outlineBuilder = new HandleSet();
 
@@ -120,23 +120,23 @@ public class DimensionOverlay implements Marker {
 	/**
 	 * Order matters. Target rays must be cast before anchor rays, because the anchor rays are
 	 * dropped when they cross the target connectors. Lines must be drained before labels, because
-	 * labels are built from the drained right and bottom lists.
+	 * labels are built from the drained connector lists.
 	 */
 	private void rebuild() {
 		recycle();
 
 		// Everything must be back in the pools. A leftover shape would be drawn twice or leak out
 		// of the pools.
-		if (!this.leftLines.isEmpty())
+		if (!this.targetGuideLines.isEmpty())
 			throw new IllegalStateException();
-		if (!this.topLines.isEmpty())
+		if (!this.anchorGuideLines.isEmpty())
 			throw new IllegalStateException();
-		if (!this.rightLines.isEmpty())
+		if (!this.targetConnectors.isEmpty())
 			throw new IllegalStateException();
-		if (!this.bottomLines.isEmpty())
+		if (!this.anchorConnectors.isEmpty())
 			throw new IllegalStateException();
 
-		if (!this.rightLabels.isEmpty())
+		if (!this.targetDistanceLabels.isEmpty())
 			throw new IllegalStateException();
 		if (this.firstSizeLabel != null)
 			throw new IllegalStateException();
@@ -161,19 +161,19 @@ public class DimensionOverlay implements Marker {
 		if (this.anchorBounds != null)
 			this.secondSizeLabel = obtainSizeLabel(this.anchorBounds, this.scaleBounds);
 
-		this.leftSides.drainTo(this.leftLines);
-		this.topSides.drainTo(this.topLines);
-		this.rightSides.drainTo(this.rightLines);
-		this.bottomSides.drainTo(this.bottomLines);
+		this.targetGuideSides.drainTo(this.targetGuideLines);
+		this.anchorGuideSides.drainTo(this.anchorGuideLines);
+		this.targetConnectorSides.drainTo(this.targetConnectors);
+		this.anchorConnectorSides.drainTo(this.anchorConnectors);
 
-		for (EdgeSegment segment : this.rightLines) {
+		for (EdgeSegment segment : this.targetConnectors) {
 			RadiusShape label = obtainDistanceLabel(segment, this.labelBounds);
-			this.rightLabels.add(label);
+			this.targetDistanceLabels.add(label);
 		}
 
-		for (EdgeSegment segment : this.bottomLines) {
+		for (EdgeSegment segment : this.anchorConnectors) {
 			RadiusShape label = obtainDistanceLabel(segment, this.labelBounds);
-			this.bottomLabels.add(label);
+			this.anchorDistanceLabels.add(label);
 		}
 
 		// Outline handles come only with a target and only when showSizeLabels is set. Handles for
@@ -197,26 +197,26 @@ public class DimensionOverlay implements Marker {
 	 */
 	private void recycle() {
 		// Return all children UI elements to the pools
-		this.linePool.addAll(this.leftLines);
-		this.linePool.addAll(this.topLines);
-		this.linePool.addAll(this.rightLines);
-		this.linePool.addAll(this.bottomLines);
+		this.linePool.addAll(this.targetGuideLines);
+		this.linePool.addAll(this.anchorGuideLines);
+		this.linePool.addAll(this.targetConnectors);
+		this.linePool.addAll(this.anchorConnectors);
 
-		this.labelPool.addAll(this.rightLabels);
-		this.labelPool.addAll(this.bottomLabels);
+		this.labelPool.addAll(this.targetDistanceLabels);
+		this.labelPool.addAll(this.anchorDistanceLabels);
 
 		if (this.firstSizeLabel != null)
 			this.sizeLabelPool.add(this.firstSizeLabel);
 		if (this.secondSizeLabel != null)
 			this.sizeLabelPool.add(this.secondSizeLabel);
 
-		this.leftLines.clear();
-		this.topLines.clear();
-		this.rightLines.clear();
-		this.bottomLines.clear();
+		this.targetGuideLines.clear();
+		this.anchorGuideLines.clear();
+		this.targetConnectors.clear();
+		this.anchorConnectors.clear();
 
-		this.rightLabels.clear();
-		this.bottomLabels.clear();
+		this.targetDistanceLabels.clear();
+		this.anchorDistanceLabels.clear();
 
 		this.firstSizeLabel = null;
 		this.secondSizeLabel = null;
@@ -225,44 +225,44 @@ public class DimensionOverlay implements Marker {
 
 		// The side sets hold the same objects that were just pooled, so they must be cleared too.
 		// Otherwise the fill methods' empty checks throw.
-		this.leftSides.clear();
-		this.rightSides.clear();
-		this.topSides.clear();
-		this.bottomSides.clear();
+		this.targetGuideSides.clear();
+		this.targetConnectorSides.clear();
+		this.anchorGuideSides.clear();
+		this.anchorConnectorSides.clear();
 
 		this.outlineBuilder.resetPoints();
 	}
 
-	public List<RadiusShape> getBottomLabels() {
-		return this.bottomLabels;
+	public List<RadiusShape> getAnchorDistanceLabels() {
+		return this.anchorDistanceLabels;
 	}
 
-	public List<EdgeSegment> getBottomLines() {
-		return this.bottomLines;
+	public List<EdgeSegment> getAnchorConnectors() {
+		return this.anchorConnectors;
 	}
 
-	public List<EdgeSegment> getTopLines() {
-		return this.topLines;
+	public List<EdgeSegment> getAnchorGuideLines() {
+		return this.anchorGuideLines;
 	}
 
 	public RectShape getSecondSizeLabel() {
 		return this.secondSizeLabel;
 	}
 
-	public List<RadiusShape> getRightLabels() {
-		return this.rightLabels;
+	public List<RadiusShape> getTargetDistanceLabels() {
+		return this.targetDistanceLabels;
 	}
 
 	public List<HighlightPoint> getOutlineSegments() {
 		return this.outlineSegments;
 	}
 
-	public List<EdgeSegment> getRightLines() {
-		return this.rightLines;
+	public List<EdgeSegment> getTargetConnectors() {
+		return this.targetConnectors;
 	}
 
-	public List<EdgeSegment> getLeftLines() {
-		return this.leftLines;
+	public List<EdgeSegment> getTargetGuideLines() {
+		return this.targetGuideLines;
 	}
 
 	public RectShape getFirstSizeLabel() {
@@ -281,25 +281,25 @@ public class DimensionOverlay implements Marker {
 	}
 
 	private void fillPrimarySides(FloatRect targetBounds) {
-		if (!this.leftSides.isEmpty())
+		if (!this.targetGuideSides.isEmpty())
 			throw new IllegalStateException();
 
-		this.leftSides.leftEdge = createLeftLine(targetBounds, this.viewBounds);
-		this.leftSides.topEdge = createTopLine(targetBounds, this.viewBounds);
-		this.leftSides.rightEdge = createRightLine(targetBounds, this.viewBounds);
-		this.leftSides.bottomEdge = createBottomLine(targetBounds, this.viewBounds);
+		this.targetGuideSides.leftEdge = createLeftLine(targetBounds, this.viewBounds);
+		this.targetGuideSides.topEdge = createTopLine(targetBounds, this.viewBounds);
+		this.targetGuideSides.rightEdge = createRightLine(targetBounds, this.viewBounds);
+		this.targetGuideSides.bottomEdge = createBottomLine(targetBounds, this.viewBounds);
 	}
 
 	/**
 	 * The ray from the target's west side hits the anchor's right edge when the anchor lies to the
 	 * west. It hits the anchor's left edge when the target sits inside the anchor. Either way the
-	 * edge that was hit gets a full-length guide line in topSides, and the connector goes to
-	 * rightSides.
+	 * edge that was hit gets a full-length guide line in anchorGuideSides, and the connector goes to
+	 * targetConnectorSides.
 	 */
 	private void fillSideIntersections(FloatRect targetBounds, FloatRect secondaryBounds) {
-		if (!this.rightSides.isEmpty())
+		if (!this.targetConnectorSides.isEmpty())
 			throw new IllegalStateException();
-		if (!this.topSides.isEmpty())
+		if (!this.anchorGuideSides.isEmpty())
 			throw new IllegalStateException();
 
 		// Cast a ray from the middle of each target side and find where it meets the secondary rect
@@ -316,16 +316,16 @@ public class DimensionOverlay implements Marker {
 			if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.rightTop, this.secondaryRect.rightBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.rightEdge = createRightLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.rightEdge = createRightLine(secondaryBounds, this.viewBounds);
 			}
 			else if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftTop, this.secondaryRect.leftBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.leftEdge = createLeftLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.leftEdge = createLeftLine(secondaryBounds, this.viewBounds);
 			}
 
 			if (PointFUtils.isZero(this.scratchIntersection) == false) {
-				this.rightSides.leftEdge = createSegment(this.scratchStart, this.scratchIntersection);
+				this.targetConnectorSides.leftEdge = createSegment(this.scratchStart, this.scratchIntersection);
 			}
 		}
 
@@ -338,16 +338,16 @@ public class DimensionOverlay implements Marker {
 			if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftTop, this.secondaryRect.leftBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.leftEdge = createLeftLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.leftEdge = createLeftLine(secondaryBounds, this.viewBounds);
 			}
 			else if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.rightTop, this.secondaryRect.rightBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.rightEdge = createRightLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.rightEdge = createRightLine(secondaryBounds, this.viewBounds);
 			}
 
 			if (PointFUtils.isZero(this.scratchIntersection) == false) {
-				this.rightSides.rightEdge = createSegment(this.scratchStart, this.scratchIntersection);
+				this.targetConnectorSides.rightEdge = createSegment(this.scratchStart, this.scratchIntersection);
 			}
 		}
 
@@ -360,16 +360,16 @@ public class DimensionOverlay implements Marker {
 			if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftBottom, this.secondaryRect.rightBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.bottomEdge = createBottomLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.bottomEdge = createBottomLine(secondaryBounds, this.viewBounds);
 			}
 			else if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftTop, this.secondaryRect.rightTop,
 							this.scratchIntersection) == true) {
-				this.topSides.topEdge = createTopLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.topEdge = createTopLine(secondaryBounds, this.viewBounds);
 			}
 
 			if (PointFUtils.isZero(this.scratchIntersection) == false) {
-				this.rightSides.topEdge = createSegment(this.scratchStart, this.scratchIntersection);
+				this.targetConnectorSides.topEdge = createSegment(this.scratchStart, this.scratchIntersection);
 			}
 		}
 
@@ -382,16 +382,16 @@ public class DimensionOverlay implements Marker {
 			if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftTop, this.secondaryRect.rightTop,
 							this.scratchIntersection) == true) {
-				this.topSides.topEdge = createTopLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.topEdge = createTopLine(secondaryBounds, this.viewBounds);
 			}
 			else if (SegmentUtils
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.secondaryRect.leftBottom, this.secondaryRect.rightBottom,
 							this.scratchIntersection) == true) {
-				this.topSides.bottomEdge = createBottomLine(secondaryBounds, this.viewBounds);
+				this.anchorGuideSides.bottomEdge = createBottomLine(secondaryBounds, this.viewBounds);
 			}
 
 			if (PointFUtils.isZero(this.scratchIntersection) == false) {
-				this.rightSides.bottomEdge = createSegment(this.scratchStart, this.scratchIntersection);
+				this.targetConnectorSides.bottomEdge = createSegment(this.scratchStart, this.scratchIntersection);
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class DimensionOverlay implements Marker {
 	 * This keeps lines from crossing through the target.
 	 */
 	private void fillSecondarySides(FloatRect targetBounds, FloatRect secondaryBounds) {
-		if (!this.bottomSides.isEmpty())
+		if (!this.anchorConnectorSides.isEmpty())
 			throw new IllegalStateException();
 
 		// Cast a ray from the middle of each secondary side back to the target rect
@@ -419,9 +419,9 @@ public class DimensionOverlay implements Marker {
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.primaryRect.leftTop, this.primaryRect.leftBottom,
 							this.scratchIntersection) == true) {
 				if (!crossesRightEdge(this.scratchStart, this.scratchIntersection)
-						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.rightSides.topEdge,
-							this.rightSides.bottomEdge) == false) {
-					this.bottomSides.leftEdge = createSegment(this.scratchStart, this.scratchIntersection);
+						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.targetConnectorSides.topEdge,
+							this.targetConnectorSides.bottomEdge) == false) {
+					this.anchorConnectorSides.leftEdge = createSegment(this.scratchStart, this.scratchIntersection);
 				}
 			}
 		}
@@ -436,9 +436,9 @@ public class DimensionOverlay implements Marker {
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.primaryRect.rightTop, this.primaryRect.rightBottom,
 							this.scratchIntersection) == true) {
 				if (!crossesLeftEdge(this.scratchStart, this.scratchIntersection)
-						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.rightSides.topEdge,
-							this.rightSides.bottomEdge) == false) {
-					this.bottomSides.rightEdge = createSegment(this.scratchStart, this.scratchIntersection);
+						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.targetConnectorSides.topEdge,
+							this.targetConnectorSides.bottomEdge) == false) {
+					this.anchorConnectorSides.rightEdge = createSegment(this.scratchStart, this.scratchIntersection);
 				}
 			}
 		}
@@ -453,9 +453,9 @@ public class DimensionOverlay implements Marker {
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.primaryRect.leftTop, this.primaryRect.rightTop,
 							this.scratchIntersection) == true) {
 				if (!crossesBottomEdge(this.scratchStart, this.scratchIntersection)
-						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.rightSides.leftEdge,
-							this.rightSides.rightEdge) == false) {
-					this.bottomSides.topEdge = createSegment(this.scratchStart, this.scratchIntersection);
+						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.targetConnectorSides.leftEdge,
+							this.targetConnectorSides.rightEdge) == false) {
+					this.anchorConnectorSides.topEdge = createSegment(this.scratchStart, this.scratchIntersection);
 				}
 			}
 		}
@@ -470,9 +470,9 @@ public class DimensionOverlay implements Marker {
 					.rayIntersection(this.scratchStart, this.scratchDirection, this.primaryRect.leftBottom, this.primaryRect.rightBottom,
 							this.scratchIntersection) == true) {
 				if (!crossesTopEdge(this.scratchStart, this.scratchIntersection)
-						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.rightSides.leftEdge,
-							this.rightSides.rightEdge) == false) {
-					this.bottomSides.bottomEdge = createSegment(this.scratchStart, this.scratchIntersection);
+						&& intersectsAnyLine(this.scratchStart, this.scratchIntersection, this.targetConnectorSides.leftEdge,
+							this.targetConnectorSides.rightEdge) == false) {
+					this.anchorConnectorSides.bottomEdge = createSegment(this.scratchStart, this.scratchIntersection);
 				}
 			}
 		}

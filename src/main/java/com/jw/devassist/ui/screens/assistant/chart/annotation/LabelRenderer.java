@@ -101,9 +101,9 @@ public class LabelRenderer implements Layer {
         // The inner labels are drawn first, so the outer labels paint over them where they
         // overlap.
         drawHeader(canvas, dd.getSecondSizeLabel(), inner);
-        drawEntries(canvas, dd.getBottomLabels(), inner);
+        drawEntries(canvas, dd.getAnchorDistanceLabels(), inner);
         drawHeader(canvas, dd.getFirstSizeLabel(), outer);
-        drawEntries(canvas, dd.getRightLabels(), outer);
+        drawEntries(canvas, dd.getTargetDistanceLabels(), outer);
     }
 
     /**
