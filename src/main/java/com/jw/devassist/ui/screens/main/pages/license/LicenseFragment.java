@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Fragment to show license state and license products.
  */
-public class LicenseFragment extends BaseFragment implements LicenseProductsPresenter.View2 {
+public class LicenseFragment extends BaseFragment implements LicenseProductsPresenter.Listener {
 
     /**
      * Also returned by getScreenTitle, so the page title is the analytics screen id name.

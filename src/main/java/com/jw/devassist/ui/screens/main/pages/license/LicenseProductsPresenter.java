@@ -15,10 +15,10 @@ import com.jw.devassist.domain.license.LicenseStatus;
 import java.util.List;
 
 /**
- * Holds the current license screen and the last products result, and notifies View2 listeners
+ * Holds the current license screen and the last products result, and notifies its listeners
  * about changes.
  */
-public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresenter.View2> implements LicenseManager.LicenseListener {
+public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresenter.Listener> implements LicenseManager.LicenseListener {
 
     static final String TAG = "q";
 
@@ -82,7 +82,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
                 LicenseProductsPresenter.this.products = products;
                 LicenseProductsPresenter.this.productsError = null;
 
-                for (View2 listener : getListeners()) {
+                for (Listener listener : getListeners()) {
                     listener.onProductsChanged(products);
                 }
             }
@@ -100,7 +100,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
                 LicenseProductsPresenter.this.products = null;
                 LicenseProductsPresenter.this.productsError = error;
 
-                for (View2 listener : getListeners()) {
+                for (Listener listener : getListeners()) {
                     listener.onProductsListingFailed(error);
                 }
             }
@@ -146,7 +146,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
         licenseManager.startPurchase(activity, product, new LicenseManager.PurchaseCallback() {
             @Override
             public void onLicenseAcquired(LicenseStatus newLicense) {
-                for (View2 listener : getListeners()) {
+                for (Listener listener : getListeners()) {
                     listener.onPurchaseSucceeded(product);
                 }
             }
@@ -172,7 +172,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
                         break;
                 }
 
-                for (View2 listener : getListeners()) {
+                for (Listener listener : getListeners()) {
                     listener.onPurchaseFailed(error, product);
                 }
             }
@@ -185,7 +185,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
      */
     void setScreen(LicenseProductsPresenter.LicenseScreen newScreen) {
         this.screen = newScreen;
-        for (LicenseProductsPresenter.View2 listener : getListeners()) {
+        for (LicenseProductsPresenter.Listener listener : getListeners()) {
             listener.onLicenseScreenChanged(this.screen, licenseManager.getLicense());
         }
     }
@@ -230,7 +230,7 @@ public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresen
         }
     }
 
-    public interface View2 {
+    public interface Listener {
         void onLicenseScreenChanged(LicenseProductsPresenter.LicenseScreen screen, LicenseStatus licenseStatus);
         void onProductsChanged(List<LicenseProduct> products);
         void onProductsListingFailed(ProductsError error);

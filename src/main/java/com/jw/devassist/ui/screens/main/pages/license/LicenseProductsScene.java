@@ -31,7 +31,7 @@ import java.util.List;
  * Ties the license products scene to the presenter. The presenter listener and the view bindings
  * exist only between the scene's enter and exit actions.
  */
-public class LicenseProductsScene implements LicenseProductsPresenter.View2 {
+public class LicenseProductsScene implements LicenseProductsPresenter.Listener {
 
     static final String TAG = LicenseProductsScene.class.getSimpleName();
 
