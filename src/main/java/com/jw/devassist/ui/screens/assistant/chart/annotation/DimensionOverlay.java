@@ -31,7 +31,7 @@ import java.util.Queue;
  */
 public class DimensionOverlay implements Marker {
 
-	private static final String TAG = "i";
+	private static final String TAG = DimensionOverlay.class.getSimpleName();
 
 	private List<RectFPoints.Corner> selectedEdges = new ArrayList<RectFPoints.Corner>(4);
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LicenseProductsPresenter extends ListenerList<LicenseProductsPresenter.Listener> implements LicenseManager.LicenseListener {
 
-    static final String TAG = "q";
+    static final String TAG = LicenseProductsPresenter.class.getSimpleName();
 
     LicenseManager licenseManager;
 
