@@ -16,19 +16,19 @@ import java.util.List;
  * Draws the lines, arrows and points of a {@link DimensionOverlay}.
  */
 public class ArrowRenderer implements Layer {
-    private final DimensionOverlay dd;
+    private final DimensionOverlay overlay;
     private final ArrowStyle styles;
     private final DimensionConverter dp;
 
     private final Paint primary, secondary;
     private final Path arrow, path;
-    private final float ar; // arrowhead length
-    private final float aa; // arrowhead angle in degrees
+    private final float arrowLength; // arrowhead length
+    private final float arrowAngle; // arrowhead angle in degrees
 
     /**
      * Scratch points reused by every drawArrow call, so draw calls must not overlap.
      */
-    private final PointF tmp1 = new PointF(), tmp2 = new PointF();
+    private final PointF headSide = new PointF(), headPoint = new PointF();
 
     public static class ArrowStyle {
         public Paint linePaint;
@@ -40,8 +40,8 @@ public class ArrowRenderer implements Layer {
         public Float radius;
     }
 
-    public ArrowRenderer(final Context context, final DimensionOverlay dd, final ArrowStyle styles) {
-        this.dd = dd;
+    public ArrowRenderer(final Context context, final DimensionOverlay overlay, final ArrowStyle styles) {
+        this.overlay = overlay;
         this.styles = styles;
         this.dp = new DimensionConverter(context);
 
@@ -50,9 +50,9 @@ public class ArrowRenderer implements Layer {
         path = new Path();
 
         // Head length is 8dp rounded to whole px; at density 2 that is 16px.
-        ar = dp.dpToPxRounded(8);
+        arrowLength = dp.dpToPxRounded(8);
         // Half the opening angle: each side sits 22.5° off the shaft, so the head spans 45°.
-        aa = 22.5f;
+        arrowAngle = 22.5f;
 
         // Filled copies of the arrow line paints for the arrowheads.
         primary = styles.fillPaint != null ? new Paint(styles.fillPaint) : null;
@@ -64,19 +64,19 @@ public class ArrowRenderer implements Layer {
     @Override
     public void draw(Canvas canvas)
     {
-        // Later calls paint over earlier ones: top lines, then bottom arrows, left lines and right
-        // arrows. A null line paint skips its list.
-        drawSegments(canvas, dd.getAnchorGuideLines(), styles.axisPaint);
-        drawArrows(canvas, dd.getAnchorConnectors(), styles.highlightPaint, secondary);
-        drawSegments(canvas, dd.getTargetGuideLines(), styles.linePaint);
-        drawArrows(canvas, dd.getTargetConnectors(), styles.fillPaint, primary);
+        // Later calls paint over earlier ones: anchor guide lines, then anchor arrows, target lines
+        // and target arrows. A null line paint skips its list.
+        drawSegments(canvas, overlay.getAnchorGuideLines(), styles.axisPaint);
+        drawArrows(canvas, overlay.getAnchorConnectors(), styles.highlightPaint, secondary);
+        drawSegments(canvas, overlay.getTargetGuideLines(), styles.linePaint);
+        drawArrows(canvas, overlay.getTargetConnectors(), styles.fillPaint, primary);
         // then dot marks.
-        drawPoints(canvas, dd.getOutlineSegments(), styles.radius, styles.markerPaint, styles.arrowPaint);
+        drawPoints(canvas, overlay.getOutlineSegments(), styles.radius, styles.markerPaint, styles.arrowPaint);
     }
 
-    private void drawSegments(Canvas canvas, List<? extends Segment> outerDims, Paint paint) {
+    private void drawSegments(Canvas canvas, List<? extends Segment> segments, Paint paint) {
         if (paint == null) return;
-        for (Segment line : outerDims) {
+        for (Segment line : segments) {
             path.reset();
             path.moveTo(line.getStart().getX(), line.getStart().getY());
             path.lineTo(line.getEnd().getX(), line.getEnd().getY());
@@ -84,57 +84,57 @@ public class ArrowRenderer implements Layer {
         }
     }
 
-    private void drawArrows(Canvas canvas, List<? extends Segment> outerDims, Paint paint, Paint paint2) {
-        if (paint == null || paint2 == null) return;
-        for (Segment line : outerDims) {
+    private void drawArrows(Canvas canvas, List<? extends Segment> segments, Paint paint, Paint headPaint) {
+        if (paint == null || headPaint == null) return;
+        for (Segment line : segments) {
             drawArrow(canvas, line.getStart().getX(), line.getStart().getY(),
                               line.getEnd().getX(), line.getEnd().getY(),
-                                      paint, paint2);
+                                      paint, headPaint);
         }
     }
 
     private void drawArrow(Canvas canvas,
-                           float h, float v, float dh, float dv,
-                           Paint paint, Paint paint2)
+                           float startX, float startY, float endX, float endY,
+                           Paint paint, Paint headPaint)
     {
         // The shaft is drawn with the line paint, then the filled head covers its end.
-        canvas.drawLine(h,v,dh,dv,paint);
+        canvas.drawLine(startX,startY,endX,endY,paint);
 
         // Arrowhead at the end point.
         arrow.reset();
-        arrow.moveTo(dh, dv);
+        arrow.moveTo(endX, endY);
 
         // Vector from the end back to the start, scaled to the head length,
         // rotated by +angle and offset to the end point.
-        PointFUtils.set(tmp1, h, v);
-        // tmp1 now runs from the end back towards the start, along the shaft.
-        PointFUtils.subtractValues(tmp1, dh, dv);
-        PointFUtils.setLength(tmp1, ar);
-        PointFUtils.rotateDegrees(tmp1, aa);
-        PointFUtils.copy(tmp2, tmp1);
-        PointFUtils.offset(tmp2, dh, dv);
-        arrow.lineTo(tmp2.x, tmp2.y);
+        PointFUtils.set(headSide, startX, startY);
+        // headSide now runs from the end back towards the start, along the shaft.
+        PointFUtils.subtractValues(headSide, endX, endY);
+        PointFUtils.setLength(headSide, arrowLength);
+        PointFUtils.rotateDegrees(headSide, arrowAngle);
+        PointFUtils.copy(headPoint, headSide);
+        PointFUtils.offset(headPoint, endX, endY);
+        arrow.lineTo(headPoint.x, headPoint.y);
         // rotate by -2 * angle for the other side
-        PointFUtils.rotateDegrees(tmp1, -aa * 2);
-        PointFUtils.copy(tmp2, tmp1);
-        PointFUtils.offset(tmp2, dh, dv);
-        arrow.lineTo(tmp2.x, tmp2.y);
+        PointFUtils.rotateDegrees(headSide, -arrowAngle * 2);
+        PointFUtils.copy(headPoint, headSide);
+        PointFUtils.offset(headPoint, endX, endY);
+        arrow.lineTo(headPoint.x, headPoint.y);
         arrow.close();
 
-        canvas.drawPath(arrow, paint2);
+        canvas.drawPath(arrow, headPaint);
     }
 
     /**
      * A null radius disables all points. A null paint skips only its group. The list must be
      * non-null.
      */
-    private void drawPoints(Canvas canvas, List<HighlightPoint> points, Float radius, Paint paint, Paint paint2) {
+    private void drawPoints(Canvas canvas, List<HighlightPoint> points, Float radius, Paint paint, Paint highlightedPaint) {
         if (radius == null) return;
         // Highlighted points first, the others on top.
-        if (paint2 != null)
+        if (highlightedPaint != null)
             for (var p : points) {
                 if (p.isHighlighted())
-                    canvas.drawCircle(p.getPosition().getX(), p.getPosition().getY(), radius, paint2);
+                    canvas.drawCircle(p.getPosition().getX(), p.getPosition().getY(), radius, highlightedPaint);
             }
         if (paint != null)
             for (var p : points) {
