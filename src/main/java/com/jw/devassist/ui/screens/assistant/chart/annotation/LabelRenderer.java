@@ -25,9 +25,9 @@ public class LabelRenderer implements Layer {
     /**
      * Both renderers share this overlay and read its labels again on every draw.
      */
-    private final DimensionOverlay dd;
+    private final DimensionOverlay overlay;
     private final LabelStyle styles;
-    private final SizeFormatter tl;
+    private final SizeFormatter sizeFormatter;
     private final MultilineLabel inner, outer;
 
     private final SpannableStringBuilder entryText = new SpannableStringBuilder();
@@ -39,7 +39,7 @@ public class LabelRenderer implements Layer {
      * Only affects drawn text. The measured header and entry bounds stay those of the px sample.
      */
     private DimensionConverter.Unit unit = DimensionConverter.Unit.px;
-    public void setUnit(DimensionConverter.Unit x) { unit = x; }
+    public void setUnit(DimensionConverter.Unit unit) { this.unit = unit; }
 
     /**
      * Returns the same instance on every call, measured once in the constructor.
@@ -47,11 +47,11 @@ public class LabelRenderer implements Layer {
     public FloatRect getHeaderBounds() { return headerBounds; }
     public FloatRect getEntryBounds() { return entryBounds; }
 
-    public LabelRenderer(final Context context, final DimensionOverlay dd, final LabelStyle styles)
+    public LabelRenderer(final Context context, final DimensionOverlay overlay, final LabelStyle styles)
     {
-        this.dd = dd;
+        this.overlay = overlay;
         this.styles = styles;
-        this.tl = new SizeFormatter(context);
+        this.sizeFormatter = new SizeFormatter(context);
 
         // The two styles differ only in line paint: axisPaint here, highlightPaint for the inner
         // label.
@@ -79,10 +79,10 @@ public class LabelRenderer implements Layer {
 
         // The sample uses -1 as the colour and px as the unit, so setUnit later never changes
         // these bounds.
-        tl.appendSize(1000f, 1000f, DimensionConverter.Unit.px, -1, headerText);
+        sizeFormatter.appendSize(1000f, 1000f, DimensionConverter.Unit.px, -1, headerText);
         headerBounds = new FloatRect(TextMetrics.measure(headerText, styles.textPaint));
 
-        tl.appendValue(1000f, DimensionConverter.Unit.px, -1, entryText);
+        sizeFormatter.appendValue(1000f, DimensionConverter.Unit.px, -1, entryText);
         entryBounds = new FloatRect(TextMetrics.measure(entryText, styles.textPaint));
     }
 
@@ -100,10 +100,10 @@ public class LabelRenderer implements Layer {
     {
         // The inner labels are drawn first, so the outer labels paint over them where they
         // overlap.
-        drawHeader(canvas, dd.getSecondSizeLabel(), inner);
-        drawEntries(canvas, dd.getAnchorDistanceLabels(), inner);
-        drawHeader(canvas, dd.getFirstSizeLabel(), outer);
-        drawEntries(canvas, dd.getTargetDistanceLabels(), outer);
+        drawHeader(canvas, overlay.getSecondSizeLabel(), inner);
+        drawEntries(canvas, overlay.getAnchorDistanceLabels(), inner);
+        drawHeader(canvas, overlay.getFirstSizeLabel(), outer);
+        drawEntries(canvas, overlay.getTargetDistanceLabels(), outer);
     }
 
     /**
@@ -112,7 +112,7 @@ public class LabelRenderer implements Layer {
      */
     private void drawEntries(Canvas canvas, List<? extends ValueEntry> entries, MultilineLabel renderer) {
         for (var e : entries) {
-            tl.appendValue(e.getValue(), unit, styles.textColor, entryText);
+            sizeFormatter.appendValue(e.getValue(), unit, styles.textColor, entryText);
             renderer.setText(entryText);
             renderer.positionIn(e.getLabel().sharedRect(), RectAnchors.CENTER);
             renderer.draw(canvas);
@@ -124,7 +124,7 @@ public class LabelRenderer implements Layer {
      */
     private void drawHeader(Canvas canvas, Sized e, MultilineLabel renderer) {
         if (e != null) {
-            tl.appendSize(e.getWidth(), e.getHeight(), unit, styles.textColor, headerText);
+            sizeFormatter.appendSize(e.getWidth(), e.getHeight(), unit, styles.textColor, headerText);
             renderer.setText(headerText);
             renderer.positionIn(e.getLabel().sharedRect(), RectAnchors.CENTER);
             renderer.draw(canvas);
