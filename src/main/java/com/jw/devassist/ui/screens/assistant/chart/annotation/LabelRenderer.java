@@ -58,10 +58,10 @@ public class LabelRenderer implements Layer {
         var outer = new MultilineLabel.MultilineStyle() {{
             this.textPaint = LabelRenderer.this.styles.textPaint;
             this.backgroundPaint = LabelRenderer.this.styles.axisPaint;
-            this.paddingX = LabelRenderer.this.styles.marginLeft;
-            this.paddingY = LabelRenderer.this.styles.marginTop;
-            this.cornerRadius = LabelRenderer.this.styles.marginRight;
-            this.fixedWidth = LabelRenderer.this.styles.gravity;
+            this.paddingX = LabelRenderer.this.styles.paddingX;
+            this.paddingY = LabelRenderer.this.styles.paddingY;
+            this.cornerRadius = LabelRenderer.this.styles.cornerRadius;
+            this.fixedWidth = LabelRenderer.this.styles.fixedWidth;
         }};
 
         this.outer = new MultilineLabel(context, outer);
@@ -69,10 +69,10 @@ public class LabelRenderer implements Layer {
         var inner = new MultilineLabel.MultilineStyle() {{
             this.textPaint = LabelRenderer.this.styles.textPaint;
             this.backgroundPaint = LabelRenderer.this.styles.highlightPaint;
-            this.paddingX = LabelRenderer.this.styles.marginLeft;
-            this.paddingY = LabelRenderer.this.styles.marginTop;
-            this.cornerRadius = LabelRenderer.this.styles.marginRight;
-            this.fixedWidth = LabelRenderer.this.styles.gravity;
+            this.paddingX = LabelRenderer.this.styles.paddingX;
+            this.paddingY = LabelRenderer.this.styles.paddingY;
+            this.cornerRadius = LabelRenderer.this.styles.cornerRadius;
+            this.fixedWidth = LabelRenderer.this.styles.fixedWidth;
         }};
 
         this.inner = new MultilineLabel(context, inner);
@@ -91,8 +91,8 @@ public class LabelRenderer implements Layer {
         public Paint axisPaint, highlightPaint;
         public TextPaint textPaint;
         public int textColor;
-        public float marginLeft, marginTop, marginRight;
-        public int gravity = 0;
+        public float paddingX, paddingY, cornerRadius;
+        public int fixedWidth = 0;
     }
 
     @Override

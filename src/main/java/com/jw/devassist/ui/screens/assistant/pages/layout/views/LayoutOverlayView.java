@@ -129,9 +129,9 @@ public class LayoutOverlayView extends OverlayView
             highlightPaint.setStyle(Paint.Style.FILL);
             highlightPaint.setColor(ColorUtils.resolveColor(context, R.color.layout_overlay_reference_text_bg));
 
-            marginLeft = unitConverter.dpToPxRounded(8);
-            marginTop = unitConverter.dpToPxRounded(4);
-            marginRight = unitConverter.dpToPxRounded(1);
+            paddingX = unitConverter.dpToPxRounded(8);
+            paddingY = unitConverter.dpToPxRounded(4);
+            cornerRadius = unitConverter.dpToPxRounded(1);
         }};
 
         ArrowRenderer.ArrowStyle outlineStyle = new ArrowRenderer.ArrowStyle()
