@@ -80,7 +80,7 @@ public class FrameResizer {
     private DragMode activeMode;
     private final DimensionConverter metrics;
     private final GridSnapper snapper;
-    private Grid frame;
+    private Grid grid;
 
     private final PointF downPoint = new PointF();
     private final PointF movePoint = new PointF();
@@ -111,8 +111,8 @@ public class FrameResizer {
             leftEdge, rightEdge, topEdge, bottomEdge, frameTarget
     };
 
-    private Grid snapFrame;
-    private boolean useFrame = true;
+    private Grid snapGrid;
+    private boolean useGrid = true;
     private DimensionConverter.Unit unit = DimensionConverter.Unit.px;
     private List<Listener> listeners;
 
@@ -125,7 +125,7 @@ public class FrameResizer {
         this.metrics = new DimensionConverter(context);
         this.snapper = new GridSnapper(metrics);
         this.enabled = false;
-        this.snapFrame = createFrame(unit);
+        this.snapGrid = createUnitGrid(unit);
     }
 
     /**
@@ -147,14 +147,14 @@ public class FrameResizer {
     }
 
     /**
-     * A supplied grid wins while useFrame is set. Otherwise snapping falls back to a one-unit grid
+     * A supplied grid wins while useGrid is set. Otherwise snapping falls back to a one-unit grid
      * in the current unit, rebuilt whenever the unit changes.
      */
-    private void refreshFrame() {
-        if (useFrame && frame != null) {
-            this.snapFrame = frame;
+    private void refreshGrid() {
+        if (useGrid && grid != null) {
+            this.snapGrid = grid;
         } else {
-            this.snapFrame = createFrame(unit);
+            this.snapGrid = createUnitGrid(unit);
         }
     }
 
@@ -167,7 +167,7 @@ public class FrameResizer {
 
     public void setUnit(DimensionConverter.Unit unit) {
         this.unit = unit;
-        refreshFrame();
+        refreshGrid();
     }
 
     /**
@@ -189,9 +189,9 @@ public class FrameResizer {
         return false;
     }
 
-    public void setGrid(Grid frame) {
-        this.frame = frame;
-        refreshFrame();
+    public void setGrid(Grid grid) {
+        this.grid = grid;
+        refreshGrid();
     }
 
     /**
@@ -232,7 +232,7 @@ public class FrameResizer {
     /**
      * A grid whose step is one unit in both directions.
      */
-    private static Grid createFrame(DimensionConverter.Unit unit) {
+    private static Grid createUnitGrid(DimensionConverter.Unit unit) {
         LayoutGrid.LayoutGridBuilder builder = LayoutGrid.builder();
         builder.setResolution(new SizeF(1.0f, 1.0f));
         builder.setUnit(unit);
@@ -317,7 +317,7 @@ public class FrameResizer {
 
                 for (PointF p : cornerPoints.getPoints()) {
                     PointFUtils.copy(scratchPoint, p);
-                    snapper.snapPoint(scratchPoint, snapFrame);
+                    snapper.snapPoint(scratchPoint, snapGrid);
 
                     float distance = PointFUtils.distanceSquared(scratchPoint, p);
 
@@ -333,19 +333,19 @@ public class FrameResizer {
 
             case MoveLeftEdge:
                 // Only the dragged edge moves and is snapped; the other three stay at startRect.
-                rect.left = snapper.snapHorizontal(startRect.left + dragOffset.x, snapFrame);
+                rect.left = snapper.snapHorizontal(startRect.left + dragOffset.x, snapGrid);
                 break;
 
             case MoveRightEdge:
-                rect.right = snapper.snapHorizontal(startRect.right + dragOffset.x, snapFrame);
+                rect.right = snapper.snapHorizontal(startRect.right + dragOffset.x, snapGrid);
                 break;
 
             case MoveTopEdge:
-                rect.top = snapper.snapVertical(startRect.top + dragOffset.y, snapFrame);
+                rect.top = snapper.snapVertical(startRect.top + dragOffset.y, snapGrid);
                 break;
 
             case MoveBottomEdge:
-                rect.bottom = snapper.snapVertical(startRect.bottom + dragOffset.y, snapFrame);
+                rect.bottom = snapper.snapVertical(startRect.bottom + dragOffset.y, snapGrid);
                 break;
 
             default:
