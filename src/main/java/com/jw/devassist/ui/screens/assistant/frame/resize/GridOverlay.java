@@ -15,15 +15,15 @@ import com.jw.devassist.ui.screens.assistant.pager.layout.Grid;
 public class GridOverlay implements Layer {
     private GridStyle style;
     private final DimensionConverter scale;
-    private Grid frame;
+    private Grid grid;
 
     public GridOverlay(Context context, GridStyle style) {
         this.style = style;
         this.scale = new DimensionConverter(context);
     }
 
-    public void setFrame(Grid frame) {
-        this.frame = frame;
+    public void setGrid(Grid grid) {
+        this.grid = grid;
     }
 
     /**
@@ -31,30 +31,30 @@ public class GridOverlay implements Layer {
      * drawn. A zero step draws no lines along that axis, as the snapper does not snap along it.
      */
     public void draw(Canvas canvas) {
-        if (frame == null)
+        if (grid == null)
             return;
 
         float w = canvas.getWidth();
         float h = canvas.getHeight();
 
-        DimensionConverter.Unit unit = frame.getUnit();
-        float yStep = frame.getResolution().getHeight();
-        float xStep = frame.getResolution().getWidth();
+        DimensionConverter.Unit unit = grid.getUnit();
+        float yStep = grid.getResolution().getHeight();
+        float xStep = grid.getResolution().getWidth();
 
-        float l = scale.fromPx(unit, frame.getOffset().x);
+        float l = scale.fromPx(unit, grid.getOffset().x);
         int k = 0;
         while (xStep > 0 && l <= w) {
             canvas.drawLine(l, 0, l, h, style.linePaint);
             // Later lines sit at whole multiples of the step from the offset, and k counts the
             // lines already drawn.
-            l = scale.fromPx(unit, frame.getOffset().x + ++k * xStep);
+            l = scale.fromPx(unit, grid.getOffset().x + ++k * xStep);
         }
 
-        float t = scale.fromPx(unit, frame.getOffset().y);
+        float t = scale.fromPx(unit, grid.getOffset().y);
         k = 0;
         while (yStep > 0 && t <= h) {
             canvas.drawLine(0, t, w, t, style.linePaint);
-            t = scale.fromPx(unit, frame.getOffset().y + ++k * yStep);
+            t = scale.fromPx(unit, grid.getOffset().y + ++k * yStep);
         }
     }
 

@@ -292,7 +292,7 @@ public class LayoutOverlayView extends OverlayView
 
     public void setGrid(Grid grid)
     {
-        gridRenderer.setFrame(grid);
+        gridRenderer.setGrid(grid);
         touchHandler.setGrid(grid);
         invalidate();
     }
