@@ -8,10 +8,10 @@ import com.jw.devassist.ui.screens.assistant.pager.layout.Grid;
 
 public class GridSnapper {
 
-    private final DimensionConverter grid;
+    private final DimensionConverter converter;
 
-    public GridSnapper(DimensionConverter grid) {
-        this.grid = grid;
+    public GridSnapper(DimensionConverter converter) {
+        this.converter = converter;
     }
 
     // Rounds value to a multiple of size shifted by offset; a zero size leaves value unchanged.
@@ -40,20 +40,20 @@ public class GridSnapper {
     }
 
     private float height(Grid g) {
-        return grid.fromPx(g.getUnit(), g.getResolution().getHeight());
+        return converter.fromPx(g.getUnit(), g.getResolution().getHeight());
     }
 
 
     private float width(Grid g) {
-        return grid.fromPx(g.getUnit(), g.getResolution().getWidth());
+        return converter.fromPx(g.getUnit(), g.getResolution().getWidth());
     }
 
 
     private float topOffset(Grid g) {
-        return grid.fromPx(g.getUnit(), g.getOffset().x);
+        return converter.fromPx(g.getUnit(), g.getOffset().x);
     }
 
     private float leftOffset(Grid g) {
-        return grid.fromPx(g.getUnit(), g.getOffset().y);
+        return converter.fromPx(g.getUnit(), g.getOffset().y);
     }
 }
