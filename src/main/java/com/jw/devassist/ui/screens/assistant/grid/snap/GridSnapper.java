@@ -20,12 +20,12 @@ public class GridSnapper {
     }
 
     public float snapHorizontal(float x, Grid g) {
-        return snapToGrid(x, width(g), topOffset(g));
+        return snapToGrid(x, width(g), leftOffset(g));
     }
 
     public float snapVertical(float y, Grid g) {
 
-        return snapToGrid(y, height(g), leftOffset(g));
+        return snapToGrid(y, height(g), topOffset(g));
     }
 
     /**
@@ -49,11 +49,11 @@ public class GridSnapper {
     }
 
 
-    private float topOffset(Grid g) {
+    private float leftOffset(Grid g) {
         return converter.fromPx(g.getUnit(), g.getOffset().x);
     }
 
-    private float leftOffset(Grid g) {
+    private float topOffset(Grid g) {
         return converter.fromPx(g.getUnit(), g.getOffset().y);
     }
 }
