@@ -54,7 +54,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	final View rootView;
 	final ResourceStore resourcesCacheManager;
-	final StringsOverlayView stringsPresenter;
+	final StringsOverlayView stringsOverlay;
 
 	ViewGroup overlayNoViewStateView;
 
@@ -96,10 +96,10 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 	public StringsPagePresenter(Context context, ResourceStore resourcesCacheManager) {
 		this.resourcesCacheManager = resourcesCacheManager;
 
-		this.stringsPresenter = new StringsOverlayView(context, null);
+		this.stringsOverlay = new StringsOverlayView(context, null);
 		// Selection changes of the overlay drive this page, which is also why getViewSelection
 		// returns the overlay's selection.
-		stringsPresenter.getViewSelection().addListener(this);
+		stringsOverlay.getViewSelection().addListener(this);
 
 		this.rootView = View.inflate(context, R.layout.assistant_page_strings, null);
 		ButterKnife.bind(this, this.rootView);
@@ -163,7 +163,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public SelectionSource getViewSelection() {
-		return stringsPresenter.getViewSelection();
+		return stringsOverlay.getViewSelection();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public OverlayView getOverlayView() {
-		return stringsPresenter;
+		return stringsOverlay;
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public void setSelectedView(AccessibleViewNode selectedViewState) {
-		stringsPresenter.setSelectedView(selectedViewState);
+		stringsOverlay.setSelectedView(selectedViewState);
 	}
 
 	@Override
@@ -198,11 +198,11 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 				// The map is rebuilt before the overlay receives it, and the overlay gets the text
 				// type before the map.
 				rebuildTranslationsMap(resources);
-				stringsPresenter.setTextPropertyType(textType);
-				stringsPresenter.setViewStateResources(getTranslationsForProperty(textType));
+				stringsOverlay.setTextPropertyType(textType);
+				stringsOverlay.setViewStateResources(getTranslationsForProperty(textType));
 			});
 		}
-		stringsPresenter.setViewHierarchy(viewState);
+		stringsOverlay.setViewHierarchy(viewState);
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 			if (Logger.d()) {
 				Logger.d(TAG, "onTextPropertyTypeChanged: " + newTextType);
 			}
-			stringsPresenter.setTextPropertyType(newTextType);
-			stringsPresenter.setViewStateResources(getTranslationsForProperty(newTextType));
+			stringsOverlay.setTextPropertyType(newTextType);
+			stringsOverlay.setViewStateResources(getTranslationsForProperty(newTextType));
 			textType = newTextType;
 			setupForStringResourcesOfSelectedViewStateAndProperty(viewState, newTextType);
 		}
