@@ -399,11 +399,11 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 	}
 
 	/**
-	 * length and textLenght receive the minimum and maximum lengths of the fetched string and are
+	 * minLength and maxLength receive the minimum and maximum lengths of the fetched string and are
 	 * shown as a range.
 	 */
 	protected void setupForSelectedStringResource(List<LocalizedString> translations,
-			int length, int textLenght, int selectedIndex) {
+			int minLength, int maxLength, int selectedIndex) {
 		if (Logger.d()) {
 			Logger.d(TAG, "setupForSelectedStringResource");
 		}
@@ -412,7 +412,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		translatedToPropertyView.setVisibility(View.VISIBLE);
 		translatedToPropertyView.setPropertyValue(formatLocalesCount(translations.size()));
 		textLengthPropertyView.setVisibility(View.VISIBLE);
-		textLengthPropertyView.setPropertyValue(formatRange(length, textLenght));
+		textLengthPropertyView.setPropertyValue(formatRange(minLength, maxLength));
 		translationsAdapter.setTranslations(translations);
 		// This is -1 when no translation equals the node's current text.
 		translationsAdapter.setSelectedPosition(selectedIndex);
