@@ -115,7 +115,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 			@Override
 			public void onSelectionCleared(SelectionState<CharSequence> selection) {
-				onSelectedResourceVariantChanged((ResourceId) null);
+				onSelectedResourceVariantChanged(null);
 			}
 		});
 
