@@ -107,7 +107,6 @@ public class TranslationsListAdapter extends RecyclerView.Adapter<TranslationsLi
             this.itemView = itemView;
             this.context = itemView.getContext();
 
-            itemView.getResources();
             // Fills flagImageView and the three TextViews, which are null until this call.
             ButterKnife.bind(this, this.itemView);
 
