@@ -165,7 +165,7 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
 			@Override
 			public void onSelectionCleared(SelectionState<CharSequence> notNull) {
 				if (presenter != null) {
-					presenter.setGrid((Grid) null);
+					presenter.setGrid(null);
 					Analytics.logEvent(ActionType.select,
 						CommandId.assist_layout_grid,
 						Analytics.param(AttributeKey.item_name, "none"));
