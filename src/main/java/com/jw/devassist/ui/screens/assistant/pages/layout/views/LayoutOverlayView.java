@@ -50,7 +50,7 @@ public class LayoutOverlayView extends OverlayView
     private final LabelRenderer labelRenderer;
     private final DimensionConverter unitConverter;
     private final ArrowRenderer outlineRenderer;
-    private final DimensionOverlay selectionController;
+    private final DimensionOverlay dimensionOverlay;
     private final FrameResizer touchHandler;
 
     private final GridOverlay gridRenderer;
@@ -87,8 +87,8 @@ public class LayoutOverlayView extends OverlayView
                 if (presenter != null)
                     presenter.setSelectedBounds(updatedBounds);
 
-                selectionController.setTargetBounds(new FloatRect(updatedBounds.sharedRect()));
-                selectionController.setSelectedEdges(mode.getHandles());
+                dimensionOverlay.setTargetBounds(new FloatRect(updatedBounds.sharedRect()));
+                dimensionOverlay.setSelectedEdges(mode.getHandles());
                 invalidate();
             }
         }
@@ -99,7 +99,7 @@ public class LayoutOverlayView extends OverlayView
             if (selectedFrame != null)
             {
                 // An empty list clears the edges set by onDragUpdate once the drag finishes.
-                selectionController.setSelectedEdges(Collections.emptyList());
+                dimensionOverlay.setSelectedEdges(Collections.emptyList());
                 invalidate();
             }
         }
@@ -175,16 +175,16 @@ public class LayoutOverlayView extends OverlayView
             radius = unitConverter.dpToPx(8.0f);
         }};
 
-        selectionController = new DimensionOverlay(context);
+        dimensionOverlay = new DimensionOverlay(context);
         touchHandler = new FrameResizer(context);
         touchHandler.addListener(selectionListener);
 
-        outlineRenderer = new ArrowRenderer(context, selectionController, outlineStyle);
-        labelRenderer = new LabelRenderer(context, selectionController, labelStyle);
+        outlineRenderer = new ArrowRenderer(context, dimensionOverlay, outlineStyle);
+        labelRenderer = new LabelRenderer(context, dimensionOverlay, labelStyle);
         // These calls need the label renderer already built, so they must stay after its
         // construction.
-        selectionController.setScaleBounds(labelRenderer.getHeaderBounds());
-        selectionController.setLabelBounds(labelRenderer.getEntryBounds());
+        dimensionOverlay.setScaleBounds(labelRenderer.getHeaderBounds());
+        dimensionOverlay.setLabelBounds(labelRenderer.getEntryBounds());
 
         GridOverlay.GridStyle gridStyle = new GridOverlay.GridStyle()
         {{
@@ -240,7 +240,7 @@ public class LayoutOverlayView extends OverlayView
         super.onDraw(canvas);
 
         // Rebuild first so the outline and label renderers below read current geometry.
-        selectionController.rebuildIfDirty();
+        dimensionOverlay.rebuildIfDirty();
 
         // The grid is drawn even without a hierarchy.
         gridRenderer.draw(canvas);
@@ -267,7 +267,7 @@ public class LayoutOverlayView extends OverlayView
     {
         super.onSizeChanged(w, h, oldw, oldh);
         // View bounds are in the overlay's own coordinates, so the origin is always 0,0.
-        selectionController.setViewBounds(new FloatRect(0, 0, w, h));
+        dimensionOverlay.setViewBounds(new FloatRect(0, 0, w, h));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class LayoutOverlayView extends OverlayView
     {
         frameMode = mode;
         // Size labels and dragging are both enabled only in Crop mode.
-        selectionController.setShowSizeLabels(frameMode == FrameMode.Crop);
+        dimensionOverlay.setShowSizeLabels(frameMode == FrameMode.Crop);
         touchHandler.setEnabled(frameMode == FrameMode.Crop);
 
         invalidate();
@@ -309,7 +309,7 @@ public class LayoutOverlayView extends OverlayView
         swapSelectedFrame(frame, referenceViews);
         // A null frame clears the anchor bounds.
         FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
-        selectionController.setAnchorBounds(labelBounds);
+        dimensionOverlay.setAnchorBounds(labelBounds);
 
         invalidate();
     }
@@ -334,7 +334,7 @@ public class LayoutOverlayView extends OverlayView
         }
 
         FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
-        selectionController.setTargetBounds(labelBounds);
+        dimensionOverlay.setTargetBounds(labelBounds);
         // The resizer gets the same bounds as the labels; null when nothing is selected.
         touchHandler.setBounds(labelBounds);
 
