@@ -109,10 +109,10 @@ public class LayoutFrameView extends LinearLayout {
         try {
             // Index 0 of R.styleable.LayoutFrameView holds the header text. The array is
             // recycled even if reading throws.
-            if (attributes.hasValue(0)) {
+            if (attributes.hasValue(R.styleable.LayoutFrameView_frameHeader)) {
                 headerProperty = new ActionItem(
                         ActionItem.ActionType.Header,
-                        attributes.getString(0), null);
+                        attributes.getString(R.styleable.LayoutFrameView_frameHeader), null);
             }
         } finally {
             attributes.recycle();
