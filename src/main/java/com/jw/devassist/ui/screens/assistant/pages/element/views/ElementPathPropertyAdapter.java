@@ -29,7 +29,7 @@ public class ElementPathPropertyAdapter
      * Returns null for a null element. hasParent comes from the element itself. hasChild is true
      * when any child is remembered, whatever element is passed.
      */
-    private ElementPathPropertyView.PathState createElement(AccessibleViewNode element,
+    private ElementPathPropertyView.PathState createPathState(AccessibleViewNode element,
                                                             Stack<AccessibleViewNode> childElements) {
         return (element != null)?
             new ElementPathPropertyView.PathState(element, element.getParent() != null, !childElements
@@ -43,7 +43,7 @@ public class ElementPathPropertyAdapter
     public void navigateToChild() {
         if(!childrenStack.empty()) {
             AccessibleViewNode childElement = childrenStack.peek();
-            if(getView() != null) getView().showChild(createElement(childElement, childrenStack));
+            if(getView() != null) getView().showChild(createPathState(childElement, childrenStack));
         }
     }
 
@@ -51,7 +51,7 @@ public class ElementPathPropertyAdapter
         AccessibleViewNode viewStateElement = getData();
         // A root node (no parent) or missing data ignores the request.
         if(viewStateElement != null && viewStateElement.getParent() != null) {
-            if(getView() != null) getView().showParent(createElement(viewStateElement.getParent(), childrenStack));
+            if(getView() != null) getView().showParent(createPathState(viewStateElement.getParent(), childrenStack));
         }
     }
 
@@ -72,7 +72,7 @@ public class ElementPathPropertyAdapter
 
     @Override
     protected ElementPathPropertyView.PathState onGetPropertyValue(AccessibleViewNode value) {
-        return createElement(value, childrenStack);
+        return createPathState(value, childrenStack);
     }
 
     @Override
