@@ -83,10 +83,10 @@ public class ElementPathPropertyAdapter
             // pops it. Any other jump clears the history, since it no longer leads back. Setting
             // the same node leaves the stack alone.
             boolean isParent = getData() != null && getData().getParent() != null && getData().getParent() == propertyValue;
-            boolean isSibling = !childrenStack.isEmpty() && propertyValue == childrenStack.peek();
+            boolean isLastChild = !childrenStack.isEmpty() && propertyValue == childrenStack.peek();
 
             if (isParent) childrenStack.push(getData());
-            else if (isSibling) childrenStack.pop();
+            else if (isLastChild) childrenStack.pop();
             else childrenStack.clear();
         }
         // The stack is adjusted before calling super so the comparisons above still see the node
