@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.core.assist.ui.format.ClassNames;
 import app.core.assist.ui.format.FontStyleFormatter;
-import app.core.assist.ui.format.SizeFormatter;
 import app.viewstate.tree.AccessibilityFlags;
 import app.viewstate.tree.AccessibleViewNode;
 
@@ -37,7 +36,6 @@ public class ElementPropertyListBuilder {
         this.items = new LinkedList<>();
         this.readOnlyItems = Collections.unmodifiableList(items);
         this.textFormatter = new FontStyleFormatter(context);
-        new SizeFormatter(context);
     }
 
     public void setElement(AccessibleViewNode element) {
