@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.service.voice.VoiceInteractionService;
 
-import app.util.IntentHelper;
 
 public class AssistServiceStatus {
 
@@ -13,7 +12,6 @@ public class AssistServiceStatus {
 
     public AssistServiceStatus(Context context) {
         this.context = context;
-        new IntentHelper(context);
     }
 
     /**
