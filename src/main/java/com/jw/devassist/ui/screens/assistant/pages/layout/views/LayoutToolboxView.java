@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Handler;
 import android.transition.Fade;
 import android.transition.TransitionManager;
 import android.util.SizeF;
@@ -102,8 +101,6 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
      */
     public LayoutToolboxView(Context context) {
         super(context, null);
-
-        new Handler();
 
         inflate(context, R.layout.assistant_page_layout, this);
         ButterKnife.bind(this);
