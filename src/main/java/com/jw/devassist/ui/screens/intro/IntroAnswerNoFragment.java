@@ -49,8 +49,8 @@ public class IntroAnswerNoFragment extends BaseIntroFragment {
         getBaseActivity().finish();
     }
 
-    void onShowNeButtonClick(Button noButton) {
-        navigateTo(noButton, IntroQuestionFragment.newInstance(), IntroQuestionFragment.screenName);
+    void onShowMeButtonClick(Button showMeButton) {
+        navigateTo(showMeButton, IntroQuestionFragment.newInstance(), IntroQuestionFragment.screenName);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class IntroAnswerNoFragment_ViewBinding implements Unbinder {
         target.onByeButtonClick(Utils.castParam(p0, "doClick", 0, "onByeButtonClick", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.showMeButton, "method 'onShowNeButtonClick'");
+    view = Utils.findRequiredView(source, R.id.showMeButton, "method 'onShowMeButtonClick'");
     showMeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onShowNeButtonClick(Utils.castParam(p0, "doClick", 0, "onShowNeButtonClick", 0, Button.class));
+        target.onShowMeButtonClick(Utils.castParam(p0, "doClick", 0, "onShowMeButtonClick", 0, Button.class));
       }
     });
   }
