@@ -35,10 +35,10 @@ public abstract class BaseIntroFragment extends BaseFragment {
             // 1000 ms.
             int animDuration = from.getResources().getInteger(android.R.integer.config_longAnimTime) * 2;
 
-            Fade slideExit = new Fade();
-            slideExit.setDuration(animDuration);
-            slideExit.setInterpolator(new DecelerateInterpolator());
-            setExitTransition(slideExit);
+            Fade exitFade = new Fade();
+            exitFade.setDuration(animDuration);
+            exitFade.setInterpolator(new DecelerateInterpolator());
+            setExitTransition(exitFade);
 
             ColorRevealTransition scrim = new ColorRevealTransition(parentContainer, from);
             scrim.setColor(R.color.black_alpha_500);
@@ -47,10 +47,10 @@ public abstract class BaseIntroFragment extends BaseFragment {
 
             to.setAllowEnterTransitionOverlap(true);
         } else {
-            Fade simpleFade = new Fade();
-            setExitTransition(simpleFade);
-            Fade simpleFade2 = new Fade();
-            to.setEnterTransition(simpleFade2);
+            Fade exitFade = new Fade();
+            setExitTransition(exitFade);
+            Fade enterFade = new Fade();
+            to.setEnterTransition(enterFade);
             to.setAllowEnterTransitionOverlap(true);
         }
 
