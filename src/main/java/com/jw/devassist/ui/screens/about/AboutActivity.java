@@ -45,7 +45,7 @@ public class AboutActivity extends SingleFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Logged on every resume, so coming back to this screen counts as another view.
-		Analytics.logEvent(ActionType.view, ScreenId.about_screen, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.view, ScreenId.about_screen);
 	}
 
 	@Override

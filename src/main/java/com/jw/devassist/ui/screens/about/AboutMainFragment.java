@@ -83,33 +83,33 @@ public class AboutMainFragment extends TransitionFragment {
 
 	void onMoreAppsClick() {
 		// Logged before the launch attempt, so the event is recorded whatever the launch outcome.
-		Analytics.logEvent(ActionType.select, CommandId.about_openMoreApps, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_openMoreApps);
 
 		intentHelper.startActivitySafely(intentHelper.marketDeveloperIntent("Apps+Isle"));
 	}
 
 	void onOpenDependencyListClick(View view) {
-		Analytics.logEvent(ActionType.select, CommandId.about_showDependencyNoticesList, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_showDependencyNoticesList);
 
 		showWithTransition(view, DependencyNoticesListFragment.newInstance(),
 				DependencyNoticesListFragment.screenName);
 	}
 
 	void onPrivacyPolicyClick(View view) {
-		Analytics.logEvent(ActionType.select, CommandId.about_showPrivacyPolicy, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_showPrivacyPolicy);
 
 		showWithTransition(view, PrivacyPolicyFragment.newInstance(),
 				PrivacyPolicyFragment.screenName);
 	}
 
 	void onRateAppClick() {
-		Analytics.logEvent(ActionType.select, CommandId.about_openRateMe, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_openRateMe);
 
 		intentHelper.startActivitySafely(intentHelper.marketIntent("com.androwolf.developerassistant"));
 	}
 
 	void onSupportClick() {
-		Analytics.logEvent(ActionType.select, CommandId.about_openSupport, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_openSupport);
 
 		// Subject and body come from the diagnostic info, so the support mail carries that
 		// diagnostic data.

@@ -86,7 +86,7 @@ public class DependencyNoticesListFragment extends TransitionFragment {
 	}
 
 	public void onLicensesItemClick(View view, int position) {
-		Analytics.logEvent(ActionType.select, CommandId.about_showDependencyNotice, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.about_showDependencyNotice);
 		// position indexes getLicenses() directly, so the adapter must show licenses in the same
 		// order.
 		showWithTransition(view, DependencyNoticeFragment.newInstance(licenseProvider.getLicenses().get(position)),

@@ -17,7 +17,6 @@ import app.viewstate.tree.AccessibleViewNode;
 import app.viewstate.tree.ViewTreeProvider;
 import app.util.IntentHelper;
 import c.d.a.c.analytics.Analytics;
-import c.d.a.c.analytics.Analytics.Param;
 import lib.common.base.ui.transition.ColorRevealTransition;
 import app.core.assist.analytics.keys.ActionType;
 import app.core.assist.analytics.keys.CommandId;
@@ -108,7 +107,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 	}
 
 	protected void onGoProClicked() {
-		Analytics.logEvent(ActionType.select, CommandId.assist_locked_showLicensingOptions, new Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.assist_locked_showLicensingOptions);
 		// The license screen opens only after the assistant has hidden, from the callback passed
 		// to hide. The application context keeps the intent independent of this presenter's
 		// context.
@@ -117,7 +116,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 	}
 
 	protected void onUnlockClicked() {
-		Analytics.logEvent(ActionType.select, CommandId.assist_locked_unlockPage, new Param[0]);
+		Analytics.logEvent(ActionType.select, CommandId.assist_locked_unlockPage);
 		// Unlocks whichever page the timer reports as selected, not necessarily this one.
 		unlockTimer.unlockPage(unlockTimer.getSelectedPage());
 	}

@@ -137,7 +137,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
         // Captured once so the click handler does not look up the view's context again.
         Context context = rootView.getContext();
         contactButton.setOnClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showContactUs, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showContactUs);
 
                     startActivity(AboutActivity.createIntent(context));
                 }
@@ -149,14 +149,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
      * layout differ.
      */
     void showEvaluationScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_evaluation_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_evaluation_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
 
         statusBarLayout.setActionText(R.string.go_pro_action);
         statusBarLayout.setActionClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions);
                     presenter.showLicenseProducts();
                 }
         );
@@ -164,14 +164,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showExpiredScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_expired_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_expired_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
 
         statusBarLayout.setActionText(R.string.go_pro_action);
         statusBarLayout.setActionClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions);
                     presenter.showLicenseProducts();
                 }
         );
@@ -182,14 +182,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     void bindRestoreButton(View rootView) {
         Button restoreHowToButton = rootView.findViewById(R.id.restoreLicenseHowToButton);
         restoreHowToButton.setOnClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showHowToRestoreLicense, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showHowToRestoreLicense);
                     presenter.showHowToRestoreLicense();
                 }
         );
     }
 
     void showHowToRestoreScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_howToRestore_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_howToRestore_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setActionText(R.string.license_howto_restore_title);
@@ -198,7 +198,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showPermanentScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_permanent_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_permanent_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
@@ -309,7 +309,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showSubscriptionScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_subscription_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_subscription_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
