@@ -20,9 +20,7 @@ import com.androwolf.developerassistant.R;
 public class AboutActivity extends SingleFragmentActivity {
 
 	public static Intent createIntent(Context packageContext) {
-		Intent intent = new Intent(packageContext, AboutActivity.class);
-
-		return intent;
+		return new Intent(packageContext, AboutActivity.class);
 	}
 
 	@Override
