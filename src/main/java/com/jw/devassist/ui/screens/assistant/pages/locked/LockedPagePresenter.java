@@ -202,7 +202,7 @@ public class LockedPagePresenter extends BasePagePresenter implements AssistantP
 		long max = unlockTimer.getUnlockInterval();
 		long currentPosition = unlockTimer.getRemainingDelay();
 
-		unlockPageButtonLayout.setMax((float) max);
+		unlockPageButtonLayout.setMax(max);
 
 		progressAnimator.cancel();
 		// Resumes the fill from the elapsed part. With an interval of 60000 ms and 15000 ms
