@@ -28,7 +28,7 @@ public class DiagnosticInfo {
     }
 
     public String getVersion() {
-        return this.context.getString(R.string.about_app_version_with_params, new Object[]{"1.1.0"});
+        return this.context.getString(R.string.about_app_version_with_params, "1.1.0");
     }
 
     public String getDiagnosticData() {

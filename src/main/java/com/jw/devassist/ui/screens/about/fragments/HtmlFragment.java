@@ -32,7 +32,7 @@ public abstract class HtmlFragment extends TransitionFragment {
                     loadTask = null;
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     protected void cancelLoad() {
