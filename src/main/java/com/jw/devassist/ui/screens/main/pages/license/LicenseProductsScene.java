@@ -183,7 +183,7 @@ public class LicenseProductsScene implements LicenseProductsPresenter.Listener {
         Snackbar snackbar = SnackbarFactory.makeErrorSnackbar(
                 this.rootView, text, BaseTransientBottomBar.LENGTH_INDEFINITE);
 
-        snackbar.setAction(R.string.more_action, (View) -> showErrorDialog(text, detailsText));
+        snackbar.setAction(R.string.more_action, v -> showErrorDialog(text, detailsText));
 
         snackbar.show();
     }
