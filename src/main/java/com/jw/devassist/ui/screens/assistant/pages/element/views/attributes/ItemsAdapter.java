@@ -276,21 +276,21 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Each section numbers its shown attributes from 0. For example, 3 runtime attributes get
         // 0, 1, 2, and the source section starts again at 0.
-        int hiddenIndex = 0;
-        int index = 0;
+        int runtimeIndex = 0;
+        int sourceIndex = 0;
 
         for (AttributeValue item : itemsSource.getItems()) {
             if (isExpandedItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), hiddenIndex));
-                hiddenIndex++;
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), runtimeIndex));
+                runtimeIndex++;
             }
         }
         items.add(footerItem);
 
         for (AttributeValue item : footerSource.getItems()) {
             if (isVisibleItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), index));
-                index++;
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), sourceIndex));
+                sourceIndex++;
             }
         }
     }
