@@ -101,11 +101,11 @@ public class DimensionOverlay implements Marker {
 	private final PointF scratchDirection = new PointF();
 	private final PointF scratchIntersection = new PointF();
 
-	private final DimensionConverter textMeasurer;
+	private final DimensionConverter converter;
 	private boolean showSizeLabels = false;
 
 	public DimensionOverlay(Context context) {
-		this.textMeasurer = new DimensionConverter(context);
+		this.converter = new DimensionConverter(context);
 	}
 
 	private EdgeSegment obtainLine() {
@@ -499,7 +499,7 @@ public class DimensionOverlay implements Marker {
 	 * zero in that unit is dropped.
 	 */
 	private boolean hasLength(PointF start, PointF end) {
-		return !MathUtils.approxEquals(this.textMeasurer.toPx(this.unit, PointFUtils.distance(start, end)), 0.0f);
+		return !MathUtils.approxEquals(this.converter.toPx(this.unit, PointFUtils.distance(start, end)), 0.0f);
 	}
 
 	// True if the segment crosses any of the given (non-null) lines
