@@ -118,8 +118,8 @@ public class ViewHierarchyBuilder implements WindowSource {
         Matrix matrixReference = matrixStack.get(matrixIndex);
         RectF bounds = new RectF(viewNode.getLeft(), viewNode.getTop(),
                 viewNode.getLeft() + viewNode.getWidth(), viewNode.getTop() + viewNode.getHeight());
-        ViewBounds layoutInfo = new ViewBounds(bounds, viewNode.getTransformation(), matrixReference);
-        ViewNodeInfo wrappedNode = new ViewNodeInfo(displayId, viewNode, layoutInfo);
+        ViewBounds viewBounds = new ViewBounds(bounds, viewNode.getTransformation(), matrixReference);
+        ViewNodeInfo wrappedNode = new ViewNodeInfo(displayId, viewNode, viewBounds);
         allViews.add(wrappedNode);
 
         Matrix matrix;

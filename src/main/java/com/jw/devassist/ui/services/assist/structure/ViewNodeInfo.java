@@ -21,7 +21,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
 
     private ViewNodeInfo parent;
     private int index;
-    private final ViewBounds layoutInfo;
+    private final ViewBounds bounds;
 
     /**
      * Both caches start dirty so the first read computes them. Nothing here marks them dirty
@@ -57,9 +57,9 @@ public class ViewNodeInfo implements AccessibleViewNode {
     private float alpha;
     private int visibility;
 
-    ViewNodeInfo(int displayId, AssistStructure.ViewNode node, ViewBounds layoutInfo) {
+    ViewNodeInfo(int displayId, AssistStructure.ViewNode node, ViewBounds bounds) {
         this.displayId = displayId;
-        this.layoutInfo = layoutInfo;
+        this.bounds = bounds;
         elevation = node.getElevation();
         int resId = node.getId();
         // A View.NO_ID id is stored as null rather than the sentinel, so callers can tell a view
@@ -226,7 +226,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
 
     @Override
     public ViewBounds getBounds() {
-        return layoutInfo;
+        return bounds;
     }
 
     @Override
