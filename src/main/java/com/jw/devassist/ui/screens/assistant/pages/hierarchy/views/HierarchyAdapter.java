@@ -144,9 +144,9 @@ public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     contentPadding.right, contentPadding.bottom);
             pathView.setElement(element);
 
-            // Only nodes keyed in the highlight map show resource variants. Null data clears
+            // Only nodes keyed in the layout resources map show resource variants. Null data clears
             // variants left over from the previous node bound to this reused holder.
-            ViewLayoutResources resources = adapter.getStyle(element);
+            ViewLayoutResources resources = adapter.getLayoutResources(element);
             if (resources == null) {
                 resourcesView.setVisibility(View.GONE);
                 resourcesAdapter.setData(null);
@@ -216,9 +216,9 @@ public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final SelectionState viewSelection = new SelectionState();
 
     /**
-     * Starts as an empty map so that the first setHighlightStyles call has old keys to iterate.
+     * Starts as an empty map so that the first setLayoutResources call has old keys to iterate.
      */
-    private Map<ViewNode, ViewLayoutResources> highlightStyles = Collections.emptyMap();
+    private Map<ViewNode, ViewLayoutResources> layoutResources = Collections.emptyMap();
     private ColorResolver<AccessibleViewNode> colorProvider = ColorResolver.NoColorResolver.none();
     private final int indentPx;
     private RecyclerView recyclerView;
@@ -246,8 +246,8 @@ public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    protected ViewLayoutResources getStyle(AccessibleViewNode view) {
-        return highlightStyles.get(view);
+    protected ViewLayoutResources getLayoutResources(AccessibleViewNode view) {
+        return layoutResources.get(view);
     }
 
     /**
@@ -403,19 +403,19 @@ public class HierarchyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * redrawn too. Only a different map instance triggers this; mutating the current map in place
      * does not.
      */
-    public void setHighlightStyles(Map<ViewNode, ViewLayoutResources> highlightStyles) {
-        Map<ViewNode, ViewLayoutResources> oldStyles = this.highlightStyles;
-        if (oldStyles != highlightStyles) {
-            for (ViewNode node : oldStyles.keySet()) {
+    public void setLayoutResources(Map<ViewNode, ViewLayoutResources> layoutResources) {
+        Map<ViewNode, ViewLayoutResources> oldResources = this.layoutResources;
+        if (oldResources != layoutResources) {
+            for (ViewNode node : oldResources.keySet()) {
                 int position = indexOfNode(node);
                 if (isValidPosition(position)) {
                     notifyItemChanged(position);
                 }
             }
 
-            this.highlightStyles = highlightStyles;
+            this.layoutResources = layoutResources;
 
-            for (ViewNode node : this.highlightStyles.keySet()) {
+            for (ViewNode node : this.layoutResources.keySet()) {
                 int position = indexOfNode(node);
                 if (isValidPosition(position)) {
                     notifyItemChanged(position);

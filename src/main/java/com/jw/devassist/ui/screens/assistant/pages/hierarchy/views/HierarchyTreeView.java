@@ -50,8 +50,8 @@ public class HierarchyTreeView extends RecyclerView implements SelectionHost {
   /**
    * Map from hierarchy node to the layout resources matched for it.
    */
-  public void setLayoutResources(Map<ViewNode, ViewLayoutResources> layoutHighlights) {
-    adapter.setHighlightStyles(layoutHighlights);
+  public void setLayoutResources(Map<ViewNode, ViewLayoutResources> layoutResources) {
+    adapter.setLayoutResources(layoutResources);
   }
 
   @Override
