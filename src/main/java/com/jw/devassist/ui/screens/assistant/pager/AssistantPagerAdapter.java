@@ -31,7 +31,7 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
     private final Hideable screen;
     private final Context context;
     private final ResourceStore resourceStore;
-    private final Set<Page> selectedPages = new HashSet<>();
+    private final Set<Page> knownUnlockedPages = new HashSet<>();
 
     private PrimaryPresenterListener primaryListener;
 
@@ -44,7 +44,7 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
         this.pageModel = pageModel;
         this.resourceStore = resourceStore;
 
-        // Seeds selectedPages through the listener. The set starts empty, so every unlocked page
+        // Seeds knownUnlockedPages through the listener. The set starts empty, so every unlocked page
         // is added and its cached presenter dropped.
         onPagesChanged(pageModel.getAvailablePages(), pageModel.getUnlockedPages());
     }
@@ -69,15 +69,15 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
         // A newly unlocked page loses its cached presenter, so createPresenter runs again and
         // picks a presenter for its current lock state.
         for (Page page : unlockedPages) {
-            if (!selectedPages.contains(page)) {
-                selectedPages.add(page);
+            if (!knownUnlockedPages.contains(page)) {
+                knownUnlockedPages.add(page);
                 removePresenter(availablePages.indexOf(page));
             }
         }
 
         // The iterator is needed to remove while looping. Removing from the set inside a for-each
         // would throw ConcurrentModificationException.
-        for (Iterator<Page> it = selectedPages.iterator(); it.hasNext(); ) {
+        for (Iterator<Page> it = knownUnlockedPages.iterator(); it.hasNext(); ) {
             Page page = it.next();
             if (!unlockedPages.contains(page)) {
                 it.remove();
