@@ -188,13 +188,13 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 	}
 
 	@Override
-	public void setViewHierarchy(ViewTreeProvider viewState) {
-		Logger.d(TAG, "setViewHierarchy: " + viewState);
+	public void setViewHierarchy(ViewTreeProvider provider) {
+		Logger.d(TAG, "setViewHierarchy: " + provider);
 		// Resources are fetched only for a non-null hierarchy that is a different instance from
 		// the current one. The overlay still gets every hierarchy, null included.
-		if (viewState != null && viewState != viewHierarchy) {
-			viewHierarchy = viewState;
-			resourcesCacheManager.fetchResources(viewState.getPackageLabels(), resources -> {
+		if (provider != null && provider != viewHierarchy) {
+			viewHierarchy = provider;
+			resourcesCacheManager.fetchResources(provider.getPackageLabels(), resources -> {
 				// The map is rebuilt before the overlay receives it, and the overlay gets the text
 				// type before the map.
 				rebuildTranslationsMap(resources);
@@ -202,7 +202,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 				stringsOverlay.setViewStateResources(getTranslationsForProperty(textType));
 			});
 		}
-		stringsOverlay.setViewHierarchy(viewState);
+		stringsOverlay.setViewHierarchy(provider);
 	}
 
 	@Override
