@@ -20,9 +20,7 @@ import com.androwolf.developerassistant.R;
 public class AboutActivity extends SingleFragmentActivity {
 
 	public static Intent createIntent(Context packageContext) {
-		Intent intent = new Intent(packageContext, AboutActivity.class);
-
-		return intent;
+		return new Intent(packageContext, AboutActivity.class);
 	}
 
 	@Override
@@ -45,7 +43,7 @@ public class AboutActivity extends SingleFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Logged on every resume, so coming back to this screen counts as another view.
-		Analytics.logEvent(ActionType.view, ScreenId.about_screen, new Analytics.Param[0]);
+		Analytics.logEvent(ActionType.view, ScreenId.about_screen);
 	}
 
 	@Override

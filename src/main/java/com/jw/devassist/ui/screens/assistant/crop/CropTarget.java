@@ -87,27 +87,27 @@ public class CropTarget implements FrameState {
     }
 
     @Override
-    public RectWrapper getSource() {
+    public RectWrapper getRect() {
         return rectValue;
     }
 
     @Override
-    public AccessibleViewNode getBounds() {
+    public AccessibleViewNode getSourceNode() {
         return source;
     }
 
     @Override
-    public NodeLabel getStartPoint() {
+    public NodeLabel getPrimaryLabel() {
         return primaryLabel;
     }
 
     @Override
-    public NodeLabel getEndPoint() {
+    public NodeLabel getSecondaryLabel() {
         return secondaryLabel;
     }
 
     @Override
-    public NodeLabel getCenter() {
+    public NodeLabel getCenterLabel() {
         return combinedLabel;
     }
 
@@ -128,15 +128,15 @@ public class CropTarget implements FrameState {
      * The source node is shared by reference.
      */
     public void copyFrom(FrameState other) {
-        rect.set(other.getSource().sharedRect());
-        source = other.getBounds();
-        primaryLabel = other.getStartPoint();
-        secondaryLabel = other.getEndPoint();
-        combinedLabel = other.getCenter();
+        rect.set(other.getRect().sharedRect());
+        source = other.getSourceNode();
+        primaryLabel = other.getPrimaryLabel();
+        secondaryLabel = other.getSecondaryLabel();
+        combinedLabel = other.getCenterLabel();
     }
 
     /**
-     * getSource returns rectValue, so the rect is compared twice. Equals and hashCode use the same
+     * getRect returns rectValue, so the rect is compared twice. Equals and hashCode use the same
      * fields in the same order.
      */
     @Override
@@ -151,28 +151,28 @@ public class CropTarget implements FrameState {
         if (!other.canEqual(this)) {
             return false;
         }
-        RectWrapper thisSource = getSource();
-        RectWrapper otherSource = other.getSource();
-        if (thisSource == null ? otherSource != null : !thisSource.equals(otherSource)) {
+        RectWrapper thisRect = getRect();
+        RectWrapper otherRect = other.getRect();
+        if (thisRect == null ? otherRect != null : !thisRect.equals(otherRect)) {
             return false;
         }
-        AccessibleViewNode thisBounds = getBounds();
-        AccessibleViewNode otherBounds = other.getBounds();
-        if (thisBounds == null ? otherBounds != null : !thisBounds.equals(otherBounds)) {
+        AccessibleViewNode thisNode = getSourceNode();
+        AccessibleViewNode otherNode = other.getSourceNode();
+        if (thisNode == null ? otherNode != null : !thisNode.equals(otherNode)) {
             return false;
         }
-        NodeLabel thisStart = getStartPoint();
-        NodeLabel otherStart = other.getStartPoint();
+        NodeLabel thisStart = getPrimaryLabel();
+        NodeLabel otherStart = other.getPrimaryLabel();
         if (thisStart == null ? otherStart != null : !thisStart.equals(otherStart)) {
             return false;
         }
-        NodeLabel thisEnd = getEndPoint();
-        NodeLabel otherEnd = other.getEndPoint();
+        NodeLabel thisEnd = getSecondaryLabel();
+        NodeLabel otherEnd = other.getSecondaryLabel();
         if (thisEnd == null ? otherEnd != null : !thisEnd.equals(otherEnd)) {
             return false;
         }
-        NodeLabel thisCenter = getCenter();
-        NodeLabel otherCenter = other.getCenter();
+        NodeLabel thisCenter = getCenterLabel();
+        NodeLabel otherCenter = other.getCenterLabel();
         if (thisCenter == null ? otherCenter != null : !thisCenter.equals(otherCenter)) {
             return false;
         }
@@ -186,15 +186,15 @@ public class CropTarget implements FrameState {
 
     @Override
     public int hashCode() {
-        RectWrapper source = getSource();
-        int result = (source == null ? 43 : source.hashCode()) + 59;
-        AccessibleViewNode bounds = getBounds();
-        result = result * 59 + (bounds == null ? 43 : bounds.hashCode());
-        NodeLabel start = getStartPoint();
+        RectWrapper frameRect = getRect();
+        int result = (frameRect == null ? 43 : frameRect.hashCode()) + 59;
+        AccessibleViewNode node = getSourceNode();
+        result = result * 59 + (node == null ? 43 : node.hashCode());
+        NodeLabel start = getPrimaryLabel();
         result = result * 59 + (start == null ? 43 : start.hashCode());
-        NodeLabel end = getEndPoint();
+        NodeLabel end = getSecondaryLabel();
         result = result * 59 + (end == null ? 43 : end.hashCode());
-        NodeLabel center = getCenter();
+        NodeLabel center = getCenterLabel();
         result = result * 59 + (center == null ? 43 : center.hashCode());
         RectWrapper rectValue = this.rectValue;
         return result * 59 + (rectValue != null ? rectValue.hashCode() : 43);
@@ -215,6 +215,6 @@ public class CropTarget implements FrameState {
      */
     @Override
     public String toString() {
-        return getCenter().label;
+        return getCenterLabel().label;
     }
 }

@@ -25,26 +25,26 @@ import java.util.List;
 import java.util.Set;
 
 public class AssistantPagerAdapter extends PresenterPagerAdapter implements AssistantPagesController.Listener {
-    private static final String TAG = "b";
+    private static final String TAG = AssistantPagerAdapter.class.getSimpleName();
 
     private final AssistantPages pageModel;
     private final Hideable screen;
     private final Context context;
-    private final ResourceStore dependencies;
-    private final Set<Page> selectedPages = new HashSet<>();
+    private final ResourceStore resourceStore;
+    private final Set<Page> knownUnlockedPages = new HashSet<>();
 
     private PrimaryPresenterListener primaryListener;
 
 
-    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPages pageModel, ResourceStore dependencies) {
+    public AssistantPagerAdapter(Context context, Hideable screen, AssistantPages pageModel, ResourceStore resourceStore) {
         super();
 
         this.context = context;
         this.screen = screen;
         this.pageModel = pageModel;
-        this.dependencies = dependencies;
+        this.resourceStore = resourceStore;
 
-        // Seeds selectedPages through the listener. The set starts empty, so every unlocked page
+        // Seeds knownUnlockedPages through the listener. The set starts empty, so every unlocked page
         // is added and its cached presenter dropped.
         onPagesChanged(pageModel.getAvailablePages(), pageModel.getUnlockedPages());
     }
@@ -69,15 +69,15 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
         // A newly unlocked page loses its cached presenter, so createPresenter runs again and
         // picks a presenter for its current lock state.
         for (Page page : unlockedPages) {
-            if (!selectedPages.contains(page)) {
-                selectedPages.add(page);
+            if (!knownUnlockedPages.contains(page)) {
+                knownUnlockedPages.add(page);
                 removePresenter(availablePages.indexOf(page));
             }
         }
 
         // The iterator is needed to remove while looping. Removing from the set inside a for-each
         // would throw ConcurrentModificationException.
-        for (Iterator<Page> it = selectedPages.iterator(); it.hasNext(); ) {
+        for (Iterator<Page> it = knownUnlockedPages.iterator(); it.hasNext(); ) {
             Page page = it.next();
             if (!unlockedPages.contains(page)) {
                 it.remove();
@@ -138,16 +138,16 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
                 return new LayoutPagePresenter(context);
 
             case Strings:
-                return new StringsPagePresenter(context, dependencies);
+                return new StringsPagePresenter(context, resourceStore);
 
             case Element:
-                return new ElementPagePresenter(context, dependencies, pageModel.getPageSettings());
+                return new ElementPagePresenter(context, resourceStore, pageModel.getPageSettings());
 
             case App:
-                return new AppPagePresenter(context, dependencies, screen);
+                return new AppPagePresenter(context, resourceStore, screen);
 
             case Hierarchy:
-                return new HierarchyPagePresenter(context, dependencies);
+                return new HierarchyPagePresenter(context, resourceStore);
 
             default:
                 throw new IllegalArgumentException("Not supported case: " + page);
@@ -196,6 +196,6 @@ public class AssistantPagerAdapter extends PresenterPagerAdapter implements Assi
     @Override
     public int getItemPosition(Object object) {
         // Every page is treated as changed, so it gets recreated
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /** Class containing list of elements from android assist structure */
 public class ViewHierarchyBuilder implements WindowSource {
 
-    private static final String TAG = "b";
+    private static final String TAG = ViewHierarchyBuilder.class.getSimpleName();
 
     private final List<AccessibleViewNode> rootViews = new ArrayList<>();
     private final List<AccessibleViewNode> allViews = new ArrayList<>();
@@ -118,8 +118,8 @@ public class ViewHierarchyBuilder implements WindowSource {
         Matrix matrixReference = matrixStack.get(matrixIndex);
         RectF bounds = new RectF(viewNode.getLeft(), viewNode.getTop(),
                 viewNode.getLeft() + viewNode.getWidth(), viewNode.getTop() + viewNode.getHeight());
-        ViewBounds layoutInfo = new ViewBounds(bounds, viewNode.getTransformation(), matrixReference);
-        ViewNodeInfo wrappedNode = new ViewNodeInfo(displayId, viewNode, layoutInfo);
+        ViewBounds viewBounds = new ViewBounds(bounds, viewNode.getTransformation(), matrixReference);
+        ViewNodeInfo wrappedNode = new ViewNodeInfo(displayId, viewNode, viewBounds);
         allViews.add(wrappedNode);
 
         Matrix matrix;

@@ -1,7 +1,6 @@
 package com.jw.devassist.ui.services.assist.structure;
 
 import android.app.assist.AssistStructure;
-import android.os.Build;
 import android.view.View;
 
 import app.resource.cache.ResourceId;
@@ -22,7 +21,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
 
     private ViewNodeInfo parent;
     private int index;
-    private final ViewBounds layoutInfo;
+    private final ViewBounds bounds;
 
     /**
      * Both caches start dirty so the first read computes them. Nothing here marks them dirty
@@ -58,9 +57,9 @@ public class ViewNodeInfo implements AccessibleViewNode {
     private float alpha;
     private int visibility;
 
-    ViewNodeInfo(int displayId, AssistStructure.ViewNode node, ViewBounds layoutInfo) {
+    ViewNodeInfo(int displayId, AssistStructure.ViewNode node, ViewBounds bounds) {
         this.displayId = displayId;
-        this.layoutInfo = layoutInfo;
+        this.bounds = bounds;
         elevation = node.getElevation();
         int resId = node.getId();
         // A View.NO_ID id is stored as null rather than the sentinel, so callers can tell a view
@@ -75,12 +74,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
         text = node.getText();
         contentDescription = node.getContentDescription();
         hint = node.getHint();
-        node.getScrollX();
-        node.getScrollY();
-        node.getTextLineCharOffsets();
-        node.getTextLineBaselines();
         textColor = colorOrNull(node.getTextColor());
-        colorOrNull(node.getTextBackgroundColor());
         textSize = sizeOrNull(node.getTextSize());
         // A style is kept only when a text size was reported; without a size the style is null
         // too.
@@ -232,7 +226,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
 
     @Override
     public ViewBounds getBounds() {
-        return layoutInfo;
+        return bounds;
     }
 
     @Override
@@ -275,8 +269,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     public static Integer colorOrNull(int color) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        return color != 1 ? color : null;
+        return color != AssistStructure.ViewNode.TEXT_COLOR_UNDEFINED ? color : null;
     }
 
     /**

@@ -51,7 +51,7 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
     final LayoutOverlayView layoutView;
 
     ViewTreeProvider viewHierarchy;
-    CropTarget elementFrame, groupFrame, containerFrame;
+    CropTarget displayFrame, windowFrame, contentFrame;
     CropTarget selectedFrame;
     CropTarget referenceFrame;
     /**
@@ -108,13 +108,13 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         if (viewTree != null) {
             // Builds three frames from the same tree: the display, the window root and the content
             // root.
-            this.elementFrame = CropTargetFactory.createDisplay(viewTree.getDisplay());
-            this.groupFrame = CropTargetFactory.createWindow(this.viewHierarchy.getRootNode());
-            this.containerFrame = CropTargetFactory.createContent(this.viewHierarchy.getContentRootNode());
+            this.displayFrame = CropTargetFactory.createDisplay(viewTree.getDisplay());
+            this.windowFrame = CropTargetFactory.createWindow(this.viewHierarchy.getRootNode());
+            this.contentFrame = CropTargetFactory.createContent(this.viewHierarchy.getContentRootNode());
         } else {
-            this.elementFrame = null;
-            this.groupFrame = null;
-            this.containerFrame = null;
+            this.displayFrame = null;
+            this.windowFrame = null;
+            this.contentFrame = null;
         }
     }
 
@@ -122,36 +122,36 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         this.candidateFrames.clear();
         // Uses equals, so a candidate equal to the reference by value is left out, not only the
         // same object.
-        if (this.elementFrame != null && !this.elementFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.elementFrame);
+        if (this.displayFrame != null && !this.displayFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.displayFrame);
         }
 
-        if (this.groupFrame != null && !this.groupFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.groupFrame);
+        if (this.windowFrame != null && !this.windowFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.windowFrame);
         }
 
-        if (this.containerFrame != null && !this.containerFrame.equals(this.referenceFrame)) {
-            this.candidateFrames.add(this.containerFrame);
+        if (this.contentFrame != null && !this.contentFrame.equals(this.referenceFrame)) {
+            this.candidateFrames.add(this.contentFrame);
         }
     }
 
     private void updateSelectionFrames() {
         if (this.selectedFrame != null) {
-            RectF cropRect = this.selectedFrame.getSource().sharedRect();
-            AccessibleViewNode bounds = this.selectedFrame.getBounds();
+            RectF cropRect = this.selectedFrame.getRect().sharedRect();
+            AccessibleViewNode sourceNode = this.selectedFrame.getSourceNode();
 
             // An alternative frame appears only when the crop differs from the node's own bounds.
-            if (bounds != null && !Objects.equals(cropRect, CropTarget.getSourceBounds(bounds))) {
+            if (sourceNode != null && !Objects.equals(cropRect, CropTarget.getSourceBounds(sourceNode))) {
                 for (FrameState source : this.selectionFrames) {
                     // Compares nodes by identity. If a plain frame for this node already exists it
                     // is kept, so repeated bound edits do not rebuild it.
-                    if (source.getBounds() == bounds) {
+                    if (source.getSourceNode() == sourceNode) {
                         return;
                     }
                 }
 
                 this.selectionFrames.clear();
-                this.selectionFrames.add(CropTargetFactory.createPlain(bounds));
+                this.selectionFrames.add(CropTargetFactory.createPlain(sourceNode));
                 return;
             }
         }
@@ -213,7 +213,7 @@ public class LayoutPagePresenter extends BasePagePresenter implements LayoutPres
         if (viewTree != this.viewHierarchy) {
             this.viewHierarchy = viewTree;
             updateElementFrames();
-            setReferenceFrame(this.groupFrame);
+            setReferenceFrame(this.windowFrame);
         }
     }
 

@@ -86,7 +86,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
     final DepthColorProvider elementColors;
     final ItemsAdapter attributesAdapter;
 
-    ResourceId layoutResources;
+    ResourceId activityTheme;
 
     Map<ViewNode, ViewLayoutProperties>  layoutMatches = Collections.emptyMap();
     boolean hintShown = false;
@@ -160,7 +160,6 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         this.accentColor = context.getColor(R.color.accent);
         // color starts at the accent and falls back to it whenever the selection becomes null.
         this.color = accentColor;
-        int backgroundColor = context.getColor(R.color.primary_100);
         dataSource.addListener((DataSourceListener<AccessibleViewNode>) newSelection ->
         {
             this.color = newSelection != null ? elementColors.resolve(newSelection) : accentColor;
@@ -211,10 +210,10 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
         {
             String mainPackage = provider.getActiveComponent().getPackageName();
             // The two fetches are independent, and no order between their callbacks is enforced
-            // here. layoutResources may still be the previous value when the layout callback
+            // here. activityTheme may still be the previous value when the layout callback
             // fires.
             resourcesManager.fetchActivityStyle(provider.getActiveComponent(), activityStyle -> {
-                layoutResources = activityStyle.getTheme();
+                activityTheme = activityStyle.getTheme();
             });
 
             resourcesManager.fetchLayoutHierarchy(mainPackage,
@@ -236,7 +235,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
             // Without an active component, the previous app's matches and theme are dropped so
             // they cannot be applied to nodes of the new hierarchy.
             layoutMatches = Collections.emptyMap();
-            layoutResources = null;
+            activityTheme = null;
         }
     }
 
@@ -308,7 +307,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                                 : null;
 
             resourcesManager.fetchViewStyledAttributes(layoutPosition,
-                                                       layoutResources,
+                                                       activityTheme,
                                                        styledAttributes ->
                     {
                         // The fetch completes later. Results are dropped if the selection changed
@@ -320,7 +319,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                                                      : null;
 
                             Map<Attribute, AttributeValue> mappedAttributes = styledAttributes.getAttributes();
-                            attributesAdapter.setSpanCount(color);
+                            attributesAdapter.setAccentColor(color);
                             attributesAdapter.setItemData(node);
                             attributesAdapter.setResourceVariants(matches);
                             attributesAdapter.setItemStates(mappedAttributes);
@@ -328,7 +327,7 @@ public class ElementPagePresenter extends BasePagePresenter implements Selection
                     });
         } else if (node != null)
         {
-            attributesAdapter.setSpanCount(color);
+            attributesAdapter.setAccentColor(color);
             attributesAdapter.setItemData(node);
             attributesAdapter.setResourceVariants(ResourceIdList.empty());
             attributesAdapter.setItemStates((Map<Attribute, AttributeValue>) null);

@@ -54,7 +54,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	final View rootView;
 	final ResourceStore resourcesCacheManager;
-	final StringsOverlayView stringsPresenter;
+	final StringsOverlayView stringsOverlay;
 
 	ViewGroup overlayNoViewStateView;
 
@@ -96,10 +96,10 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 	public StringsPagePresenter(Context context, ResourceStore resourcesCacheManager) {
 		this.resourcesCacheManager = resourcesCacheManager;
 
-		this.stringsPresenter = new StringsOverlayView(context, null);
+		this.stringsOverlay = new StringsOverlayView(context, null);
 		// Selection changes of the overlay drive this page, which is also why getViewSelection
 		// returns the overlay's selection.
-		stringsPresenter.getViewSelection().addListener(this);
+		stringsOverlay.getViewSelection().addListener(this);
 
 		this.rootView = View.inflate(context, R.layout.assistant_page_strings, null);
 		ButterKnife.bind(this, this.rootView);
@@ -115,7 +115,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 			@Override
 			public void onSelectionCleared(SelectionState<CharSequence> selection) {
-				onSelectedResourceVariantChanged((ResourceId) null);
+				onSelectedResourceVariantChanged(null);
 			}
 		});
 
@@ -163,7 +163,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public SelectionSource getViewSelection() {
-		return stringsPresenter.getViewSelection();
+		return stringsOverlay.getViewSelection();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public OverlayView getOverlayView() {
-		return stringsPresenter;
+		return stringsOverlay;
 	}
 
 	@Override
@@ -184,25 +184,25 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 
 	@Override
 	public void setSelectedView(AccessibleViewNode selectedViewState) {
-		stringsPresenter.setSelectedView(selectedViewState);
+		stringsOverlay.setSelectedView(selectedViewState);
 	}
 
 	@Override
-	public void setViewHierarchy(ViewTreeProvider viewState) {
-		Logger.d(TAG, "setViewHierarchy: " + viewState);
+	public void setViewHierarchy(ViewTreeProvider provider) {
+		Logger.d(TAG, "setViewHierarchy: " + provider);
 		// Resources are fetched only for a non-null hierarchy that is a different instance from
 		// the current one. The overlay still gets every hierarchy, null included.
-		if (viewState != null && viewState != viewHierarchy) {
-			viewHierarchy = viewState;
-			resourcesCacheManager.fetchResources(viewState.getPackageNames(), resources -> {
+		if (provider != null && provider != viewHierarchy) {
+			viewHierarchy = provider;
+			resourcesCacheManager.fetchResources(provider.getPackageNames(), resources -> {
 				// The map is rebuilt before the overlay receives it, and the overlay gets the text
 				// type before the map.
 				rebuildTranslationsMap(resources);
-				stringsPresenter.setTextPropertyType(textType);
-				stringsPresenter.setViewStateResources(getTranslationsForProperty(textType));
+				stringsOverlay.setTextPropertyType(textType);
+				stringsOverlay.setViewStateResources(getTranslationsForProperty(textType));
 			});
 		}
-		stringsPresenter.setViewHierarchy(viewState);
+		stringsOverlay.setViewHierarchy(provider);
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 			if (Logger.d()) {
 				Logger.d(TAG, "onTextPropertyTypeChanged: " + newTextType);
 			}
-			stringsPresenter.setTextPropertyType(newTextType);
-			stringsPresenter.setViewStateResources(getTranslationsForProperty(newTextType));
+			stringsOverlay.setTextPropertyType(newTextType);
+			stringsOverlay.setViewStateResources(getTranslationsForProperty(newTextType));
 			textType = newTextType;
 			setupForStringResourcesOfSelectedViewStateAndProperty(viewState, newTextType);
 		}
@@ -399,11 +399,11 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 	}
 
 	/**
-	 * length and textLenght receive the minimum and maximum lengths of the fetched string and are
+	 * minLength and maxLength receive the minimum and maximum lengths of the fetched string and are
 	 * shown as a range.
 	 */
 	protected void setupForSelectedStringResource(List<LocalizedString> translations,
-			int length, int textLenght, int selectedIndex) {
+			int minLength, int maxLength, int selectedIndex) {
 		if (Logger.d()) {
 			Logger.d(TAG, "setupForSelectedStringResource");
 		}
@@ -412,7 +412,7 @@ public class StringsPagePresenter extends BasePagePresenter implements Selection
 		translatedToPropertyView.setVisibility(View.VISIBLE);
 		translatedToPropertyView.setPropertyValue(formatLocalesCount(translations.size()));
 		textLengthPropertyView.setVisibility(View.VISIBLE);
-		textLengthPropertyView.setPropertyValue(formatRange(length, textLenght));
+		textLengthPropertyView.setPropertyValue(formatRange(minLength, maxLength));
 		translationsAdapter.setTranslations(translations);
 		// This is -1 when no translation equals the node's current text.
 		translationsAdapter.setSelectedPosition(selectedIndex);

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Fragment to show license state and license products.
  */
-public class LicenseFragment extends BaseFragment implements LicenseProductsPresenter.View2 {
+public class LicenseFragment extends BaseFragment implements LicenseProductsPresenter.Listener {
 
     /**
      * Also returned by getScreenTitle, so the page title is the analytics screen id name.
@@ -120,7 +120,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
      * Finds the status bar layout from the view.
      */
     StatusBarLayout findStatusBar(View view) {
-        return (StatusBarLayout) view.findViewById(R.id.statusView);
+        return view.findViewById(R.id.statusView);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
 
     void bindContactButton(View rootView) {
         // Contact button
-        Button contactButton = (Button) rootView.findViewById(R.id.thanksForSupportContactButton);
+        Button contactButton = rootView.findViewById(R.id.thanksForSupportContactButton);
         // Captured once so the click handler does not look up the view's context again.
         Context context = rootView.getContext();
         contactButton.setOnClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showContactUs, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showContactUs);
 
                     startActivity(AboutActivity.createIntent(context));
                 }
@@ -149,14 +149,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
      * layout differ.
      */
     void showEvaluationScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_evaluation_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_evaluation_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
 
         statusBarLayout.setActionText(R.string.go_pro_action);
         statusBarLayout.setActionClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions);
                     presenter.showLicenseProducts();
                 }
         );
@@ -164,14 +164,14 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showExpiredScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_expired_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_expired_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
 
         statusBarLayout.setActionText(R.string.go_pro_action);
         statusBarLayout.setActionClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showLicensingOptions);
                     presenter.showLicenseProducts();
                 }
         );
@@ -180,16 +180,16 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void bindRestoreButton(View rootView) {
-        Button restoreHowToButton = (Button) rootView.findViewById(R.id.restoreLicenseHowToButton);
+        Button restoreHowToButton = rootView.findViewById(R.id.restoreLicenseHowToButton);
         restoreHowToButton.setOnClickListener(v -> {
-                    Analytics.logEvent(ActionType.select, CommandId.main_license_showHowToRestoreLicense, new Analytics.Param[0]);
+                    Analytics.logEvent(ActionType.select, CommandId.main_license_showHowToRestoreLicense);
                     presenter.showHowToRestoreLicense();
                 }
         );
     }
 
     void showHowToRestoreScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_howToRestore_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_howToRestore_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setActionText(R.string.license_howto_restore_title);
@@ -198,7 +198,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showPermanentScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_permanent_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_permanent_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));
@@ -208,7 +208,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void bindSubscriptionDetails(View view) {
-        TextView renewalDetailsView = (TextView) view.findViewById(R.id.subsManagedByGPlayDetailsTextView);
+        TextView renewalDetailsView = view.findViewById(R.id.subsManagedByGPlayDetailsTextView);
 
         LicenseStatus licenseStatus = presenter.getLicenseStatus();
         // A renewing subscription and a cancelled one get different detail text.
@@ -259,7 +259,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_page_license, container, false);
 
-        sceneContainer = (ViewGroup) view.findViewById(R.id.sceneContainerView);
+        sceneContainer = view.findViewById(R.id.sceneContainerView);
         // Every enter action passes the shared container, which holds the scene's inflated layout
         // once entered, so findViewById finds that scene's views.
         expiredScene = Scene.getSceneForLayout(sceneContainer, R.layout.main_page_license_scene_expired, getContext());
@@ -309,7 +309,7 @@ public class LicenseFragment extends BaseFragment implements LicenseProductsPres
     }
 
     void showSubscriptionScene(View view) {
-        Analytics.logEvent(ActionType.view, ScreenId.main_license_subscription_scene, new Analytics.Param[0]);
+        Analytics.logEvent(ActionType.view, ScreenId.main_license_subscription_scene);
 
         StatusBarLayout statusBarLayout = findStatusBar(view);
         statusBarLayout.setStatusText(LicenseManager.getStatusText(view.getContext(), presenter.getLicenseStatus()));

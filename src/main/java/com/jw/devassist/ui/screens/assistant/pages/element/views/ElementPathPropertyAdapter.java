@@ -29,7 +29,7 @@ public class ElementPathPropertyAdapter
      * Returns null for a null element. hasParent comes from the element itself. hasChild is true
      * when any child is remembered, whatever element is passed.
      */
-    private ElementPathPropertyView.PathState createElement(AccessibleViewNode element,
+    private ElementPathPropertyView.PathState createPathState(AccessibleViewNode element,
                                                             Stack<AccessibleViewNode> childElements) {
         return (element != null)?
             new ElementPathPropertyView.PathState(element, element.getParent() != null, !childElements
@@ -43,7 +43,7 @@ public class ElementPathPropertyAdapter
     public void navigateToChild() {
         if(!childrenStack.empty()) {
             AccessibleViewNode childElement = childrenStack.peek();
-            if(getView() != null) getView().showChild(createElement(childElement, childrenStack));
+            if(getView() != null) getView().showChild(createPathState(childElement, childrenStack));
         }
     }
 
@@ -51,7 +51,7 @@ public class ElementPathPropertyAdapter
         AccessibleViewNode viewStateElement = getData();
         // A root node (no parent) or missing data ignores the request.
         if(viewStateElement != null && viewStateElement.getParent() != null) {
-            if(getView() != null) getView().showParent(createElement(viewStateElement.getParent(), childrenStack));
+            if(getView() != null) getView().showParent(createPathState(viewStateElement.getParent(), childrenStack));
         }
     }
 
@@ -72,7 +72,7 @@ public class ElementPathPropertyAdapter
 
     @Override
     protected ElementPathPropertyView.PathState onGetPropertyValue(AccessibleViewNode value) {
-        return createElement(value, childrenStack);
+        return createPathState(value, childrenStack);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class ElementPathPropertyAdapter
             // pops it. Any other jump clears the history, since it no longer leads back. Setting
             // the same node leaves the stack alone.
             boolean isParent = getData() != null && getData().getParent() != null && getData().getParent() == propertyValue;
-            boolean isSibling = !childrenStack.isEmpty() && propertyValue == childrenStack.peek();
+            boolean isLastChild = !childrenStack.isEmpty() && propertyValue == childrenStack.peek();
 
             if (isParent) childrenStack.push(getData());
-            else if (isSibling) childrenStack.pop();
+            else if (isLastChild) childrenStack.pop();
             else childrenStack.clear();
         }
         // The stack is adjusted before calling super so the comparisons above still see the node

@@ -50,7 +50,7 @@ public class LayoutOverlayView extends OverlayView
     private final LabelRenderer labelRenderer;
     private final DimensionConverter unitConverter;
     private final ArrowRenderer outlineRenderer;
-    private final DimensionOverlay selectionController;
+    private final DimensionOverlay dimensionOverlay;
     private final FrameResizer touchHandler;
 
     private final GridOverlay gridRenderer;
@@ -87,8 +87,8 @@ public class LayoutOverlayView extends OverlayView
                 if (presenter != null)
                     presenter.setSelectedBounds(updatedBounds);
 
-                selectionController.setTargetBounds(new FloatRect(updatedBounds.sharedRect()));
-                selectionController.setSelectedEdges(mode.getHandles());
+                dimensionOverlay.setTargetBounds(new FloatRect(updatedBounds.sharedRect()));
+                dimensionOverlay.setSelectedEdges(mode.getHandles());
                 invalidate();
             }
         }
@@ -99,7 +99,7 @@ public class LayoutOverlayView extends OverlayView
             if (selectedFrame != null)
             {
                 // An empty list clears the edges set by onDragUpdate once the drag finishes.
-                selectionController.setSelectedEdges(Collections.emptyList());
+                dimensionOverlay.setSelectedEdges(Collections.emptyList());
                 invalidate();
             }
         }
@@ -129,9 +129,9 @@ public class LayoutOverlayView extends OverlayView
             highlightPaint.setStyle(Paint.Style.FILL);
             highlightPaint.setColor(ColorUtils.resolveColor(context, R.color.layout_overlay_reference_text_bg));
 
-            marginLeft = unitConverter.dpToPxRounded(8);
-            marginTop = unitConverter.dpToPxRounded(4);
-            marginRight = unitConverter.dpToPxRounded(1);
+            paddingX = unitConverter.dpToPxRounded(8);
+            paddingY = unitConverter.dpToPxRounded(4);
+            cornerRadius = unitConverter.dpToPxRounded(1);
         }};
 
         ArrowRenderer.ArrowStyle outlineStyle = new ArrowRenderer.ArrowStyle()
@@ -175,16 +175,16 @@ public class LayoutOverlayView extends OverlayView
             radius = unitConverter.dpToPx(8.0f);
         }};
 
-        selectionController = new DimensionOverlay(context);
+        dimensionOverlay = new DimensionOverlay(context);
         touchHandler = new FrameResizer(context);
         touchHandler.addListener(selectionListener);
 
-        outlineRenderer = new ArrowRenderer(context, selectionController, outlineStyle);
-        labelRenderer = new LabelRenderer(context, selectionController, labelStyle);
+        outlineRenderer = new ArrowRenderer(context, dimensionOverlay, outlineStyle);
+        labelRenderer = new LabelRenderer(context, dimensionOverlay, labelStyle);
         // These calls need the label renderer already built, so they must stay after its
         // construction.
-        selectionController.setScaleBounds(labelRenderer.getHeaderBounds());
-        selectionController.setLabelBounds(labelRenderer.getEntryBounds());
+        dimensionOverlay.setScaleBounds(labelRenderer.getHeaderBounds());
+        dimensionOverlay.setLabelBounds(labelRenderer.getEntryBounds());
 
         GridOverlay.GridStyle gridStyle = new GridOverlay.GridStyle()
         {{
@@ -240,7 +240,7 @@ public class LayoutOverlayView extends OverlayView
         super.onDraw(canvas);
 
         // Rebuild first so the outline and label renderers below read current geometry.
-        selectionController.rebuildIfDirty();
+        dimensionOverlay.rebuildIfDirty();
 
         // The grid is drawn even without a hierarchy.
         gridRenderer.draw(canvas);
@@ -267,7 +267,7 @@ public class LayoutOverlayView extends OverlayView
     {
         super.onSizeChanged(w, h, oldw, oldh);
         // View bounds are in the overlay's own coordinates, so the origin is always 0,0.
-        selectionController.setViewBounds(new FloatRect(0, 0, w, h));
+        dimensionOverlay.setViewBounds(new FloatRect(0, 0, w, h));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class LayoutOverlayView extends OverlayView
     {
         frameMode = mode;
         // Size labels and dragging are both enabled only in Crop mode.
-        selectionController.setShowSizeLabels(frameMode == FrameMode.Crop);
+        dimensionOverlay.setShowSizeLabels(frameMode == FrameMode.Crop);
         touchHandler.setEnabled(frameMode == FrameMode.Crop);
 
         invalidate();
@@ -292,7 +292,7 @@ public class LayoutOverlayView extends OverlayView
 
     public void setGrid(Grid grid)
     {
-        gridRenderer.setFrame(grid);
+        gridRenderer.setGrid(grid);
         touchHandler.setGrid(grid);
         invalidate();
     }
@@ -308,8 +308,8 @@ public class LayoutOverlayView extends OverlayView
         // again.
         swapSelectedFrame(frame, referenceViews);
         // A null frame clears the anchor bounds.
-        FloatRect labelBounds = frame != null ? new FloatRect(frame.getSource()) : null;
-        selectionController.setAnchorBounds(labelBounds);
+        FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
+        dimensionOverlay.setAnchorBounds(labelBounds);
 
         invalidate();
     }
@@ -317,7 +317,7 @@ public class LayoutOverlayView extends OverlayView
     public void setSelectedFrame(FrameState frame)
     {
         // This is reference equality. Passing the same object again skips the swap and drag
-        // cancel, but still refreshes the bounds from getSource().
+        // cancel, but still refreshes the bounds from getRect().
         boolean changed = frame != selectedFrame;
         selectedFrame = frame;
 
@@ -329,12 +329,12 @@ public class LayoutOverlayView extends OverlayView
             touchHandler.cancelDrag();
 
             // A frame with null bounds is shown without calling setSelectedView.
-            if (frame != null && frame.getBounds() != null)
-                setSelectedView(frame.getBounds());
+            if (frame != null && frame.getSourceNode() != null)
+                setSelectedView(frame.getSourceNode());
         }
 
-        FloatRect labelBounds = frame != null ? new FloatRect(frame.getSource()) : null;
-        selectionController.setTargetBounds(labelBounds);
+        FloatRect labelBounds = frame != null ? new FloatRect(frame.getRect()) : null;
+        dimensionOverlay.setTargetBounds(labelBounds);
         // The resizer gets the same bounds as the labels; null when nothing is selected.
         touchHandler.setBounds(labelBounds);
 

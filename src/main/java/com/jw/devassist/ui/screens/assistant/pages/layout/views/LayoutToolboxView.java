@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Handler;
 import android.transition.Fade;
 import android.transition.TransitionManager;
 import android.util.SizeF;
@@ -103,8 +102,6 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
     public LayoutToolboxView(Context context) {
         super(context, null);
 
-        new Handler();
-
         inflate(context, R.layout.assistant_page_layout, this);
         ButterKnife.bind(this);
 
@@ -165,7 +162,7 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
 			@Override
 			public void onSelectionCleared(SelectionState<CharSequence> notNull) {
 				if (presenter != null) {
-					presenter.setGrid((Grid) null);
+					presenter.setGrid(null);
 					Analytics.logEvent(ActionType.select,
 						CommandId.assist_layout_grid,
 						Analytics.param(AttributeKey.item_name, "none"));
@@ -354,10 +351,10 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
 			// Insets of the selected frame inside the reference frame. They are positive when it
 			// lies inside and negative when it sticks out. For example, reference 0..100 and
 			// selected 10..80 give left 10 and right 20.
-			float left = selectedFrame.getSource().getLeft() - referenceFrame.getSource().getLeft();
-			float top = selectedFrame.getSource().getTop() - referenceFrame.getSource().getTop();
-			float right = referenceFrame.getSource().getRight() - selectedFrame.getSource().getRight();
-			float bottom = referenceFrame.getSource().getBottom() - selectedFrame.getSource().getBottom();
+			float left = selectedFrame.getRect().getLeft() - referenceFrame.getRect().getLeft();
+			float top = selectedFrame.getRect().getTop() - referenceFrame.getRect().getTop();
+			float right = referenceFrame.getRect().getRight() - selectedFrame.getRect().getRight();
+			float bottom = referenceFrame.getRect().getBottom() - selectedFrame.getRect().getBottom();
 
 			relationLeftDistanceView.setPropertyValue(left);
 			relationTopDistanceView.setPropertyValue(top);

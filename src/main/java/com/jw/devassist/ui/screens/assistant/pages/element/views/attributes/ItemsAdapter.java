@@ -57,7 +57,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private final Runnable updateRunnable = this::updateItems;
     private Set<Attribute> selectedItems = new HashSet<>();
-    private int spanCount;
+    private int accentColor;
     private final RuntimeHeaderItemModel headerItem = new RuntimeHeaderItemModel();
     private final SourceHeaderItemModel footerItem = new SourceHeaderItemModel();
     private ResourceExpandableHeaderView.ResourceSelectedListener headerListener;
@@ -72,7 +72,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         headerItem.setExpanded(false);
         footerItem.setExpanded(false);
-        footerItem.setAccentColor(spanCount);
+        footerItem.setAccentColor(accentColor);
         footerItem.setResourceVariants(ResourceIdList.empty());
 
         // Stable ids come from idCache. The first build is synchronous, so the list is filled
@@ -119,10 +119,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return false;
     }
 
-    public void setSpanCount(int spanCount) {
-        if (spanCount != this.spanCount) {
-            this.spanCount = spanCount;
-            footerItem.setAccentColor(spanCount);
+    public void setAccentColor(int accentColor) {
+        if (accentColor != this.accentColor) {
+            this.accentColor = accentColor;
+            footerItem.setAccentColor(accentColor);
             scheduleUpdate();
         }
     }
@@ -276,21 +276,21 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Each section numbers its shown attributes from 0. For example, 3 runtime attributes get
         // 0, 1, 2, and the source section starts again at 0.
-        int hiddenIndex = 0;
-        int index = 0;
+        int runtimeIndex = 0;
+        int sourceIndex = 0;
 
         for (AttributeValue item : itemsSource.getItems()) {
             if (isExpandedItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, spanCount, isItemSelected(item.attribute), hiddenIndex));
-                hiddenIndex++;
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), runtimeIndex));
+                runtimeIndex++;
             }
         }
         items.add(footerItem);
 
         for (AttributeValue item : footerSource.getItems()) {
             if (isVisibleItem(item.attribute)) {
-                items.add(new AttributeItemModel(item, spanCount, isItemSelected(item.attribute), index));
-                index++;
+                items.add(new AttributeItemModel(item, accentColor, isItemSelected(item.attribute), sourceIndex));
+                sourceIndex++;
             }
         }
     }
