@@ -17,7 +17,7 @@ import com.jw.base.utils.log.Logger;
  * page is marked active.
  */
 public abstract class PresenterPagerAdapter extends PagerAdapter {
-	private static final String TAG = "a";
+	private static final String TAG = PresenterPagerAdapter.class.getSimpleName();
 
 	/**
 	 * Presenters stay cached by position until removePresenter is called. A page that is destroyed
