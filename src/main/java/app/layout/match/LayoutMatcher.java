@@ -71,8 +71,6 @@ public final class LayoutMatcher {
         // Sum of all layout path scores, used as the denominator of every match's score ratio.
         totalPathScore = sumScores(layoutPaths);
 
-        Logger.v();
-
         PathMatch pathMatch = new PathMatch();
         for (ViewPath layoutPath : layoutPaths) {
             for (var viewPathIndex = 0; viewPathIndex < viewPaths.size(); viewPathIndex++) {
@@ -84,7 +82,6 @@ public final class LayoutMatcher {
                         // Resume after the accepted root so one view path can yield several root
                         // views. The loop ends when findMatch returns an unaccepted match.
                         startIndex = pathMatch.getRootSegmentDepth() + 1;
-                        Logger.v();
 
                         final ViewNode rootView = pathMatch.getRootView();
                         if (rootView != null) {
@@ -107,14 +104,10 @@ public final class LayoutMatcher {
             }
         }
 
-        Logger.v();
         for (var match : matchesByView.values()) {
             // Matches covering under half of the layout score are dropped.
             if (match.getScoreRatio() >= 0.5f) {
-                Logger.v();
                 matches.add(match);
-            } else {
-                Logger.v();
             }
         }
 

@@ -39,8 +39,6 @@ public class LayoutCache {
         Resources resources = context.getResources();
         Layout layout = new Layout(new ResourceId(resources, layoutId));
 
-        Logger.v();
-
         try (XmlResourceParser parser = resources.getLayout(layoutId)) {
             int eventType = parser.getEventType();
             LayoutNode parent = null;
@@ -55,14 +53,12 @@ public class LayoutCache {
                 LayoutNode node;
                 if (eventType == XmlPullParser.START_TAG) {
                     node = createNode(context, layout, parser, position++);
-                    Logger.v();
 
                     // in case we handle includes, add the nodes from inflated layout instead of including the node itself
                     if (processIncludes && node.type == NodeType.Include) {
                         int childLayoutId = getAttributeResourceId(parser, "layout");
 
                         // Recursive calls here cause a recursive inflation of actual layouts, of course
-                        Logger.v();
                         // Included files are parsed again on each use without the cache. Their
                         // nodes keep their own Layout and positions within their own file.
                         Layout subLayout = inflateLayout(context, childLayoutId);
@@ -95,7 +91,6 @@ public class LayoutCache {
                     }
                     // Merge tag adds its children to the current parent
                     else if (node.type == NodeType.Merge) {
-                        Logger.v();
                         // Merge adds no node: its children attach to the enclosing parent, or
                         // become roots at top level.
                         node = parent;
@@ -149,9 +144,7 @@ public class LayoutCache {
      */
     public Layout getLayout(Context context, int layoutId) {
         if (layouts.containsKey(layoutId)) {
-            Layout layout = layouts.get(layoutId);
-            Logger.v();
-            return layout;
+            return layouts.get(layoutId);
         }
 
         Layout layout = inflateLayout(context, layoutId);

@@ -6,8 +6,7 @@ import android.graphics.PointF;
  * Utility class for 2d math operations regarding segments and the 2d space.
  */
 public class SegmentUtils {
-    private static final PointF tmpPoint = new PointF(), p1 = new PointF(), p2 = new PointF();
-    private static final PointF p3 = new PointF(), p4 = new PointF();
+    private static final PointF tmpPoint = new PointF();
 
     /**
      * Distance to the infinite line through start and end, not to the segment, e.g. (0,0)-(4,0)

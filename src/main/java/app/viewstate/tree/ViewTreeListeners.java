@@ -7,11 +7,6 @@ import app.listeners.ListenerList;
  * change such as {@link ScreenViewTree}.
  */
 public class ViewTreeListeners extends ListenerList<ViewTreeListeners.Observer> {
-  static {
-    // Instantiated once at class load; the instance is not kept
-    new NoopRegistry();
-  }
-
   /**
    * Helper method that registers a single view tree observer with its provider.
    * @param provider Provider that holds the collection
@@ -57,20 +52,5 @@ public class ViewTreeListeners extends ListenerList<ViewTreeListeners.Observer> 
    */
   public interface Observer {
     void onStateChanged(ViewTreeProvider provider);
-  }
-
-  /**
-   * Registry that rejects adding observers.
-   */
-  private static class NoopRegistry extends ViewTreeListeners {
-    /**
-     * Constructing this class does not call addListener, so the static block runs without
-     * throwing.
-     */
-    @Override
-    public boolean addListener(Observer observer) {
-      // An Error, not an Exception, so catch (Exception) blocks do not stop it.
-      throw new Error("Not supported operation");
-    }
   }
 }

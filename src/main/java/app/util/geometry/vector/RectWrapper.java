@@ -3,11 +3,6 @@ package app.util.geometry.vector;
 import android.graphics.RectF;
 
 public class RectWrapper {
-    // Constructs an empty instance on class load; the instance is not kept.
-    static {
-        new RectWrapper(new RectF());
-    }
-
     /**
      * Kept by reference, so the getters read the live values of the caller's RectF.
      */

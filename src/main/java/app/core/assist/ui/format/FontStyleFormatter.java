@@ -15,7 +15,6 @@ import java.util.List;
 public class FontStyleFormatter {
 
     public FontStyleFormatter(Context context) {
-        new SizeFormatter(context);
     }
 
     /**

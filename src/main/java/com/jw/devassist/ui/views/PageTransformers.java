@@ -18,8 +18,4 @@ public class PageTransformers {
 			page.setScaleY(scale);
 			page.setAlpha(1 - abs(position));
 		};
-
-	static {
-		final ViewPager.PageTransformer fade = (page, position) -> page.setAlpha(1 - abs(position));
-	}
 }
