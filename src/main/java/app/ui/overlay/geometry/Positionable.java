@@ -2,8 +2,6 @@ package app.ui.overlay.geometry;
 
 import android.graphics.RectF;
 
-import java.util.Comparator;
-
 /**
  * A positionable and sizeable geometry backed up by {@link RectF}.
  */
@@ -18,11 +16,4 @@ public interface Positionable {
      * @return true if the move was applied
      */
     boolean moveTo(float x, float y);
-
-    boolean SIZE_ORDER_READY = Positionable.initSizeOrder();
-
-    static boolean initSizeOrder() {
-        Comparator<Positionable> comparator = SizeComparator::compare;
-        return true;
-    }
 }

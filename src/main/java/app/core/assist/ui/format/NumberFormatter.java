@@ -10,11 +10,6 @@ public class NumberFormatter {
      */
     private final static NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
 
-    static {
-        NumberFormat.getIntegerInstance(Locale.US);
-        NumberFormat.getPercentInstance(Locale.US);
-    }
-
     public static String format(float value) {
         return formatter.format(value);
     }
