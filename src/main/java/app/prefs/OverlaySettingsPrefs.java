@@ -40,7 +40,7 @@ public class OverlaySettingsPrefs implements ViewStateSource
     }
 
     @Override
-    public Set<Filter<AccessibleViewNode>> getInteractionNodes()
+    public Set<Filter<AccessibleViewNode>> getInteractionFilters()
     {
         return parseRules(prefs.getStringSet("markViewRules", new HashSet<>()));
     }
@@ -49,22 +49,22 @@ public class OverlaySettingsPrefs implements ViewStateSource
      * Replaces the whole stored set rather than merging into it.
      */
     @Override
-    public void addNodes(Collection<Filter<AccessibleViewNode>> nodesToInteract)
+    public void setInteractionFilters(Collection<Filter<AccessibleViewNode>> interactionFilters)
     {
-        prefs.edit().putStringSet("markViewRules", ruleNames(nodesToInteract)).apply();
+        prefs.edit().putStringSet("markViewRules", ruleNames(interactionFilters)).apply();
     }
 
     /**
      * Also replaces the whole stored set.
      */
     @Override
-    public void removeNodes(Collection<Filter<AccessibleViewNode>> nodesToReject)
+    public void setVisibilityFilters(Collection<Filter<AccessibleViewNode>> visibilityFilters)
     {
-        prefs.edit().putStringSet("showViewRules", ruleNames(nodesToReject)).apply();
+        prefs.edit().putStringSet("showViewRules", ruleNames(visibilityFilters)).apply();
     }
 
     @Override
-    public Set<Filter<AccessibleViewNode>> getVisibleNodes()
+    public Set<Filter<AccessibleViewNode>> getVisibilityFilters()
     {
         return parseRules(prefs.getStringSet("showViewRules", new HashSet<>()));
     }

@@ -81,13 +81,13 @@ public class ViewStateFilter {
    *
    * @return Visible node selection filter
    */
-  public FilteredList.Filter<AccessibleViewNode> getVisibleNode() {
-    Set<FilteredList.Filter<AccessibleViewNode>> nodes = source.getVisibleNodes();
+  public FilteredList.Filter<AccessibleViewNode> getVisibilityFilter() {
+    Set<FilteredList.Filter<AccessibleViewNode>> filters = source.getVisibilityFilters();
     // With several filters in the set, only the first in the set's iteration order is used.
-    if (nodes == null || nodes.isEmpty()) {
+    if (filters == null || filters.isEmpty()) {
       return ViewStateRules.ruleFor(ViewStateRules.Name.VisibleToUser);
     } else {
-      return nodes.iterator().next();
+      return filters.iterator().next();
     }
   }
 
@@ -109,12 +109,12 @@ public class ViewStateFilter {
     return visibilityRules;
   }
 
-  public void removeNodes(Collection<FilteredList.Filter<AccessibleViewNode>> nodes) {
-    source.addNodes(nodes);
+  public void setInteractionFilters(Collection<FilteredList.Filter<AccessibleViewNode>> filters) {
+    source.setInteractionFilters(filters);
   }
 
-  public void addNodes(Collection<FilteredList.Filter<AccessibleViewNode>> nodes) {
-    source.removeNodes(nodes);
+  public void setVisibilityFilters(Collection<FilteredList.Filter<AccessibleViewNode>> filters) {
+    source.setVisibilityFilters(filters);
   }
 
   /**
@@ -122,12 +122,12 @@ public class ViewStateFilter {
    *
    * @return Action node filter
    */
-  public FilteredList.Filter<AccessibleViewNode> getInteractionNode() {
-    Set<FilteredList.Filter<AccessibleViewNode>> nodes = source.getInteractionNodes();
-    if (nodes == null || nodes.isEmpty()) {
+  public FilteredList.Filter<AccessibleViewNode> getInteractionFilter() {
+    Set<FilteredList.Filter<AccessibleViewNode>> filters = source.getInteractionFilters();
+    if (filters == null || filters.isEmpty()) {
       return ViewStateRules.ruleFor(ViewStateRules.Name.None);
     } else {
-      return nodes.iterator().next();
+      return filters.iterator().next();
     }
   }
 

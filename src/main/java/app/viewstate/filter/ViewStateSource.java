@@ -13,7 +13,7 @@ public interface ViewStateSource {
   /**
    * May return null or an empty set; ViewStateFilter then falls back to the VisibleToUser rule.
    */
-  Set<FilteredList.Filter<AccessibleViewNode>> getVisibleNodes();
+  Set<FilteredList.Filter<AccessibleViewNode>> getVisibilityFilters();
 
   void setAlpha(float alpha);
 
@@ -22,11 +22,11 @@ public interface ViewStateSource {
    */
   void addListener(ViewStateSource.Callback callback);
 
-  void removeNodes(Collection<FilteredList.Filter<AccessibleViewNode>> nodes);
+  void setVisibilityFilters(Collection<FilteredList.Filter<AccessibleViewNode>> filters);
 
-  Set<FilteredList.Filter<AccessibleViewNode>> getInteractionNodes();
+  Set<FilteredList.Filter<AccessibleViewNode>> getInteractionFilters();
 
-  void addNodes(Collection<FilteredList.Filter<AccessibleViewNode>> nodes);
+  void setInteractionFilters(Collection<FilteredList.Filter<AccessibleViewNode>> filters);
 
   /**
    * ViewStateFilter clamps the value read here to the range 0 to 1.

@@ -71,7 +71,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
    */
   @Override
   public void onFilterChanged(ViewStateFilter stateFilter) {
-    updateNodes(stateFilter.getVisibleNode(), stateFilter.getInteractionNode());
+    updateNodes(stateFilter.getVisibilityFilter(), stateFilter.getInteractionFilter());
   }
 
   @Override

@@ -86,8 +86,8 @@ public class AssistSessionTest {
 
         OverlaySettingsPrefs saved = new OverlaySettingsPrefs(RuntimeEnvironment.getApplication());
         assertEquals(0.5f, saved.getAlpha(), 0.01f);
-        assertEquals(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.InvisibleToUser)), saved.getVisibleNodes());
-        assertEquals(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.Clickable)), saved.getInteractionNodes());
+        assertEquals(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.InvisibleToUser)), saved.getVisibilityFilters());
+        assertEquals(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.Clickable)), saved.getInteractionFilters());
         assertEquals(127, window.findViewById(R.id.assistantRoot).getBackground().getAlpha(), 1);
 
         session.onBackPressed();
@@ -105,7 +105,7 @@ public class AssistSessionTest {
         open(false);
         View panels = window.findViewById(R.id.assistantContentGroup);
         // A rule change hands the presenter the same inaccessible screen again: the panel stays.
-        app.component().getViewStateFilter().addNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
+        app.component().getViewStateFilter().setVisibilityFilters(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
         idle();
 
         click(panels, "Open assist settings");

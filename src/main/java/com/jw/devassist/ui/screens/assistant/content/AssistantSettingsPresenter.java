@@ -100,7 +100,7 @@ public class AssistantSettingsPresenter implements Presenter {
      */
     protected void onShowRuleSelected(final int position) {
         final ViewStateRules.Name ruleName = settings.getVisibilityRules().get(position);
-        settings.addNodes(Collections.singleton(ViewStateRules.ruleFor(ruleName)));
+        settings.setVisibilityFilters(Collections.singleton(ViewStateRules.ruleFor(ruleName)));
         Analytics.logEvent(ActionType.select, CommandId.assist_settings_showFilterRules,
                 Analytics.param(AttributeKey.item_name, ruleName));
     }
@@ -111,7 +111,7 @@ public class AssistantSettingsPresenter implements Presenter {
      */
     protected void onMarkRuleSelected(final int position) {
         final ViewStateRules.Name ruleName = settings.getStateRules().get(position);
-        settings.removeNodes(Collections.singleton(ViewStateRules.ruleFor(ruleName)));
+        settings.setInteractionFilters(Collections.singleton(ViewStateRules.ruleFor(ruleName)));
         Analytics.logEvent(ActionType.select, CommandId.assist_settings_markFilterRules,
                 Analytics.param(AttributeKey.item_name, ruleName));
     }
@@ -139,13 +139,13 @@ public class AssistantSettingsPresenter implements Presenter {
         // Each selection is tried on its own, so a failure on the show rule still lets the mark
         // rule be applied. Errors are logged, not rethrown.
         try {
-            final ViewStateRules.Name visibilityRuleName = ViewStateRules.nameOf(state.getVisibleNode());
+            final ViewStateRules.Name visibilityRuleName = ViewStateRules.nameOf(state.getVisibilityFilter());
             // indexOf returns -1 when the saved name is not among the visibility rules.
             showRulesSpinner.setSelection(state.getVisibilityRules().indexOf(visibilityRuleName));
         } catch (Exception e) { Logger.e(logTag, "Failed to select a show rule", e); }
 
         try {
-            final ViewStateRules.Name stateRuleName = ViewStateRules.nameOf(state.getInteractionNode());
+            final ViewStateRules.Name stateRuleName = ViewStateRules.nameOf(state.getInteractionFilter());
             markRulesSpinner.setSelection(state.getStateRules().indexOf(stateRuleName));
         } catch (Exception e) { Logger.e(logTag, "Failed to select a mark rule", e); }
     }

@@ -78,13 +78,13 @@ public class AssistInputTest {
         assertTrue(tree.getInteractionNodes().isEmpty());
 
         // What the settings panel does when a show rule and a mark rule are picked.
-        settings.addNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.InvisibleToUser)));
-        settings.removeNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.Checked)));
+        settings.setVisibilityFilters(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.InvisibleToUser)));
+        settings.setInteractionFilters(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.Checked)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tree.getVisibleNodes().contains(hidden));
         assertFalse(tree.getVisibleNodes().contains(check));
 
-        settings.addNodes(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
+        settings.setVisibilityFilters(Collections.singleton(ViewStateRules.ruleFor(ViewStateRules.Name.All)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(check), tree.getInteractionNodes());
     }
