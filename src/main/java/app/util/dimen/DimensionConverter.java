@@ -58,7 +58,7 @@ public class DimensionConverter {
      * @param d     the value in pixels
      * @return the converted value
      */
-    public float toPx(Unit dimen, float d) {
+    public float fromPx(Unit dimen, float d) {
         switch (dimen) {
             case px:
                 return d;
@@ -72,14 +72,14 @@ public class DimensionConverter {
     }
 
     /**
-     * Converts a value given in {@param toDimen} into pixels.
+     * Converts a value given in {@param fromDimen} into pixels.
      *
-     * @param toDimen the dimension of the value
-     * @param d       the value
+     * @param fromDimen the dimension of the value
+     * @param d         the value
      * @return the value in pixels
      */
-    public float fromPx(Unit toDimen, float d) {
-        switch (toDimen) {
+    public float toPx(Unit fromDimen, float d) {
+        switch (fromDimen) {
             case px:
                 return d;
             case dp:
@@ -87,7 +87,7 @@ public class DimensionConverter {
             case sp:
                 return spToPx(d);
         }
-        throw new ConversionError(toDimen, Unit.px);
+        throw new ConversionError(fromDimen, Unit.px);
     }
 
     // Utility
@@ -97,14 +97,14 @@ public class DimensionConverter {
     }
 
     /**
-     * Converts a value in pixels into {@param fromDimen}. Rounds the result.
+     * Converts a value in pixels into {@param toDimen}. Rounds the result.
      *
-     * @param fromDimen the target dimension
-     * @param d         the value in pixels
+     * @param toDimen the target dimension
+     * @param d       the value in pixels
      * @return the converted value
      */
-    public int toPxRounded(Unit fromDimen, int d) {
-        return Math.round(toPx(fromDimen, d));
+    public int fromPxRounded(Unit toDimen, int d) {
+        return Math.round(fromPx(toDimen, d));
     }
 
     // Creation

@@ -22,7 +22,7 @@ public class SizeFormatter {
      * values converted with the given unit.
      */
     public String formatSize(float x, float y, DimensionConverter.Unit unit) {
-        // Both values go through toPx and Math.round, so the result holds whole numbers and no
+        // Both values go through fromPx and Math.round, so the result holds whole numbers and no
         // unit label.
         return formatValue(x, unit) + " x " + formatValue(y, unit);
     }
@@ -53,7 +53,7 @@ public class SizeFormatter {
      * Formats the given pixels to the specified {@link DimensionConverter.Unit}.
      */
     public String formatPixels(int pixels, DimensionConverter.Unit unit) {
-        // Unlike formatValue, rounding here is left to the converter's toPxRounded.
+        // Unlike formatValue, rounding here is left to the converter's fromPxRounded.
         return Integer.toString(pixelsOf(pixels, unit));
     }
 
@@ -80,14 +80,14 @@ public class SizeFormatter {
      */
     protected int roundedPixels(float value, DimensionConverter.Unit unit) {
         // Math.round rounds halves up, so 2.5 gives 3 and -2.5 gives -2.
-        return Math.round(converter.toPx(unit, value));
+        return Math.round(converter.fromPx(unit, value));
     }
 
     /**
      * Returns the pixel value converted with the given unit.
      */
     protected int pixelsOf(int pixels, DimensionConverter.Unit unit) {
-        return converter.toPxRounded(unit, pixels);
+        return converter.fromPxRounded(unit, pixels);
     }
 
     protected static ForegroundColorSpan colorSpan(int color) {

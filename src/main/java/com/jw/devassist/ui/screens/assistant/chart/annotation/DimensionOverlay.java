@@ -499,7 +499,7 @@ public class DimensionOverlay implements Marker {
 	 * zero in that unit is dropped.
 	 */
 	private boolean hasLength(PointF start, PointF end) {
-		return !MathUtils.approxEquals(this.converter.toPx(this.unit, PointFUtils.distance(start, end)), 0.0f);
+		return !MathUtils.approxEquals(this.converter.fromPx(this.unit, PointFUtils.distance(start, end)), 0.0f);
 	}
 
 	// True if the segment crosses any of the given (non-null) lines

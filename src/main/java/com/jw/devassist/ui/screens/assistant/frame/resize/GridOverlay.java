@@ -41,20 +41,20 @@ public class GridOverlay implements Layer {
         float yStep = grid.getResolution().getHeight();
         float xStep = grid.getResolution().getWidth();
 
-        float l = scale.fromPx(unit, grid.getOffset().x);
+        float l = scale.toPx(unit, grid.getOffset().x);
         int k = 0;
         while (xStep > 0 && l <= w) {
             canvas.drawLine(l, 0, l, h, style.linePaint);
             // Later lines sit at whole multiples of the step from the offset, and k counts the
             // lines already drawn.
-            l = scale.fromPx(unit, grid.getOffset().x + ++k * xStep);
+            l = scale.toPx(unit, grid.getOffset().x + ++k * xStep);
         }
 
-        float t = scale.fromPx(unit, grid.getOffset().y);
+        float t = scale.toPx(unit, grid.getOffset().y);
         k = 0;
         while (yStep > 0 && t <= h) {
             canvas.drawLine(0, t, w, t, style.linePaint);
-            t = scale.fromPx(unit, grid.getOffset().y + ++k * yStep);
+            t = scale.toPx(unit, grid.getOffset().y + ++k * yStep);
         }
     }
 

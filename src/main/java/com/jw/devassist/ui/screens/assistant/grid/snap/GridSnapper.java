@@ -40,20 +40,20 @@ public class GridSnapper {
     }
 
     private float height(Grid g) {
-        return converter.fromPx(g.getUnit(), g.getResolution().getHeight());
+        return converter.toPx(g.getUnit(), g.getResolution().getHeight());
     }
 
 
     private float width(Grid g) {
-        return converter.fromPx(g.getUnit(), g.getResolution().getWidth());
+        return converter.toPx(g.getUnit(), g.getResolution().getWidth());
     }
 
 
     private float leftOffset(Grid g) {
-        return converter.fromPx(g.getUnit(), g.getOffset().x);
+        return converter.toPx(g.getUnit(), g.getOffset().x);
     }
 
     private float topOffset(Grid g) {
-        return converter.fromPx(g.getUnit(), g.getOffset().y);
+        return converter.toPx(g.getUnit(), g.getOffset().y);
     }
 }

@@ -78,10 +78,10 @@ public class GridsPropertyAdapter
         if (grid == null)
             return "none";
 
-        // Resolution is read as pixels and converted into the grid's own unit before formatting.
-        float unitWidth = unitConverter.fromPx(grid.getUnit(), grid.getResolution().getWidth());
-        float unitHeight = unitConverter.fromPx(grid.getUnit(), grid.getResolution().getHeight());
+        // Resolution is read in the grid's own unit and converted into pixels before formatting.
+        float pixelWidth = unitConverter.toPx(grid.getUnit(), grid.getResolution().getWidth());
+        float pixelHeight = unitConverter.toPx(grid.getUnit(), grid.getResolution().getHeight());
 
-        return sizeFormatter.formatSize(unitWidth, unitHeight, displayUnit);
+        return sizeFormatter.formatSize(pixelWidth, pixelHeight, displayUnit);
     }
 }
