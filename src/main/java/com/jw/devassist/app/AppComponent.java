@@ -70,8 +70,8 @@ public class AppComponent implements PresenterListener {
 		return container.getLicenseManager();
 	}
 
-	public ResourceStore getResourceLoader(){
-		return container.getResourceLoader();
+	public ResourceStore getResourceStore(){
+		return container.getResourceStore();
 	}
 
 	public ServiceHolder getAssistService(){
@@ -83,7 +83,7 @@ public class AppComponent implements PresenterListener {
 	 * changes.
 	 */
 	public void applyConfiguration(Configuration config){
-		getResourceLoader().setConfiguration(config);
+		getResourceStore().setConfiguration(config);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class AppContainer {
 
 	Provider<Connection> introFlag;
 
-	Provider<ResourceStore> resourceLoader;
+	Provider<ResourceStore> resourceStore;
 
 	public AppContainer(Application application) {
 		this.application = application;
@@ -150,7 +150,7 @@ public class AppContainer {
 			}
 		};
 
-		this.resourceLoader = new SoftProvider<ResourceStore>() {
+		this.resourceStore = new SoftProvider<ResourceStore>() {
 			@Override
 			protected ResourceStore create() {
 				return new CachingResourceStore(context);
@@ -194,8 +194,8 @@ public class AppContainer {
 		return this.licenseManager.get();
 	}
 
-	public ResourceStore getResourceLoader(){
-		return this.resourceLoader.get();
+	public ResourceStore getResourceStore(){
+		return this.resourceStore.get();
 	}
 
 	public ServiceHolder getAssistService(){

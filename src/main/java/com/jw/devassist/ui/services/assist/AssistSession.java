@@ -60,7 +60,7 @@ class AssistSession extends VoiceInteractionSession {
     {
         super(context);
         viewStateFilter = AppComponent.getInstance().getViewStateFilter();
-        resourceStore = AppComponent.getInstance().getResourceLoader();
+        resourceStore = AppComponent.getInstance().getResourceStore();
         setTheme(R.style.AppTheme_AssistSession);
         configTracker = new ConfigTracker(context);
     }
@@ -136,7 +136,7 @@ class AssistSession extends VoiceInteractionSession {
                 presenterContainer,
                 AppComponent.getInstance().getViewStateFilter(),
                 AppComponent.getInstance().getAssistantPages(),
-                AppComponent.getInstance().getResourceLoader(),
+                AppComponent.getInstance().getResourceStore(),
                 AppComponent.getInstance().getLicenseManager());
         return presenterContainer.getContainer();
     }

@@ -48,7 +48,7 @@ public class AppPageTest {
         info.versionCode = 42;
         ScreenViewTree tree = new ScreenViewTree(activity,
                 new ViewHierarchyBuilder(SampleScreen.structureOf(activity)));
-        AppPagePresenter page = new AppPagePresenter(activity, app.component().getResourceLoader(),
+        AppPagePresenter page = new AppPagePresenter(activity, app.component().getResourceStore(),
                 Runnable::run);
 
         // Nothing handles app details or uninstall yet: both buttons hide.
