@@ -28,7 +28,7 @@ public class SizeFormatter {
     }
 
     public String formatValue(float value, DimensionConverter.Unit unit) {
-        return Integer.toString(roundedPixels(value, unit));
+        return Integer.toString(roundedUnitValue(value, unit));
     }
 
     /**
@@ -54,7 +54,7 @@ public class SizeFormatter {
      */
     public String formatPixels(int pixels, DimensionConverter.Unit unit) {
         // Unlike formatValue, rounding here is left to the converter's fromPxRounded.
-        return Integer.toString(pixelsOf(pixels, unit));
+        return Integer.toString(unitValueOf(pixels, unit));
     }
 
     /**
@@ -78,7 +78,7 @@ public class SizeFormatter {
     /**
      * Returns the rounded value converted with the given unit.
      */
-    protected int roundedPixels(float value, DimensionConverter.Unit unit) {
+    protected int roundedUnitValue(float value, DimensionConverter.Unit unit) {
         // Math.round rounds halves up, so 2.5 gives 3 and -2.5 gives -2.
         return Math.round(converter.fromPx(unit, value));
     }
@@ -86,7 +86,7 @@ public class SizeFormatter {
     /**
      * Returns the pixel value converted with the given unit.
      */
-    protected int pixelsOf(int pixels, DimensionConverter.Unit unit) {
+    protected int unitValueOf(int pixels, DimensionConverter.Unit unit) {
         return converter.fromPxRounded(unit, pixels);
     }
 

@@ -96,7 +96,7 @@ public class AssistantSettingsPresenter implements Presenter {
 
     /**
      * Position indexes getVisibilityRules(), so that list must keep the order used to fill the
-     * show adapter. The chosen rule is added to the filter.
+     * show adapter. The chosen rule replaces the filter's visibility rules.
      */
     protected void onShowRuleSelected(final int position) {
         final ViewStateRules.Name ruleName = settings.getVisibilityRules().get(position);
