@@ -73,7 +73,7 @@ public class LayoutToolboxView extends FrameLayout implements LayoutTarget {
 
 	TextView relativeToTextView;
 
-	TextView witchSizeTextView;
+	TextView withSizeTextView;
 
 	ImageButton promoteSelectionToRelativeButton;
 

@@ -40,7 +40,7 @@ public class LayoutToolboxView_ViewBinding implements Unbinder {
     target.referenceFrameView = Utils.findRequiredViewAsType(source, R.id.referenceFrameView, "field 'referenceFrameView'", LayoutFrameView.class);
     target.selectedOverReferenceFrameView = Utils.findRequiredViewAsType(source, R.id.selectedOverReferenceFrameView, "field 'selectedOverReferenceFrameView'", LayoutFrameView.class);
     target.relativeToTextView = Utils.findRequiredViewAsType(source, R.id.relativeToTextView, "field 'relativeToTextView'", TextView.class);
-    target.witchSizeTextView = Utils.findRequiredViewAsType(source, R.id.withSizeTextView, "field 'witchSizeTextView'", TextView.class);
+    target.withSizeTextView = Utils.findRequiredViewAsType(source, R.id.withSizeTextView, "field 'withSizeTextView'", TextView.class);
     // One view backs both the button field and the click handler, so the message names both.
     view = Utils.findRequiredView(source, R.id.promoteSelectedToRelativeButton, "field 'promoteSelectionToRelativeButton' and method 'onPromoteSelectedToRelativeButtonClick'");
     target.promoteSelectionToRelativeButton = Utils.castView(view, R.id.promoteSelectedToRelativeButton, "field 'promoteSelectionToRelativeButton'", ImageButton.class);
@@ -76,7 +76,7 @@ public class LayoutToolboxView_ViewBinding implements Unbinder {
     target.referenceFrameView = null;
     target.selectedOverReferenceFrameView = null;
     target.relativeToTextView = null;
-    target.witchSizeTextView = null;
+    target.withSizeTextView = null;
     target.promoteSelectionToRelativeButton = null;
     target.relationPropertiesViewGroup = null;
     target.relationLeftDistanceView = null;
