@@ -28,7 +28,7 @@ public final class PathSegment {
     PathSegment(ViewNode node) {
         this.node = node;
         this.viewId = node.getViewId();
-        this.className = node.getViewIdResourceName();
+        this.className = node.getAccessibilityClassName();
         this.contentSignature = buildContentSignature(node);
         this.score = scoreOf(node);
     }
@@ -47,9 +47,9 @@ public final class PathSegment {
             descriptionBuilder.append(":text/\"")
                     .append(abbreviate(node.getText()))
                     .append("\""); }
-        if (node.getTooltipText() != null) {
+        if (node.getHint() != null) {
             descriptionBuilder.append(":hint/\"")
-                    .append(abbreviate(node.getTooltipText()))
+                    .append(abbreviate(node.getHint()))
                     .append("\""); }
 
         return descriptionBuilder.toString();
@@ -63,7 +63,7 @@ public final class PathSegment {
     }
 
     /**
-     * Returns null to reject the pair, otherwise the points gained. Resource names are checked
+     * Returns null to reject the pair, otherwise the points gained. Class names are checked
      * only when both exist (+10), and equal non-zero ids add 20.
      */
     public Integer scoreAgainst(PathSegment other, boolean isRoot) {
@@ -188,12 +188,12 @@ public final class PathSegment {
     }
 
     /**
-     * Resource name scores 10 and id 20. Only nodes without an id earn 4 each for description,
-     * text and tooltip, so a name plus text gives 14.
+     * Class name scores 10 and id 20. Only nodes without an id earn 4 each for description,
+     * text and hint, so a name plus text gives 14.
      */
     private static int scoreOf(ViewNode node) {
         int score = 0;
-        if (node.getViewIdResourceName() != null) {
+        if (node.getAccessibilityClassName() != null) {
             score += 10;
         }
         if (node.getViewId() != 0) {
@@ -205,7 +205,7 @@ public final class PathSegment {
             if (node.getText() != null) {
                 score += 4;
             }
-            if (node.getTooltipText() != null) {
+            if (node.getHint() != null) {
                 score += 4;
             }
         }

@@ -56,7 +56,7 @@ public class LayoutNode implements ViewNode {
     }
 
     @Override
-    public String getViewIdResourceName() {
+    public String getAccessibilityClassName() {
         return accessibilityName;
     }
 
@@ -83,7 +83,7 @@ public class LayoutNode implements ViewNode {
     }
 
     @Override
-    public CharSequence getTooltipText() {
+    public CharSequence getHint() {
         return hint;
     }
 

@@ -26,7 +26,7 @@ public interface AccessibleViewNode extends ViewNode {
 
 	float getOpacity();
 
-	float getSpacing();
+	float getElevation();
 
 	boolean isCheckable();
 
@@ -42,7 +42,7 @@ public interface AccessibleViewNode extends ViewNode {
   /**
    * Must be non-null; ScreenViewTree and NodeLabel read it without checks.
    */
-  ResourceId getNodeInfo();
+  ResourceId getResourceId();
 
 	/**
 	 * ScreenViewTree passes the root node's value to its display lookup.
@@ -54,18 +54,18 @@ public interface AccessibleViewNode extends ViewNode {
   boolean isLongClickable();
 
   /**
-   * Return the progress of this view
-   * @return Return the progress value or null if not tracking progress
+   * Return the text size of this view
+   * @return Return the text size or null if none was reported
    */
-  Float getProgress();
+  Float getTextSize();
 
   /**
-   * Get the total number of items contained within this node.
-   * @return Items within this view, or null if not applicable
+   * Get the text colour of this node.
+   * @return The text colour, or null if not applicable
    */
-  Integer getItemCount();
+  Integer getTextColor();
 
-  int getLineCount();
+  int getVisibility();
 
   /**
    * May be null; ScreenViewTree compares it with Objects.equals.
@@ -73,10 +73,10 @@ public interface AccessibleViewNode extends ViewNode {
   String getPackageName();
 
   /**
-   * Get the node's row count, or null if not applicable
-   * @return The row count or null
+   * Get the node's text style, or null if not applicable
+   * @return The text style or null
    */
-  Integer getRowCount();
+  Integer getTextStyle();
 
   /**
    * Read snapshot view bounds. The view may move or change properties after the snapshot.
@@ -84,7 +84,7 @@ public interface AccessibleViewNode extends ViewNode {
    */
   ViewBounds getBounds();
 
-  float getDensity();
+  float getTotalElevation();
 
 	boolean isSelected();
 }

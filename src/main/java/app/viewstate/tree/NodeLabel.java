@@ -86,11 +86,11 @@ public class NodeLabel {
    * @param withCount Whether the view identifier includes the node index.
    */
   public static NodeLabel fromNode(AccessibleViewNode node, boolean showPrivate, boolean withCount) {
-    // node.getNodeInfo() must be non-null.
-    final ResourceId id = node.getNodeInfo();
+    // node.getResourceId() must be non-null.
+    final ResourceId id = node.getResourceId();
     final CharSequence text = node.getText();
     final CharSequence description = node.getContentDescription();
-    final String idName = node.getViewIdResourceName();
+    final String idName = node.getAccessibilityClassName();
     final int index = node.getIndex();
 
     String viewId;

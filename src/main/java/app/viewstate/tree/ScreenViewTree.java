@@ -238,7 +238,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     for (AccessibleViewNode node : windowSource.getRootNodes()) {
       // Every root must return non-null node info here; roots with a null package name are
       // skipped.
-      final ResourceId nodeInfo = node.getNodeInfo();
+      final ResourceId nodeInfo = node.getResourceId();
       final String packageName = nodeInfo.getPackageName();
       if (packageName != null) {
         result.add(packageName);

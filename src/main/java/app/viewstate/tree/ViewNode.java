@@ -29,7 +29,7 @@ public interface ViewNode {
   /**
    * NodeLabel uses this as an id label when it is non-empty.
    */
-  String getViewIdResourceName();
+  String getAccessibilityClassName();
 
   /**
    * Depth of the node in the view tree.
@@ -43,7 +43,7 @@ public interface ViewNode {
    */
   List<? extends ViewNode> getChildren();
 
-  CharSequence getTooltipText();
+  CharSequence getHint();
 
   /**
    * Get the view identifier for this node

@@ -45,7 +45,7 @@ public class SpanText {
     }
 
     public static String typePrefixOf(AccessibleViewNode node) {
-        return ResourceId.typePrefix(node != null ? node.getNodeInfo() : null);
+        return ResourceId.typePrefix(node != null ? node.getResourceId() : null);
     }
 
     public static String braced(CharSequence text) {

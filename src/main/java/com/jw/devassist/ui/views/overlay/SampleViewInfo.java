@@ -46,17 +46,17 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	@Override
-	public Float getProgress() {
+	public Float getTextSize() {
 		return 12.0f;
 	}
 
 	@Override
-	public Integer getItemCount() {
+	public Integer getTextColor() {
 		return 0xffff0000;
 	}
 
 	@Override
-	public Integer getRowCount() {
+	public Integer getTextStyle() {
 		return 0;
 	}
 
@@ -81,7 +81,7 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	@Override
-	public float getDensity() {
+	public float getTotalElevation() {
 		return 16.0f;
 	}
 
@@ -91,7 +91,7 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	@Override
-	public ResourceId getNodeInfo() {
+	public ResourceId getResourceId() {
 		return sampleResource;
 	}
 
@@ -106,10 +106,10 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	/**
-	 * Tooltip is null, so consumers must handle an absent tooltip.
+	 * Hint is null, so consumers must handle an absent hint.
 	 */
 	@Override
-	public CharSequence getTooltipText() {
+	public CharSequence getHint() {
 		return null;
 	}
 
@@ -159,12 +159,12 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	@Override
-	public String getViewIdResourceName() {
+	public String getAccessibilityClassName() {
 		return "com.example.EditedView";
 	}
 
 	@Override
-	public int getLineCount() {
+	public int getVisibility() {
 		return 0;
 	}
 
@@ -174,7 +174,7 @@ public class SampleViewInfo implements AccessibleViewNode {
 	}
 
 	@Override
-	public float getSpacing() {
+	public float getElevation() {
 		return 8.0f;
 	}
 }

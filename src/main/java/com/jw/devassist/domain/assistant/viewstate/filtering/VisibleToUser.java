@@ -21,11 +21,11 @@ class VisibleToUser implements FilteredList.Filter<AccessibleViewNode>
     }
 
     /**
-     * A node counts as visible only when getLineCount() is zero.
+     * A node counts as visible only when getVisibility() is zero.
      */
     protected static boolean isVisibleNode(AccessibleViewNode node)
     {
-        return node.getLineCount() == 0;
+        return node.getVisibility() == 0;
     }
 
     /**

@@ -61,12 +61,12 @@ public class ViewHierarchyBuilder implements WindowSource {
      */
     protected void propagateViewIds() {
         for (ViewNodeInfo node : (List<ViewNodeInfo>) (List) allViews) {
-            if (node.getNodeInfo().getPackageName() == null) {
+            if (node.getResourceId().getPackageName() == null) {
                 ViewNodeInfo parent = node.getParent();
                 while (parent != null) {
-                    ResourceId parentId = parent.getNodeInfo();
+                    ResourceId parentId = parent.getResourceId();
                     if (parentId.getPackageName() != null) {
-                        ResourceId nodeId = node.getNodeInfo();
+                        ResourceId nodeId = node.getResourceId();
                         node.setViewId(new ResourceId(
                                 parentId.getPackageName(),
                                 nodeId.getTypeName(),

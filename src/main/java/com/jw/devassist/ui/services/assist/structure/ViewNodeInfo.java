@@ -102,7 +102,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public String getViewIdResourceName() {
+    public String getAccessibilityClassName() {
         return className;
     }
 
@@ -132,7 +132,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public float getSpacing() {
+    public float getElevation() {
         return elevation;
     }
 
@@ -157,7 +157,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public ResourceId getNodeInfo() {
+    public ResourceId getResourceId() {
         return viewId;
     }
 
@@ -177,22 +177,22 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public Float getProgress() {
+    public Float getTextSize() {
         return textSize;
     }
 
     @Override
-    public CharSequence getTooltipText() {
+    public CharSequence getHint() {
         return hint;
     }
 
     @Override
-    public Integer getItemCount() {
+    public Integer getTextColor() {
         return textColor;
     }
 
     @Override
-    public int getLineCount() {
+    public int getVisibility() {
         return visibility;
     }
 
@@ -220,7 +220,7 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public Integer getRowCount() {
+    public Integer getTextStyle() {
         return textStyle;
     }
 
@@ -230,14 +230,14 @@ public class ViewNodeInfo implements AccessibleViewNode {
     }
 
     @Override
-    public float getDensity() {
-        // The cached total is this node's elevation plus every ancestor's getSpacing(). For
+    public float getTotalElevation() {
+        // The cached total is this node's elevation plus every ancestor's getElevation(). For
         // example, 2 here with 4 and 1 above it gives 7.
         if (elevationDirty) {
             totalElevation = elevation;
             AccessibleViewNode node = this;
             while ((node = node.getParent()) != null) {
-                totalElevation += node.getSpacing();
+                totalElevation += node.getElevation();
             }
             elevationDirty = false;
         }

@@ -54,9 +54,9 @@ public class AssistInputTest {
         assertTrue(tree.isWindowAccessible());
         assertEquals(activity.getComponentName(), tree.getActiveComponent());
         AccessibleViewNode button = nodeOf(activity.button, window);
-        assertEquals("android.widget.Button", button.getViewIdResourceName());
-        assertEquals("android", button.getNodeInfo().getPackageName());
-        assertEquals("button1", button.getNodeInfo().getEntryName());
+        assertEquals("android.widget.Button", button.getAccessibilityClassName());
+        assertEquals("android", button.getResourceId().getPackageName());
+        assertEquals("button1", button.getResourceId().getEntryName());
         assertEquals("OK", button.getText().toString());
         assertSame(nodeOf(activity.frame, window), button.getParent());
         assertTrue(nodeOf(activity.check, window).isChecked());

@@ -11,7 +11,7 @@ public enum TextProperty {
     ContentDescription;
 
     /**
-     * Returns null for a null node. Hint reads the node's tooltip text.
+     * Returns null for a null node. Hint reads the node's hint.
      */
     public CharSequence getText(AccessibleViewNode item) {
         if (item == null) return null;
@@ -19,7 +19,7 @@ public enum TextProperty {
             case Text:
                 return item.getText();
             case Hint:
-                return item.getTooltipText();
+                return item.getHint();
             case ContentDescription:
                 return item.getContentDescription();
         }

@@ -92,7 +92,7 @@ public class ElementPageTest {
 
     private static void select(ElementPagePresenter page, AccessibleViewNode node) {
         page.setSelectedView(node);
-        await(() -> rows(page).containsKey("source Style") && node.getViewIdResourceName()
+        await(() -> rows(page).containsKey("source Style") && node.getAccessibilityClassName()
                 .equals(String.valueOf(rows(page).get("Accessibility class").value)));
         settle(); // lays the list out
     }

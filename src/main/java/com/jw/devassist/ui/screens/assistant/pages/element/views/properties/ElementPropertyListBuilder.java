@@ -64,21 +64,21 @@ public class ElementPropertyListBuilder {
         // Shared by width, height, elevation and absolute elevation; text size uses its own type.
         DimensionValue.DimensionType type = DimensionValue.DimensionType.Offset;
         // Rows are added in display order; reordering these lines reorders the list.
-        items.add(AttributeValue.ofResource(Attribute.RuntimeAttributes.id, element.getNodeInfo()));
+        items.add(AttributeValue.ofResource(Attribute.RuntimeAttributes.id, element.getResourceId()));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.applicationPackage, ClassNames.simpleNameOf(element.getPackageName())));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getViewIdResourceName())));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getAccessibilityClassName())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.width, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.width()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.height, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.height()), type)));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityFlags, buildStateLabels(element.getLineCount(), AccessibilityFlags.fromNode(element))));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textColor, toColorStateList(element.getItemCount())));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textSize, DimensionValue.of(element.getProgress(), DimensionValue.DimensionType.TextSize)));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textStyle, textFormatter.describeStyle(element.getRowCount())));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityFlags, buildStateLabels(element.getVisibility(), AccessibilityFlags.fromNode(element))));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textColor, toColorStateList(element.getTextColor())));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textSize, DimensionValue.of(element.getTextSize(), DimensionValue.DimensionType.TextSize)));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.textStyle, textFormatter.describeStyle(element.getTextStyle())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.alpha, Float.valueOf(element.getOpacity())));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.elevation, DimensionValue.of(Float.valueOf(element.getSpacing()), type)));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.absoluteElevation, DimensionValue.of(Float.valueOf(element.getDensity()), type)));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.elevation, DimensionValue.of(Float.valueOf(element.getElevation()), type)));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.absoluteElevation, DimensionValue.of(Float.valueOf(element.getTotalElevation()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.text, element.getText()));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.contentDescription, element.getContentDescription()));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.hint, element.getTooltipText()));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.hint, element.getHint()));
 
         // Filter out any unknown/null values
         ListIterator<AttributeValue<?>> iterator = items.listIterator();
