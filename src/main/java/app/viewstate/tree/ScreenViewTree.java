@@ -50,8 +50,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     // method is protected and called here, so an override runs before subclass fields are
     // initialized.
     packageNames = collectPackageNames();
-    visibleNodes.setSource(windowSource.getRootNodes());
-    interactionNodes.setSource(windowSource.getRootNodes());
+    visibleNodes.setSource(windowSource.getAllNodes());
+    interactionNodes.setSource(windowSource.getAllNodes());
   }
 
   public Display getDisplayById(int id) {
@@ -216,7 +216,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   }
 
   public final List<AccessibleViewNode> getWindowNodes() {
-    return windowSource.getRootNodes();
+    return windowSource.getAllNodes();
   }
 
   @Override
@@ -235,8 +235,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
 
   protected Set<String> collectPackageNames() {
     Set<String> result = new HashSet<>();
-    for (AccessibleViewNode node : windowSource.getRootNodes()) {
-      // Every root must return non-null node info here; roots with a null package name are
+    for (AccessibleViewNode node : windowSource.getAllNodes()) {
+      // Every node must return a non-null resource id here; nodes with a null package name are
       // skipped.
       final ResourceId nodeInfo = node.getResourceId();
       final String packageName = nodeInfo.getPackageName();
@@ -249,7 +249,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
   }
 
   private AccessibleViewNode findContentNode(String packageName) {
-    for (AccessibleViewNode rootNode : windowSource.getAllNodes()) {
+    for (AccessibleViewNode rootNode : windowSource.getRootNodes()) {
       // Only the first content node found in each root is checked against the package.
       AccessibleViewNode node = findNodeById(android.R.id.content, rootNode);
       if (node != null && findNodeByPackage(packageName, node) != null) {
@@ -264,7 +264,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
    * root of that tree.
    */
   private AccessibleViewNode findPackageNode(String packageName) {
-    final List<AccessibleViewNode> allWindows = windowSource.getAllNodes();
+    final List<AccessibleViewNode> allWindows = windowSource.getRootNodes();
 
     for (AccessibleViewNode rootNode : allWindows) {
       AccessibleViewNode node = findNodeByPackage(packageName, rootNode);

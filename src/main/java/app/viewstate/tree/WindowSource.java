@@ -12,7 +12,7 @@ public interface WindowSource {
 
   boolean isAccessible();
 
-  List<AccessibleViewNode> getAllNodes();
-
   List<AccessibleViewNode> getRootNodes();
+
+  List<AccessibleViewNode> getAllNodes();
 }

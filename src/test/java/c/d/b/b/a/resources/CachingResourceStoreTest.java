@@ -81,8 +81,8 @@ public class CachingResourceStoreTest {
         shadowOf(Looper.getMainLooper()).idle(); // lays out the content; unlaid groups give no children
         AssistStructure structure = new AssistStructure(activity, false, 0);
         structure.setActivityComponent(activity.getComponentName());
-        // ViewHierarchyBuilder gives every node through getRootNodes.
-        return new ViewHierarchyBuilder(structure).getRootNodes();
+        // ViewHierarchyBuilder gives every node through getAllNodes.
+        return new ViewHierarchyBuilder(structure).getAllNodes();
     }
 
     private static AccessibleViewNode nodeWithId(List<AccessibleViewNode> nodes, int id) {

@@ -45,12 +45,12 @@ public class ViewHierarchyBuilder implements WindowSource {
     }
 
     @Override
-    public List<AccessibleViewNode> getAllNodes() {
+    public List<AccessibleViewNode> getRootNodes() {
         return rootViews;
     }
 
     @Override
-    public List<AccessibleViewNode> getRootNodes() {
+    public List<AccessibleViewNode> getAllNodes() {
         return allViews;
     }
 
