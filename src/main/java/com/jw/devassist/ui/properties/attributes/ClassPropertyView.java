@@ -43,7 +43,7 @@ public class ClassPropertyView extends AttributePropertyView<QualifiedName> {
             // The package line is hidden when the package is empty, for example for a class in the
             // default package.
             fullNameView.setVisibility(value.getPackage().isEmpty() ? GONE : VISIBLE);
-            fullNameView.setText(ClassNames.simpleNameOf(value.getPackage()));
+            fullNameView.setText(ClassNames.breakableAtDots(value.getPackage()));
             // The relative name is always shown for a non-null value.
             simpleNameView.setText(value.getRelativeName());
         } else {

@@ -94,7 +94,7 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
     protected void bindApp(ActivityCache result) {
         appIconImageView.setImageDrawable(result.getApp().getIcon());
         appLabelTextView.setText(result.getApp().getLabel());
-        appPackageTextView.setText(ClassNames.simpleNameOf(result.getApp().getPackageName()));
+        appPackageTextView.setText(ClassNames.breakableAtDots(result.getApp().getPackageName()));
         versionNameTextView.setText(result.getApp().getVersionName());
         versionCodeTextView.setText(formatVersionCode(result.getApp().getVersionCode()));
         // Each button is hidden when no intent can be built for the package, so a visible button
@@ -105,8 +105,8 @@ public class AppPagePresenter extends BasePagePresenter implements SelectionSour
         // With no component, both property views are cleared rather than left showing the previous
         // activity.
         if (activity != null) {
-            topActivityClassPropertyView.setPropertyValue(ClassNames.packageOf(activity.getClassName()));
-            topActivityPackagePropertyView.setPropertyValue(ClassNames.simpleJavaName(activity.getClassName()));
+            topActivityClassPropertyView.setPropertyValue(ClassNames.simpleNameOf(activity.getClassName()));
+            topActivityPackagePropertyView.setPropertyValue(ClassNames.packageOf(activity.getClassName()));
         } else {
             topActivityClassPropertyView.setPropertyValue(null);
             topActivityPackagePropertyView.setPropertyValue(null);

@@ -65,7 +65,7 @@ public class ElementPropertyListBuilder {
         DimensionValue.DimensionType type = DimensionValue.DimensionType.Offset;
         // Rows are added in display order; reordering these lines reorders the list.
         items.add(AttributeValue.ofResource(Attribute.RuntimeAttributes.id, element.getResourceId()));
-        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.applicationPackage, ClassNames.simpleNameOf(element.getPackageName())));
+        items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.applicationPackage, ClassNames.breakableAtDots(element.getPackageName())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.accessibilityClass, QualifiedName.of(element.getAccessibilityClassName())));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.width, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.width()), type)));
         items.add(AttributeValue.ofValue(Attribute.RuntimeAttributes.height, DimensionValue.of(Float.valueOf(element.getBounds().mappedBounds.height()), type)));
