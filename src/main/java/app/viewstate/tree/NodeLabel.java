@@ -15,9 +15,9 @@ public class NodeLabel {
   public static final NodeLabel EMPTY = NodeLabel.ofLabel("");
 
   /**
-   * Contextual view identifier
+   * Contextual class label, such as "Button (0): "
    */
-  public final String viewId;
+  public final String classLabel;
 
   public final String typePrefix;
 
@@ -26,8 +26,8 @@ public class NodeLabel {
    */
   public final String label;
 
-  private NodeLabel(String viewId, String typePrefix, String label) {
-    this.viewId = viewId;
+  private NodeLabel(String classLabel, String typePrefix, String label) {
+    this.classLabel = classLabel;
     this.typePrefix = typePrefix;
     this.label = label;
   }
@@ -46,9 +46,9 @@ public class NodeLabel {
     if (!(o instanceof NodeLabel)) return false;
     NodeLabel other = (NodeLabel) o;
     if (!other.canEqual(this)) return false;
-    Object this$viewId = this.viewId;
-    Object other$viewId = other.viewId;
-    if (this$viewId == null ? other$viewId != null : !this$viewId.equals(other$viewId)) return false;
+    Object this$classLabel = this.classLabel;
+    Object other$classLabel = other.classLabel;
+    if (this$classLabel == null ? other$classLabel != null : !this$classLabel.equals(other$classLabel)) return false;
     Object this$typePrefix = this.typePrefix;
     Object other$typePrefix = other.typePrefix;
     if (this$typePrefix == null ? other$typePrefix != null : !this$typePrefix.equals(other$typePrefix)) return false;
@@ -64,8 +64,8 @@ public class NodeLabel {
     // 357642.
     final int PRIME = 59;
     int result = 1;
-    Object $viewId = this.viewId;
-    result = (result*PRIME) + ($viewId == null ? 43 : $viewId.hashCode());
+    Object $classLabel = this.classLabel;
+    result = (result*PRIME) + ($classLabel == null ? 43 : $classLabel.hashCode());
     Object $typePrefix = this.typePrefix;
     result = (result*PRIME) + ($typePrefix == null ? 43 : $typePrefix.hashCode());
     Object $label = this.label;
@@ -82,18 +82,18 @@ public class NodeLabel {
   /**
    * Create a label object from a node.
    * @param node Node to inspect
-   * @param showPrivate Whether the view identifier is included even when a label is present.
-   * @param withCount Whether the view identifier includes the node index.
+   * @param showPrivate Whether the class label is included even when a label is present.
+   * @param withCount Whether the class label includes the node index.
    */
   public static NodeLabel fromNode(AccessibleViewNode node, boolean showPrivate, boolean withCount) {
     // node.getResourceId() must be non-null.
     final ResourceId id = node.getResourceId();
     final CharSequence text = node.getText();
     final CharSequence description = node.getContentDescription();
-    final String idName = node.getAccessibilityClassName();
+    final String className = node.getAccessibilityClassName();
     final int index = node.getIndex();
 
-    String viewId;
+    String classLabel;
     String typePrefix = null;
     String label;
 
@@ -116,31 +116,31 @@ public class NodeLabel {
       }
     }
 
-    // The id is used when there is no other label, or always when showPrivate is set.
-    if (StringUtils.isNotEmpty(idName) && (StringUtils.isEmpty(label) || showPrivate)) {
-      String idLabel;
+    // The class name is used when there is no other label, or always when showPrivate is set.
+    if (StringUtils.isNotEmpty(className) && (StringUtils.isEmpty(label) || showPrivate)) {
+      String classText;
       if (withCount) {
-        idLabel = SpanText.withCount(idName, index);
+        classText = SpanText.withCount(className, index);
       } else {
-        idLabel = SpanText.lastSegment(idName);
+        classText = SpanText.lastSegment(className);
       }
 
-      // With a label present the id becomes a prefix; otherwise the id itself becomes the label.
+      // With a label present the class label becomes a prefix; otherwise it becomes the label.
       if (StringUtils.isNotEmpty(label)) {
-        viewId = SpanText.withColon(idLabel);
+        classLabel = SpanText.withColon(classText);
       } else {
-        label = idLabel;
-        viewId = null;
+        label = classText;
+        classLabel = null;
       }
     } else {
-      viewId = null;
+      classLabel = null;
     }
 
-    // Last fallback so the result never lacks both an id and a label.
-    if (StringUtils.isEmpty(viewId) && StringUtils.isEmpty(label)) {
+    // Last fallback so the result never lacks both a class label and a label.
+    if (StringUtils.isEmpty(classLabel) && StringUtils.isEmpty(label)) {
       label = "View";
     }
 
-    return new NodeLabel(viewId, typePrefix, label);
+    return new NodeLabel(classLabel, typePrefix, label);
   }
 }

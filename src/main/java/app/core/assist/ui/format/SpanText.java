@@ -12,10 +12,10 @@ public class SpanText {
     /**
      * Apply spans to the view id and type prefix
      */
-    public static CharSequence applySpans(NodeLabel nodeLabel, int viewIdColor, int typePrefixColor, CharSequence currentText) {
+    public static CharSequence applySpans(NodeLabel nodeLabel, int classLabelColor, int typePrefixColor, CharSequence currentText) {
         SpannableStringBuilder result = resetBuilder(currentText);
-        if (StringUtils.isNotEmpty(nodeLabel.viewId)) {
-            appendColored(result, nodeLabel.viewId, viewIdColor);
+        if (StringUtils.isNotEmpty(nodeLabel.classLabel)) {
+            appendColored(result, nodeLabel.classLabel, classLabelColor);
         }
         if (StringUtils.isNotEmpty(nodeLabel.typePrefix)) {
             appendColored(result, nodeLabel.typePrefix, typePrefixColor);

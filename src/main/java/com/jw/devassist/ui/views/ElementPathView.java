@@ -79,7 +79,7 @@ public class ElementPathView extends LinearLayout {
         if (node != null) {
             // Each part whose label value is null is hidden; a null node hides all three.
             NodeLabel label = NodeLabel.fromNode(node, true, true);
-            setTextOrHide(classTextView, label.viewId);
+            setTextOrHide(classTextView, label.classLabel);
             setTextOrHide(idTypeTextView, label.typePrefix);
             setTextOrHide(textView, label.label);
         } else {
