@@ -135,11 +135,11 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
 
   @Override
   public List<AccessibleViewNode> getNodesByPackage(String packageName) {
-    // Only window root nodes are examined, not their descendants; Objects.equals lets a null
-    // packageName match roots with a null package.
-    List<AccessibleViewNode> windowNodes = getWindowNodes();
-    List<AccessibleViewNode> nodes = new ArrayList<>(windowNodes.size());
-    for (AccessibleViewNode node : windowNodes) {
+    // Every node is examined, descendants included; Objects.equals lets a null packageName
+    // match nodes with a null package.
+    List<AccessibleViewNode> allNodes = getAllNodes();
+    List<AccessibleViewNode> nodes = new ArrayList<>(allNodes.size());
+    for (AccessibleViewNode node : allNodes) {
       if (Objects.equals(node.getPackageName(), packageName)) {
         nodes.add(node);
       }
@@ -215,7 +215,7 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     }
   }
 
-  public final List<AccessibleViewNode> getWindowNodes() {
+  public final List<AccessibleViewNode> getAllNodes() {
     return windowSource.getAllNodes();
   }
 

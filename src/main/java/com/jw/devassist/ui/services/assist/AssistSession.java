@@ -162,7 +162,7 @@ class AssistSession extends VoiceInteractionSession {
         presenter.setViewHierarchy(viewTree);
 
         if (Logger.d()) {
-            Logger.d(TAG, "onHandleAssist, views: " + viewTree.getWindowNodes().size());
+            Logger.d(TAG, "onHandleAssist, views: " + viewTree.getAllNodes().size());
         }
     }
 

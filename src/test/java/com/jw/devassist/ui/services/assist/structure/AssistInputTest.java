@@ -46,7 +46,7 @@ public class AssistInputTest {
     public void setUp() {
         activity = SampleScreen.launch();
         tree = new ScreenViewTree(activity, new ViewHierarchyBuilder(SampleScreen.structureOf(activity)));
-        window = tree.getWindowNodes().get(0);
+        window = tree.getAllNodes().get(0);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ElementPageTest {
         sample.setContentView(row);
         shadowOf(Looper.getMainLooper()).idle();
         tree = new ScreenViewTree(sample, new ViewHierarchyBuilder(SampleScreen.structureOf(sample)));
-        AccessibleViewNode window = tree.getWindowNodes().get(0);
+        AccessibleViewNode window = tree.getAllNodes().get(0);
         text = SampleScreen.nodeOf(sample.findViewById(R.id.action_text), window);
         container = SampleScreen.nodeOf(sample.findViewById(R.id.action_container), window);
     }

@@ -72,7 +72,7 @@ public class HierarchyPageTest {
     public void listsTheVisibleViewsInOrderIndentedByDepth() {
         SampleActivity sample = SampleScreen.launch();
         ScreenViewTree tree = show(sample);
-        AccessibleViewNode window = tree.getWindowNodes().get(0);
+        AccessibleViewNode window = tree.getAllNodes().get(0);
 
         assertEquals(tree.getVisibleNodes().size(), adapter.getItemCount());
         int last = -1;
@@ -92,7 +92,7 @@ public class HierarchyPageTest {
     @Test
     public void collapsingABranchHidesItsChildrenAndExpandingShowsThem() {
         SampleActivity sample = SampleScreen.launch();
-        AccessibleViewNode window = show(sample).getWindowNodes().get(0);
+        AccessibleViewNode window = show(sample).getAllNodes().get(0);
         AccessibleViewNode button = nodeOf(sample.button, window);
         View expand = row(nodeOf(sample.frame, window)).findViewById(R.id.expandButton);
         int count = adapter.getItemCount();
@@ -115,7 +115,7 @@ public class HierarchyPageTest {
     @Config(qualifiers = "w360dp-h200dp-xxhdpi") // the list is longer than the window
     public void rowAndOverlaySelectionsFollowEachOther() {
         SampleActivity sample = SampleScreen.launch();
-        AccessibleViewNode window = show(sample).getWindowNodes().get(0);
+        AccessibleViewNode window = show(sample).getAllNodes().get(0);
         AccessibleViewNode escaped = nodeOf(sample.escaped, window);
         assertNull(row(escaped));
 
@@ -140,12 +140,12 @@ public class HierarchyPageTest {
         for (int i = 0; i < 1000 && (variants == null || variants.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(5);
             variants = row(nodeOf(inspected.findViewById(R.id.action_container),
-                    tree.getWindowNodes().get(0))).findViewById(R.id.layoutResourceVariantsView);
+                    tree.getAllNodes().get(0))).findViewById(R.id.layoutResourceVariantsView);
         }
         ResourceId layout = ResourceId.fromResourceId(inspected.getResources(), R.layout.notification_action);
         assertTrue(((ResourceSelectionPropertyView) variants).getPropertyValue().getValues().contains(layout));
         // The layout's name gets a line's width beside its package, not a letter a line.
         assertTrue(((TextView) variants.findViewById(R.id.idNameTextView)).getLineCount() <= 2);
-        assertEquals(View.GONE, row(tree.getWindowNodes().get(0)).findViewById(R.id.layoutResourceVariantsView).getVisibility());
+        assertEquals(View.GONE, row(tree.getAllNodes().get(0)).findViewById(R.id.layoutResourceVariantsView).getVisibility());
     }
 }

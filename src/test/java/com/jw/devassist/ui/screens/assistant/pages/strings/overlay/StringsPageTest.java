@@ -85,7 +85,7 @@ public class StringsPageTest {
     }
 
     private AccessibleViewNode node(View view) {
-        return SampleScreen.nodeOf(view, tree.getWindowNodes().get(0));
+        return SampleScreen.nodeOf(view, tree.getAllNodes().get(0));
     }
 
     private <V extends View> V view(int id) {
