@@ -238,8 +238,8 @@ public class ScreenViewTree implements ViewTreeProvider, ViewStateFilter.Listene
     for (AccessibleViewNode node : windowSource.getAllNodes()) {
       // Every node must return a non-null resource id here; nodes with a null package name are
       // skipped.
-      final ResourceId nodeInfo = node.getResourceId();
-      final String packageName = nodeInfo.getPackageName();
+      final ResourceId resourceId = node.getResourceId();
+      final String packageName = resourceId.getPackageName();
       if (packageName != null) {
         result.add(packageName);
       }
