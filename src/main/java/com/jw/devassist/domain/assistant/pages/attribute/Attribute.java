@@ -133,7 +133,6 @@ public final class Attribute<Type> {
             // list and map.
             if (runtimeAttributes == null) {
                 runtimeAttributes = new LinkedList<>();
-                Collections.unmodifiableList(runtimeAttributes);
 
                 runtimeAttributesByKey = new HashMap<>();
             }

@@ -3,7 +3,6 @@ package com.jw.devassist.ui.screens.assistant.shape.handle;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.util.geometry.vector.PointWrapper;
 import app.util.geometry.vector.RectWrapper;
 
 import com.jw.devassist.ui.screens.assistant.chart.annotation.Labeled;
@@ -15,7 +14,6 @@ public class ShapeBase implements Labeled {
     public final PointF point = new PointF();
     public final RectF rect = new RectF();
 
-    private final PointWrapper pointValue = new PointWrapper(point);
     /**
      * Built once, so getLabel always returns this same wrapper instance.
      */
