@@ -35,8 +35,8 @@ public class VariantsSpinnerAdapter extends BaseAdapter implements ThemedSpinner
         TextView labelView;
 
         ViewHolder(View view) {
-            countView = (TextView) view.findViewById(R.id.remainingVariantsTextView);
-            labelView = (TextView) view.findViewById(R.id.textView);
+            countView = view.findViewById(R.id.remainingVariantsTextView);
+            labelView = view.findViewById(R.id.textView);
         }
     }
 

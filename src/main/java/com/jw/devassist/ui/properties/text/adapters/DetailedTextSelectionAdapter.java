@@ -46,8 +46,8 @@ public class DetailedTextSelectionAdapter extends MeasuredArrayAdapter<TextWithD
 		}
 		// Both views are looked up on every bind with no holder. The dropdown layout must contain
 		// both ids, or setText throws.
-		TextView titleTextView = (TextView) convertView.findViewById(R.id.textView);
-		TextView detailsTextView = (TextView) convertView.findViewById(R.id.detailsTextView);
+		TextView titleTextView = convertView.findViewById(R.id.textView);
+		TextView detailsTextView = convertView.findViewById(R.id.detailsTextView);
 
 		TextWithDetails item = this.getItem(position);
 		// A null item shows an empty title instead of failing.
