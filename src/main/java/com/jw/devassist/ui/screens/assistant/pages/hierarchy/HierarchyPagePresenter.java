@@ -30,7 +30,7 @@ public class HierarchyPagePresenter extends BasePagePresenter {
 
   ViewGroup contentView;
   View rootView;
-  final ResourceStore resourceManager;
+  final ResourceStore resourceStore;
 
   /**
    * Page-level selection exposed to callers. It is fed by both the overlay and the tree.
@@ -40,8 +40,8 @@ public class HierarchyPagePresenter extends BasePagePresenter {
   HierarchyTreeView hierarchyTreeView;
 
 
-  public HierarchyPagePresenter(final Context context, final ResourceStore resourceManager) {
-    this.resourceManager = resourceManager;
+  public HierarchyPagePresenter(final Context context, final ResourceStore resourceStore) {
+    this.resourceStore = resourceStore;
     rootView = View.inflate(context, R.layout.assistant_page_hierarchy, null);
     // Must run before hierarchyTreeView is used below, since binding is what assigns it from the
     // inflated layout.
@@ -122,7 +122,7 @@ public class HierarchyPagePresenter extends BasePagePresenter {
 
       // Only nodes from the active component's package are sent. The matches are then applied to
       // the tree in the callback.
-      resourceManager.fetchLayoutHierarchy(packageName, treeProvider.getNodesByPackage(packageName), result -> {
+      resourceStore.fetchLayoutHierarchy(packageName, treeProvider.getNodesByPackage(packageName), result -> {
         if (Logger.d()) {
           Logger.d(TAG, "PackageResourcesManager.fetchLayouts finished with matches: " + result.getLayoutMatches());
         }
