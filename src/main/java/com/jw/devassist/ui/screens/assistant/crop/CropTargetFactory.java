@@ -16,21 +16,21 @@ public class CropTargetFactory {
     /**
      * The primary label comes from the node, and the secondary label is the default "Crop".
      */
-    public static CropTarget createPlain(AccessibleViewNode bounds) {
-        return bounds != null
-                ? new CropTarget(bounds, null, null)
+    public static CropTarget createPlain(AccessibleViewNode node) {
+        return node != null
+                ? new CropTarget(node, null, null)
                 : null;
     }
 
-    public static CropTarget createWindow(AccessibleViewNode bounds) {
-        return bounds != null
-                ? new CropTarget(bounds, NodeLabel.ofLabel("Window"), null)
+    public static CropTarget createWindow(AccessibleViewNode node) {
+        return node != null
+                ? new CropTarget(node, NodeLabel.ofLabel("Window"), null)
                 : null;
     }
 
-    public static CropTarget createContent(AccessibleViewNode bounds) {
-        return bounds != null
-                ? new CropTarget(bounds, NodeLabel.ofLabel("Content"), null)
+    public static CropTarget createContent(AccessibleViewNode node) {
+        return node != null
+                ? new CropTarget(node, NodeLabel.ofLabel("Content"), null)
                 : null;
     }
 
