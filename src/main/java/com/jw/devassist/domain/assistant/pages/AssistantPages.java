@@ -18,7 +18,7 @@ public interface AssistantPages {
 
 	boolean setSelectedPage(AssistantPages.Page page);
 
-	boolean isLocked(AssistantPages.Page obj);
+	boolean isLocked(AssistantPages.Page page);
 
 	/**
 	 * Returns null for a position outside the available pages.
