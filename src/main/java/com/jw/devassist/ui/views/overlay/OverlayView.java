@@ -76,6 +76,6 @@ public abstract class OverlayView extends View implements SelectionHost {
 	@Override
 	public void setViewHierarchy(ViewTreeProvider viewHierarchy) {
 		this.viewHierarchy = viewHierarchy;
-		this.selectionHandler.setRoot(this.viewHierarchy);
+		this.selectionHandler.setViewHierarchy(this.viewHierarchy);
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     private final GestureDetectorCompat detector;
     private AccessibleViewNode selected;
-    private ViewTreeProvider root;
+    private ViewTreeProvider viewHierarchy;
 
     private List<SelectionHost> listeners = new LinkedList<>();
     private FilteredList<AccessibleViewNode> hitIndex = new FilteredList<>();
@@ -40,16 +40,16 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
         detector = new GestureDetectorCompat(context, this);
     }
 
-    public void setRoot(ViewTreeProvider source) {
-        this.root = source;
+    public void setViewHierarchy(ViewTreeProvider viewHierarchy) {
+        this.viewHierarchy = viewHierarchy;
     }
 
     // === Event dispatching ===
 
     @Override
     public boolean onDown(MotionEvent event) {
-        if (root != null) {
-            hitIndex.setSource(root.getVisibleNodes());
+        if (viewHierarchy != null) {
+            hitIndex.setSource(viewHierarchy.getVisibleNodes());
             // The touch point is shifted by the offset from setScroll before it is tested against
             // node bounds.
             updateSelection(
