@@ -114,7 +114,7 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     protected void updateSelection(int x, int y, List<AccessibleViewNode> viewsIndex) {
         // Overwrites the hits from the previous touch.
         hitTest(viewsIndex, x, y, hits);
-        sortByDepth(hits);
+        sortByAreaDescending(hits);
 
         // Different set of hit nodes: start over with the new hits.
         if (!stack.containsAll(hits) || !hits.containsAll(stack)) {
@@ -160,7 +160,7 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     /**
      * Sorts the nodes in reverse {@link AccessibleViewNode#AREA_ORDER}.
      */
-    public static List<AccessibleViewNode> sortByDepth(List<AccessibleViewNode> views) {
+    public static List<AccessibleViewNode> sortByAreaDescending(List<AccessibleViewNode> views) {
         // Sorts the list in place. The returned list is the same instance.
         Collections.sort(views, Collections.reverseOrder(AccessibleViewNode.AREA_ORDER));
         return views;
