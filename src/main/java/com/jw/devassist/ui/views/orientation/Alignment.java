@@ -29,9 +29,9 @@ public enum Alignment {
      * @throws IllegalArgumentException in case no mapped value found.
      */
     public static Alignment fromValue(int value) {
-        for (Alignment direction : Alignment.values()) {
-            if (direction.value == value) {
-                return direction;
+        for (Alignment alignment : Alignment.values()) {
+            if (alignment.value == value) {
+                return alignment;
             }
         }
 

@@ -60,9 +60,9 @@ public class OrientedSpinner extends AppCompatSpinner {
     /**
      * Returns whether the alignment was applied. A plain Spinner is left unchanged.
      */
-    public static boolean applyOrientation(Spinner spinner, Alignment where) {
+    public static boolean applyOrientation(Spinner spinner, Alignment alignment) {
         if (spinner instanceof OrientedSpinner) {
-            ((OrientedSpinner) spinner).setOrientation(where);
+            ((OrientedSpinner) spinner).setOrientation(alignment);
 
             return true;
         } else {
@@ -91,10 +91,10 @@ public class OrientedSpinner extends AppCompatSpinner {
         this.notifyReselection = notifyReselection;
     }
 
-    public void setOrientation(Alignment direction) {
-        this.orientation = direction;
+    public void setOrientation(Alignment orientation) {
+        this.orientation = orientation;
 
-        // A null direction throws NullPointerException here, after the field has already been
+        // A null orientation throws NullPointerException here, after the field has already been
         // assigned.
         switch (orientation) {
             case Start: {
