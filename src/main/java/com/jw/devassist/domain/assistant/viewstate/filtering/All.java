@@ -12,7 +12,7 @@ import com.jw.base.annotations.KeepNames;
 class All implements FilteredList.Filter<AccessibleViewNode>
 {
     @Override
-    public boolean isSatisfiedBy(AccessibleViewNode enumerableToFilter)
+    public boolean isSatisfiedBy(AccessibleViewNode node)
     {
         return true;
     }

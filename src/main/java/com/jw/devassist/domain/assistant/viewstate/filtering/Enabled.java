@@ -12,8 +12,8 @@ import com.jw.base.annotations.KeepNames;
 class Enabled implements FilteredList.Filter<AccessibleViewNode>
 {
     @Override
-    public boolean isSatisfiedBy(AccessibleViewNode enumerableToFilter)
+    public boolean isSatisfiedBy(AccessibleViewNode node)
     {
-        return enumerableToFilter.isEnabled();
+        return node.isEnabled();
     }
 }

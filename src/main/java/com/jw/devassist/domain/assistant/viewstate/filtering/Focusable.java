@@ -12,8 +12,8 @@ import com.jw.base.annotations.KeepNames;
 class Focusable implements FilteredList.Filter<AccessibleViewNode>
 {
     @Override
-    public boolean isSatisfiedBy(AccessibleViewNode enumerableToFilter)
+    public boolean isSatisfiedBy(AccessibleViewNode node)
     {
-        return enumerableToFilter.isFocusable();
+        return node.isFocusable();
     }
 }

@@ -11,8 +11,8 @@ import com.jw.base.annotations.KeepNames;
 class InvisibleToUser extends VisibleToUser
 {
     @Override
-    public boolean isSatisfiedBy(AccessibleViewNode enumerableToFilter)
+    public boolean isSatisfiedBy(AccessibleViewNode node)
     {
-        return !super.isSatisfiedBy(enumerableToFilter);
+        return !super.isSatisfiedBy(node);
     }
 }

@@ -32,8 +32,8 @@ class VisibleToUser implements FilteredList.Filter<AccessibleViewNode>
      * Both the node itself and every ancestor must pass the visibility test.
      */
     @Override
-    public boolean isSatisfiedBy(AccessibleViewNode enumerableToFilter)
+    public boolean isSatisfiedBy(AccessibleViewNode node)
     {
-        return isVisibleNode(enumerableToFilter) && hasVisibleAncestors(enumerableToFilter);
+        return isVisibleNode(node) && hasVisibleAncestors(node);
     }
 }
