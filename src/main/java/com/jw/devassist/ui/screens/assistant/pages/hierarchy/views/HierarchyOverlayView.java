@@ -73,11 +73,11 @@ public class HierarchyOverlayView extends OverlayView {
    * Inner class, so strokePaint can read the overlay's current hierarchy and selection.
    */
   public class SelectionPaintProvider extends ItemRenderer.SolidPaints {
-    protected final DimensionConverter density;
+    protected final DimensionConverter dimensions;
 
     public SelectionPaintProvider(Context context, int fallbackColor, final ColorResolver<AccessibleViewNode> colorResolver) {
       super(context, fallbackColor, colorResolver);
-      this.density = DimensionConverter.create(context);
+      this.dimensions = DimensionConverter.create(context);
     }
 
     /**
@@ -93,7 +93,7 @@ public class HierarchyOverlayView extends OverlayView {
         // Android draws as a one-pixel hairline. The width is set in both branches so the result
         // never depends on an earlier call.
         if ((hierarchy != null && hierarchy.isAncestor(node, selectedNode)) || node == selectedNode) {
-          paint.setStrokeWidth(density.dpToPx(2.0F));
+          paint.setStrokeWidth(dimensions.dpToPx(2.0F));
         } else {
           paint.setStrokeWidth(0f);
         }
