@@ -25,7 +25,7 @@ import java.util.List;
 public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     private final GestureDetectorCompat detector;
     private AccessibleViewNode selected;
-    private ViewTreeProvider root;
+    private ViewTreeProvider viewHierarchy;
 
     private List<SelectionHost> listeners = new LinkedList<>();
     private FilteredList<AccessibleViewNode> hitIndex = new FilteredList<>();
@@ -40,16 +40,16 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
         detector = new GestureDetectorCompat(context, this);
     }
 
-    public void setRoot(ViewTreeProvider source) {
-        this.root = source;
+    public void setViewHierarchy(ViewTreeProvider viewHierarchy) {
+        this.viewHierarchy = viewHierarchy;
     }
 
     // === Event dispatching ===
 
     @Override
     public boolean onDown(MotionEvent event) {
-        if (root != null) {
-            hitIndex.setSource(root.getVisibleNodes());
+        if (viewHierarchy != null) {
+            hitIndex.setSource(viewHierarchy.getVisibleNodes());
             // The touch point is shifted by the offset from setScroll before it is tested against
             // node bounds.
             updateSelection(
@@ -114,7 +114,7 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     protected void updateSelection(int x, int y, List<AccessibleViewNode> viewsIndex) {
         // Overwrites the hits from the previous touch.
         hitTest(viewsIndex, x, y, hits);
-        sortByDepth(hits);
+        sortByAreaDescending(hits);
 
         // Different set of hit nodes: start over with the new hits.
         if (!stack.containsAll(hits) || !hits.containsAll(stack)) {
@@ -160,7 +160,7 @@ public class ViewSelectionHandler implements GestureDetector.OnGestureListener {
     /**
      * Sorts the nodes in reverse {@link AccessibleViewNode#AREA_ORDER}.
      */
-    public static List<AccessibleViewNode> sortByDepth(List<AccessibleViewNode> views) {
+    public static List<AccessibleViewNode> sortByAreaDescending(List<AccessibleViewNode> views) {
         // Sorts the list in place. The returned list is the same instance.
         Collections.sort(views, Collections.reverseOrder(AccessibleViewNode.AREA_ORDER));
         return views;
