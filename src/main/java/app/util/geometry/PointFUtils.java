@@ -3,13 +3,7 @@ package app.util.geometry;
 import android.graphics.Point;
 import android.graphics.PointF;
 
-import app.util.geometry.vector.FloatPoint;
-
 public class PointFUtils {
-    private static final FloatPoint UNITY_X = new FloatPoint(1f, 0f);
-    private static final FloatPoint UNITY_Y = new FloatPoint(0f, 1f);
-    private static final FloatPoint ZERO = new FloatPoint(0f, 0f);
-
     /**
      * Most methods here change their first argument in place and return it for chaining.
      */
