@@ -26,7 +26,7 @@ public final class StyleableAttributeEnums {
     /**
      * Typeface
      */
-    public static final Map<Integer, String> FONT_FAMILIES = toMap( new StyleableAttributeEnums( 0, "normal" ),
+    public static final Map<Integer, String> TYPEFACES = toMap( new StyleableAttributeEnums( 0, "normal" ),
         new StyleableAttributeEnums( 1, "sans" ), new StyleableAttributeEnums( 2, "serif" ),
         new StyleableAttributeEnums( 3, "monospace" ) );
 

@@ -1,10 +1,10 @@
 package app.source.cache;
 
 import static app.source.cache.StyleableAttributeEnums.ELLIPSIZE_MODES;
-import static app.source.cache.StyleableAttributeEnums.FONT_FAMILIES;
 import static app.source.cache.StyleableAttributeEnums.INPUT_TYPES;
 import static app.source.cache.StyleableAttributeEnums.TEXT_ALIGNMENTS;
 import static app.source.cache.StyleableAttributeEnums.TEXT_STYLES;
+import static app.source.cache.StyleableAttributeEnums.TYPEFACES;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.LayoutSize;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.Offset;
 import static com.jw.devassist.domain.assistant.pages.attribute.value.DimensionValue.DimensionType.Size;
@@ -245,7 +245,7 @@ public class ThemeAttributeResolver {
             addAttribute(attrs, parseText(res, type, android.R.attr.hint, SourceAttributes.hint));
 
             addAttribute(attrs, parseString(res, type, android.R.attr.fontFamily, SourceAttributes.fontFamily));
-            addAttribute(attrs, parseMappedString(res, type, android.R.attr.typeface, SourceAttributes.typeface, FONT_FAMILIES));
+            addAttribute(attrs, parseMappedString(res, type, android.R.attr.typeface, SourceAttributes.typeface, TYPEFACES));
 
             addAttribute(attrs, parseDimension(res, type, android.R.attr.textSize, SourceAttributes.textSize, TextSize));
             addAttribute(attrs, parseEmpty(res, type, android.R.attr.textAppearance, SourceAttributes.textAppearance));
