@@ -30,9 +30,7 @@ public class LocaleFlagResolver {
             Resources resources = applicationContext.getResources();
 
             // the locale drawable name is typically composed of the country name
-            String country = locale.getCountry().toLowerCase();
-
-            String localeImageName = country;
+            String localeImageName = locale.getCountry().toLowerCase();
             if (localeImageName.isEmpty()) {
                 localeImageName = locale.getLanguage().toLowerCase();
             }
