@@ -45,15 +45,15 @@ public class StringUtils {
     /**
      * Used for escaping special characters.
      *
-     * For example, assume that replacement char is '@'.
+     * For example, assume that the escaped char is '@'.
      * Then '@' will be replaced with '@' followed by a zero-width space.
      *
      * @param s the string to escape, may be null
-     * @param replacement character that will be escaped
+     * @param escapedChar character that will be escaped
      * @return the escaped string, or null if {@code s} is null
      */
-    public static String escapeChars(String s, char replacement) {
+    public static String escapeChars(String s, char escapedChar) {
         // Each occurrence gets a zero-width space after it, so the visible text is unchanged.
-        return s != null ? s.replace(String.valueOf(replacement), replacement + "\u200B") : null;
+        return s != null ? s.replace(String.valueOf(escapedChar), escapedChar + "\u200B") : null;
     }
 }
