@@ -15,8 +15,7 @@ public class CrashlyticsDelegate implements Logger.Delegate {
             // The line is built from the enum name. Example: ERROR, "Main", "boom" gives
             // "ERROR/Main: boom". A null tag or message drops the text, but the throwable is still
             // sent.
-            String log = level + "/" + tag + ":" + " " + message;
-            Crashlytics.log(log);
+            Crashlytics.log(level + "/" + tag + ":" + " " + message);
         }
 		if (throwable != null){
 		    Crashlytics.logException(throwable);
