@@ -36,8 +36,6 @@ public class ToastHelper {
 	 */
 	public static Toast makeToast(Context context, String message) {
 
-		final Toast toast = createToast(context, message);
-		toast.setDuration(Toast.LENGTH_LONG);
-		return toast;
+		return createToast(context, message);
 	}
 }
